@@ -1,0 +1,13 @@
+package com.galmetra.youtu.adapter;
+
+import android.view.View;
+
+/**
+ * Called with the clicked view and the value the click listeners pass, which comes from
+ * getPageSize().
+ */
+public interface OnCityClickListener {
+
+    public void onCityClick(View view, int position);
+
+}

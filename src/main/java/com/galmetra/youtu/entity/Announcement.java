@@ -1,0 +1,59 @@
+package com.galmetra.youtu.entity;
+
+import org.json.JSONObject;
+
+public class Announcement {
+	private String announcementId;
+	private String picName;
+	private String content;
+	private String announUrl;
+	private Boolean read = false;
+	private String title;
+	/**
+	 * Not read from JSON; stays null until setExtra is called.
+	 */
+	private String extra;
+	
+	public Announcement(JSONObject obj) {
+		announcementId = obj.optString("announcementId");
+		String appPic = obj.optString("appPic");
+		// Keeps the text after the last slash: "img/a/b.png" gives "b.png". With no slash the
+		// whole value is kept, and a missing key gives an empty string.
+		picName = appPic.substring(appPic.lastIndexOf("/") + 1, appPic.length());
+		content = obj.optString("content");
+		announUrl = obj.optString("announUrl");
+		title = obj.optString("title");
+	}
+	
+	public Boolean getRead() {
+		return read;
+	}
+
+	public void setRead(Boolean read) {
+		this.read = read;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getAnnounUrl() {
+		return announUrl;
+	}
+
+	public String getExtra() {
+		return extra;
+	}
+
+	public String getAnnouncementId() {
+		return announcementId;
+	}
+	
+	public String getPicName() {
+		return picName;
+	}
+}

@@ -1,0 +1,102 @@
+package com.galmetra.youtu.server.service;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.entity.NotificationBean;
+import com.galmetra.youtu.entity.NotificationInfo;
+import com.galmetra.youtu.util.AppUtility;
+import com.galmetra.youtu.util.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+public class DownloadServices extends Service {
+	String logTag = "DownloadServices";
+	Context context = this;
+	protected Timer timer;
+	protected NotificationManager notificationManager;
+	protected Map downloadTasks;
+	private final int statusIdle = 0;
+	private final int statusRunning = 1;
+	private final int statusDone = 2;
+	private final int updateIntervalMs = 1500;
+	private int minNotifyId = 10000;
+	List notifyIds = new ArrayList();
+
+	int notifyId;
+	String appName;
+	private String fileName = "";
+
+	// first id from minNotifyId upward that no running download uses
+	private int nextNotifyId() {
+
+		for (int i = minNotifyId; i <= minNotifyId + notifyIds.size(); i++) {
+			if (!notifyIds.contains(i)) {
+				return i;
+			}
+		}
+		return minNotifyId;
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// get a timer
+		this.timer = new Timer();
+		this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		// keep references to NotificationInfos in a HashMap
+		this.downloadTasks = new HashMap();
+
+		this.appName = getString(R.string.app_name);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+		String str = paramIntent.getExtras().getString("downLoadUrl");
+		Logger.log(logTag, "mUrl:" + str);
+		notifyId = nextNotifyId();
+		notifyIds.add(notifyId);
+		// ticker text shown when the download starts
+		String tickerText = appName + getString(R.string.begin_load);
+		NotificationBean localNotification = new NotificationBean(this,
+				R.drawable.ic_launcher, tickerText, this.fileName,
+				System.currentTimeMillis());
+		Logger.log(logTag, "NotifyId = " + notifyId + "  fileName:"
+				+ this.fileName);
+
+		if (downloadTasks.containsKey(str)) {
+			AppUtility.showToastMessage(context, getString(R.string.have_load));
+		} else {
+			// create a NotificationInfo object with all required information
+			NotificationInfo localNotificationInfo = new NotificationInfo();
+			localNotificationInfo.setName(str);
+			localNotificationInfo.setId(notifyId);
+			localNotificationInfo.setNotification(localNotification);
+			downloadTasks.put(str, localNotificationInfo);
+			DownloadTask localDownloadTask = new DownloadTask(this,
+					localNotificationInfo);
+			new Thread(localDownloadTask).start();
+		}
+
+		return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.galmetra.youtu.server.service;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class ExceptionReportCallback implements ResultCallback {
+	final YtService service;
+
+	ExceptionReportCallback(YtService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onError(ApiException error) {
+		error.printStackTrace();
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		Message msg = new Message();
+		msg.what = 2;
+		msg.obj = result;
+		service.messageHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,28 @@
+package com.galmetra.youtu.server.service;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class VehicleSeatCallback implements ResultCallback {
+	final YtService service;
+	VehicleSeatCallback(YtService service){
+		this.service=service;
+	}
+	@Override
+	public void onError(ApiException error) {
+		Message msg = new Message();
+		msg.what = -2;
+		msg.obj = error.getMessage();
+		service.messageHandler.sendMessage(msg);
+	}
+
+	@Override
+	public void onSuccess(String result) {
+		Message msg = new Message();
+		msg.what = 4;
+		msg.obj = result;
+		service.messageHandler.sendMessage(msg);
+	}
+}

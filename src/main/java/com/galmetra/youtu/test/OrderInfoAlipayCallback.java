@@ -1,0 +1,29 @@
+package com.galmetra.youtu.test;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class OrderInfoAlipayCallback implements ResultCallback {
+	final TestHost owner;
+	
+	OrderInfoAlipayCallback(TestHost TestActivity) {
+		owner = TestActivity;
+	}
+
+	@Override
+	public void onError(ApiException exception) {
+		// A failed request goes to the host with id 1, which ServerRequestThread handles as a
+		// failure.
+		owner.showResult(1, exception.getMessage(),
+				"getOrderInfoForAlipay");
+	}
+
+	@Override
+	public void onSuccess(final String response) {
+		// Only the first 15 characters are passed on; a response shorter than 15 characters throws
+		// StringIndexOutOfBoundsException here.
+		owner.showResult(R.string.getOrderInfoForAlipay,
+				response.substring(0, 15), "getOrderInfoForAlipay");
+	}
+}

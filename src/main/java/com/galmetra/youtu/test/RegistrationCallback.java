@@ -1,0 +1,26 @@
+package com.galmetra.youtu.test;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class RegistrationCallback implements ResultCallback {
+	final TestHost owner;
+	
+	RegistrationCallback(TestHost TestActivity) {
+		owner = TestActivity;
+	}
+
+	@Override
+	public void onError(ApiException exception) {
+		// Errors use id 1, the failure id in ServerRequestThread.
+		owner.showResult(1, exception.getMessage(), "registrationUser");
+	}
+
+	@Override
+	public void onSuccess(final String response) {
+		// The whole response is checked under the registrationUser resource id.
+		owner.showResult(R.string.registrationUser, response, "registrationUser");
+	}
+
+}

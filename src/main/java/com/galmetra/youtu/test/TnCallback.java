@@ -1,0 +1,25 @@
+package com.galmetra.youtu.test;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class TnCallback implements ResultCallback {
+	final TestHost owner;
+	
+	TnCallback(TestHost TestActivity) {
+		owner = TestActivity;
+	}
+
+	@Override
+	public void onError(ApiException exception) {
+		// Errors report with id 1, the id ServerRequestThread reserves for failures.
+		owner.showResult(1, exception.getMessage(), "getTn");
+	}
+
+	@Override
+	public void onSuccess(final String response) {
+		// substring(0, 15) requires at least 15 characters in the response, or it throws.
+		owner.showResult(R.string.getTn, response.substring(0, 15), "getTn");
+	}
+}

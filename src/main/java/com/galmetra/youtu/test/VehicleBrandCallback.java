@@ -1,0 +1,25 @@
+package com.galmetra.youtu.test;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class VehicleBrandCallback implements ResultCallback {
+	final TestHost owner;
+	
+	VehicleBrandCallback(TestHost TestActivity) {
+		owner = TestActivity;
+	}
+
+	@Override
+	public void onError(ApiException exception) {
+		// Errors use id 1, the failure id in ServerRequestThread.
+		owner.showResult(1, exception.getMessage(), "vehicleBrand");
+	}
+
+	@Override
+	public void onSuccess(final String response) {
+		// The whole response is checked under the vehicleBrand resource id.
+		owner.showResult(R.string.vehicleBrand, response, "vehicleBrand");
+	}
+}

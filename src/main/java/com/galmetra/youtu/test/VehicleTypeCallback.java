@@ -1,0 +1,25 @@
+package com.galmetra.youtu.test;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class VehicleTypeCallback implements ResultCallback {
+	final TestHost owner;
+	
+	VehicleTypeCallback(TestHost TestActivity) {
+		owner = TestActivity;
+	}
+
+	@Override
+	public void onError(ApiException exception) {
+		// Errors use id 1, the failure id in ServerRequestThread.
+		owner.showResult(1, exception.getMessage(), "vehicleType");
+	}
+
+	@Override
+	public void onSuccess(final String response) {
+		// The whole response is checked under the vehicleType resource id.
+		owner.showResult(R.string.vehicleType, response, "vehicleType");
+	}
+}

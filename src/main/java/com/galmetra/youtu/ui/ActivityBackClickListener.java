@@ -1,0 +1,17 @@
+package com.galmetra.youtu.ui;
+
+import android.view.View;
+
+final class ActivityBackClickListener implements View.OnClickListener {
+	final BaseActivity activity;
+	
+	ActivityBackClickListener(BaseActivity BaseActivity) {
+		activity = BaseActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The back button only finishes this activity.
+		activity.finish();
+	}
+}

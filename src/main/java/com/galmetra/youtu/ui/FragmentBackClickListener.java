@@ -1,0 +1,17 @@
+package com.galmetra.youtu.ui;
+
+import android.view.View;
+
+final class FragmentBackClickListener implements View.OnClickListener {
+	final BaseFragmentActivity activity;
+	
+	FragmentBackClickListener(BaseFragmentActivity BaseFragmentActivity) {
+		activity = BaseFragmentActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only finishes this activity; nothing else is done.
+		activity.finish();
+	}
+}

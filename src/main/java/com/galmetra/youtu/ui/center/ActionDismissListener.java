@@ -1,0 +1,21 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/** Take-photo click listener in the picture dialog of AddOrUpdateCarActivity. */
+class ActionDismissListener implements View.OnClickListener {
+
+    final AddOrUpdateCarActivity a;
+
+    ActionDismissListener(AddOrUpdateCarActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Starts the camera before the dialog closes, while selectImageIndex still names the
+        // target slot.
+        a.takePhoto();
+        a.pictureDialog.dismiss();
+    }
+}

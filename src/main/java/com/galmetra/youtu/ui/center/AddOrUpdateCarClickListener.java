@@ -1,0 +1,19 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the activity, which dispatches on the view id.
+ */
+class AddOrUpdateCarClickListener implements View.OnClickListener {
+    final AddOrUpdateCarActivity activity;
+
+    AddOrUpdateCarClickListener(AddOrUpdateCarActivity addOrUpdateCarActivity) {
+        this.activity = addOrUpdateCarActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.handleViewClick(view.getId());
+    }
+}

@@ -1,0 +1,21 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * Close handler. Like the back listener, it only finishes the activity.
+ */
+class AddOrUpdateCarCloseListener implements android.view.View.OnClickListener {
+
+    final AddOrUpdateCarActivity activity;
+
+    AddOrUpdateCarCloseListener(AddOrUpdateCarActivity addcardevice) {
+        activity = addcardevice;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+
+}

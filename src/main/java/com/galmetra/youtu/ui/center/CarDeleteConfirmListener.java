@@ -1,0 +1,28 @@
+package com.galmetra.youtu.ui.center;
+
+import android.content.DialogInterface;
+
+import com.galmetra.youtu.widget.SwipeLayout;
+
+/**
+ * Holds the bus id chosen when the dialog was built, so confirmation deletes that bus.
+ */
+class CarDeleteConfirmListener implements DialogInterface.OnClickListener {
+
+	final CarManagementActivity activity;
+	private final String busId;
+
+	CarDeleteConfirmListener(CarManagementActivity paramCarManagementActivity,
+			String paramString) {
+		this.activity = paramCarManagementActivity;
+		this.busId = paramString;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.deleteBus(this.busId);
+		// Closes any opened swipe row before the dialog goes away.
+		this.activity.busAdapter.setOpenedItem((SwipeLayout) null);
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,378 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.androidquery.AQuery;
+import com.androidquery.util.AQUtility;
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.data.cache.CarDataCache;
+import com.galmetra.youtu.entity.ApiResponse;
+import com.galmetra.youtu.entity.BusList;
+import com.galmetra.youtu.entity.CarPicture;
+import com.galmetra.youtu.entity.DictItem;
+import com.galmetra.youtu.util.AppUtility;
+import com.galmetra.youtu.util.DateUtils;
+import com.galmetra.youtu.util.Logger;
+import com.galmetra.youtu.util.common.AppConfig;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Dispatches results of the car edit screen's requests by message code; every case runs on the
+ * handler's thread and returns after one outcome.
+ */
+class CarEditHandler extends Handler {
+
+	final AddOrUpdateCarActivity activity;
+
+	CarEditHandler(AddOrUpdateCarActivity paramAddOrUpdateCarActivity) {
+		this.activity = paramAddOrUpdateCarActivity;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		JSONObject localJSONObject;
+		ApiResponse localApiResponse;
+		String str5 = "";
+		switch (paramMessage.what) {
+		default:
+			return;
+		// Code -2 reports a network error without touching the progress dialog.
+		case -2:
+			AppUtility.showNetworkError(this.activity.getContext(), paramMessage.obj.toString());
+			return;
+		// Code -1 dismisses the dialog only if it exists and is showing, then reports the error
+		// text.
+		case -1:
+			if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
+				this.activity.progressDialog.dismiss();
+			AppUtility.showNetworkError(this.activity.getContext(), paramMessage.obj.toString());
+			return;
+		case 0:
+			// Dismissed without a null check, so a save result must only arrive after
+			// progressDialog was created.
+			this.activity.progressDialog.dismiss();
+			String str6 = paramMessage.obj.toString();
+			AppConfig.log(str6, new Object[0]);
+			try {
+				localJSONObject = new JSONObject(str6);
+				localApiResponse = new ApiResponse(localJSONObject);
+				// Only status 1 counts as success; any other status shows the server's message and
+				// keeps the screen open.
+				if (localApiResponse.getStatus() == 1) {
+					// 保存成功
+					AppUtility.showToastMessage(this.activity.getContext(),
+							this.activity.getString(R.string.car_save_success));
+					this.activity.finish();
+					return;
+				} else {
+					AppUtility.handleError(this.activity.getContext(), localApiResponse.getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 1:
+			String str4 = paramMessage.obj.toString();
+			AppConfig.log(str4, new Object[0]);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				String str7 = localApiResponse.getData();
+				// Detail needs both status 1 and non-empty data; otherwise the error message is
+				// shown.
+				if ((localApiResponse.getStatus() == 1) && (AppUtility.isValidString(str7))) {
+					this.activity.carEntity = new BusList(new JSONObject(str7));
+					this.activity.showCarDetail();
+					return;
+				} else {
+					AppUtility.handleError(this.activity.getContext(), localApiResponse.getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 2:
+			this.activity.progressDialog.dismiss();
+			str4 = paramMessage.obj.toString();
+			AppConfig.log(str4, new Object[0]);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				if (localApiResponse.getStatus() == 1) {
+					AppUtility.showToastMessage(this.activity.getContext(),
+							this.activity.getString(R.string.car_modify_success));
+					// Result -1 equals Activity.RESULT_OK, letting the caller know the car was
+					// modified.
+					this.activity.setResult(-1);
+					this.activity.finish();
+					return;
+				} else {
+					AppUtility
+							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 3:
+			str4 = paramMessage.obj.toString();
+			AppConfig.log(str4, new Object[0]);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				String str3 = localApiResponse.getData();
+				if ((localApiResponse.getStatus() == 1) && (AppUtility.isValidString(str3))) {
+					// Slots are reset first so pictures from an earlier load do not linger.
+					this.activity.resetImageEntities();
+					JSONArray localJSONArray = new JSONArray(str3);
+					int i = 0;
+					while (true) {
+						if (i < localJSONArray.length()) {
+							CarPicture localCarPicture = new CarPicture(
+									localJSONArray.getJSONObject(i));
+							// Types below 6 fill fixed slots (4 and 5 first, the rest shifted by two); others are appended
+							if (localCarPicture.getType() < 6) {
+								// Example: type 4 goes to slot 0, type 5 to slot 1, type 0 to slot
+								// 2 and type 3 to slot 5.
+								if (4 == localCarPicture.getType() || 5 == localCarPicture.getType())
+									this.activity.imageEntities.set(
+											localCarPicture.getType() - 4, localCarPicture);
+								else
+									this.activity.imageEntities.set(localCarPicture.getType() + 2,
+											localCarPicture);
+							} else {
+								// Types 6 and above are appended after the fixed slots in arrival
+								// order.
+								this.activity.imageEntities.add(localCarPicture);
+							}
+						} else {
+							// The list is redrawn once, after every picture has been placed.
+							this.activity.refreshImageList();
+							return;
+						}
+						i++;
+					}
+				} else {
+					AppUtility
+							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 4:
+			this.activity.progressDialog.dismiss();
+			str4 = paramMessage.obj.toString();
+			AppConfig.log(str4, new Object[0]);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				if (localApiResponse.getStatus() == 1) {
+					AppUtility.showToastMessage(this.activity.getContext(),
+							this.activity.getString(R.string.car_apply_check_success));
+					return;
+				} else {
+					AppUtility
+							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 5:
+			this.activity.progressDialog.dismiss();
+			str4 = paramMessage.obj.toString();
+			AppConfig.log(str4, new Object[0]);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				if (localApiResponse.getStatus() == 1) {
+					AppUtility.showToastMessage(this.activity.getContext(),
+							this.activity.getString(R.string.car_modify_success));
+					// After a successful image change the pictures are fetched again instead of
+					// patched locally.
+					this.activity.reloadCarImages();
+					return;
+				} else {
+					AppUtility
+							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 6:
+			this.activity.progressDialog.dismiss();
+			str4 = paramMessage.obj.toString();
+			AppConfig.log(str4, new Object[0]);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				if (localApiResponse.getStatus() == 1) {
+					AppUtility.showToastMessage(this.activity.getContext(),
+							this.activity.getString(R.string.car_add_image_success));
+					this.activity.reloadCarImages();
+					return;
+				} else {
+					AppUtility
+							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 7:
+			str4 = paramMessage.obj.toString();
+			Logger.debug(this.activity.logTag, "vehicleBrandStr:" + str4);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				String str2 = localApiResponse.getData();
+				if (localApiResponse.getStatus() == 1) {
+					// Brand data is cached before the placeholder entry is removed from the
+					// current list.
+					CarDataCache.getInstance().saveBrandData(this.activity.getContext(), str2);
+					if (this.activity.brandList != null) {
+						if (this.activity.brandList.size() > 0)
+							for (int j = 0;; j++) {
+								if (j >= this.activity.brandList.size())
+									break;
+								if (((DictItem) this.activity.brandList.get(j)).getItemName()
+										.equals(this.activity.getString(R.string.m_brand)))
+									this.activity.brandList.remove(j);
+							}
+					}
+					return;
+				} else {
+					AppUtility
+							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 8:
+			this.activity.progressDialog.dismiss();
+			str4 = paramMessage.obj.toString();
+			Logger.debug(this.activity.logTag, "getBusBasicsData:" + str4);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				if (localApiResponse.getStatus() == 1) {
+					JSONObject localDataObject = new JSONObject(localApiResponse.getData());
+					String str1 = localDataObject.optString("busPic");
+					// busPic is itself a JSON string and is parsed a second time to get
+					// pictureName.
+					this.activity.imageUrl = new JSONObject(str1).optString("pictureName");
+					if (!DateUtils.isBlank(this.activity.imageUrl, true)) {
+						File localFile = new File(AQUtility.getCacheDir(this.activity),
+								this.activity.imageUrl);
+						if (localFile.exists()) {
+							// If the file is already cached, slot 0 shows it; otherwise it shows
+							// the loading text.
+							this.activity.imagePaths.set(0, localFile.getAbsolutePath());
+						} else
+							this.activity.imagePaths.set(0,
+									this.activity.getString(R.string.data_loading_progress));
+						this.activity.refreshImageList();
+						Logger.debug(
+								this.activity.logTag,
+								"getBusBasicsData: mOperationCertificatePicName = "
+										+ this.activity.imageUrl);
+					}
+					// bus is also a nested JSON string; its company fills the company field only
+					// when not blank.
+					this.activity.ownedCompany = new JSONObject(
+							localDataObject.optString("bus")).optString("company");
+					if (!DateUtils.isBlank(this.activity.ownedCompany, true))
+						((AQuery) this.activity.getQuery().id(R.id.et_owned_company))
+								.text(this.activity.ownedCompany);
+					return;
+				} else {
+					AppUtility
+							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		case 9:
+			this.activity.progressDialog.dismiss();
+			String str1 = paramMessage.obj.toString();
+			// obj holds a local file path; a missing file only shows a toast.
+			if (new File(str1).exists()) {
+				// With action 0 the path is only stored in the selected slot for later upload.
+				if (this.activity.action == 0) {
+					this.activity.imagePaths.set(this.activity.selectImageIndex, str1);
+					this.activity.refreshImageList();
+					return;
+				}
+				// A slot with no picture name gets a new upload by bus id and type.
+				if (((CarPicture) this.activity.imageEntities.get(this.activity.selectImageIndex))
+						.getPictureName().equals("")) {
+					this.activity.uploadImageUrl(
+							this.activity.busId,
+							((CarPicture) this.activity.imageEntities
+									.get(this.activity.selectImageIndex)).getType(), str1);
+					return;
+				} else {
+					// An existing picture with a non-zero id is replaced by id; an id of 0 falls
+					// back to upload by type.
+					if (((CarPicture) this.activity.imageEntities
+							.get(this.activity.selectImageIndex)).getPictureId() != 0) {
+						this.activity
+								.uploadImage(
+										((CarPicture) this.activity.imageEntities
+												.get(this.activity.selectImageIndex)).getPictureId(), str1);
+						return;
+
+					} else {
+						this.activity.uploadImageUrl(
+								this.activity.busId,
+								((CarPicture) this.activity.imageEntities
+										.get(this.activity.selectImageIndex)).getType(), str1);
+						return;
+					}
+				}
+			}
+			AppUtility
+					.showToastMessage(this.activity.getContext(), this.activity.getString(R.string.file_no_exist));
+			return;
+		case 10:
+			str4 = paramMessage.obj.toString();
+			Logger.debug(this.activity.logTag, "vehicleSeatStr:" + str4);
+			try {
+				localJSONObject = new JSONObject(str4);
+				localApiResponse = new ApiResponse(localJSONObject);
+				str5 = localApiResponse.getData();
+				if (localApiResponse.getStatus() == 1) {
+					// Seat data is cached only on status 1; the data string is stored as received.
+					CarDataCache.getInstance().saveSeatData(this.activity.getContext(), str5);
+					return;
+				} else {
+					AppUtility
+							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+					return;
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+				return;
+			}
+		}
+	}
+}

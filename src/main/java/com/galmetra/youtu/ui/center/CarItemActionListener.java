@@ -1,0 +1,24 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+import com.galmetra.youtu.adapter.ItemClickListener;
+
+/**
+ * A swipe action on a row asks to confirm deleting that row's bus, then redraws the list.
+ */
+class CarItemActionListener implements ItemClickListener {
+
+	final CarManagementActivity activity;
+
+	CarItemActionListener(CarManagementActivity activitys) {
+		this.activity = activitys;
+	}
+
+	@Override
+	public void onItemClick(View paramView, int paramInt) {
+		String str = this.activity.busAdapter.getBus(paramInt).getBusId();
+		this.activity.showDeleteConfirm(str);
+		this.activity.busAdapter.notifyDataSetChanged();
+	}
+}

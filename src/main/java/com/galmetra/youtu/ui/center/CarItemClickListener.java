@@ -1,0 +1,33 @@
+package com.galmetra.youtu.ui.center;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galmetra.youtu.widget.SwipeLayout;
+
+/**
+ * Tapping a row closes an open swipe item first; otherwise it opens the car detail.
+ */
+class CarItemClickListener implements AdapterView.OnItemClickListener {
+
+	final CarManagementActivity activity;
+
+	CarItemClickListener(CarManagementActivity activitys) {
+		this.activity = activitys;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
+			long paramLong) {
+		if (this.activity.busAdapter.isItemOpened()) {
+			this.activity.busAdapter.setOpenedItem((SwipeLayout) null);
+		} else {
+			Intent localIntent = new Intent(this.activity.getContext(),
+					CarDetailForDriverActivity.class);
+			localIntent.putExtra("busId",
+					this.activity.busAdapter.getBus(paramInt - 1).getBusId());
+			this.activity.startActivity(localIntent);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * Same reload as the select mode listener: loading view, refreshing flag, then list request.
+ */
+class CarManageModeClickListener implements View.OnClickListener {
+
+	final CarManagementActivity activity;
+
+	CarManageModeClickListener(CarManagementActivity activitys) {
+		this.activity = activitys;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.activity.showLoadingState(true);
+		this.activity.isRefreshing = true;
+		this.activity.loadBusList();
+	}
+}

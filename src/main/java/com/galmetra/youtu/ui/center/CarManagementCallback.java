@@ -1,0 +1,35 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * Forwards API results to the activity handler: failures as code -1 with the error message,
+ * successes as code 0 with the raw body.
+ */
+class CarManagementCallback implements ResultCallback {
+
+	final CarManagementActivity activity;
+
+	CarManagementCallback(CarManagementActivity paramCarManagementActivity) {
+		this.activity = paramCarManagementActivity;
+	}
+
+	@Override
+	public void onFailure(ApiException paramApiException) {
+		Message localMessage = new Message();
+		localMessage.what = -1;
+		localMessage.obj = paramApiException.getMessage();
+		this.activity.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onSuccess(String paramString) {
+		Message localMessage = new Message();
+		localMessage.what = 0;
+		localMessage.obj = paramString;
+		this.activity.handler.sendMessage(localMessage);
+	}
+}

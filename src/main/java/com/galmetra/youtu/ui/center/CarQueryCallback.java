@@ -1,0 +1,37 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * Result callback in AddOrUpdateCarActivity that relays the result through
+ * a.handler.sendMessage(msg); a success is posted with what = 2.
+ */
+class CarQueryCallback implements ResultCallback {
+
+    final AddOrUpdateCarActivity a;
+
+    CarQueryCallback(AddOrUpdateCarActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        // An error is posted as what = -1 carrying the exception message.
+        Message msg = new Message();
+        msg.what = -1;
+        msg.obj = e.getMessage();
+        a.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Message msg = new Message();
+        // 2 marks a query result and must stay different from the submit and request codes.
+        msg.what = 2;
+        msg.obj = result;
+        a.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,38 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * Result callback in AddOrUpdateCarActivity that relays the result through
+ * a.handler.sendMessage(msg); a success is posted with what = 0.
+ */
+class CarRequestCallback implements ResultCallback {
+
+    final AddOrUpdateCarActivity a;
+
+    CarRequestCallback(AddOrUpdateCarActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        // Posted as what = -1 like every other failure; only the message text reaches the handler.
+        Message msg = new Message();
+        msg.what = -1;
+        msg.obj = e.getMessage();
+        a.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Message msg = new Message();
+        // 0 marks the request result for the handler; it must stay different from 1 (submit) and 2
+        // (query).
+        msg.what = 0;
+        msg.obj = result;
+        a.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,22 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * Sets the refreshing flag and reloads the bus list with the loading view shown.
+ */
+class CarSelectModeClickListener implements View.OnClickListener {
+
+	final CarManagementActivity activity;
+
+	CarSelectModeClickListener(CarManagementActivity activitys) {
+		this.activity = activitys;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.activity.showLoadingState(true);
+		this.activity.isRefreshing = true;
+		this.activity.loadBusList();
+	}
+}

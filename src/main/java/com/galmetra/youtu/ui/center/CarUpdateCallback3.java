@@ -1,0 +1,36 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * Posts failure as what = -2 with the error message, and success as what = 3 with the raw result.
+ */
+class CarUpdateCallback3 implements ResultCallback {
+
+    final AddOrUpdateCarActivity activity;
+
+    CarUpdateCallback3(AddOrUpdateCarActivity addeddevice) {
+        activity = addeddevice;
+    }
+
+    @Override
+    public void onFailure(ApiException exception) {
+        // Messages go through the activity's handler, so handling happens on that handler's
+        // thread.
+        Message m = new Message();
+        m.what = -2;
+        m.obj = exception.getMessage();
+        activity.handler.sendMessage(m);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Message m = new Message();
+        m.what = 3;
+        m.obj = result;
+        activity.handler.sendMessage(m);
+    }
+}

@@ -1,0 +1,35 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * Posts failure as what = -1 with the error message, and success as what = 6 with the result.
+ */
+class CarUpdateCallback6 implements ResultCallback {
+
+    final AddOrUpdateCarActivity activity;
+
+    CarUpdateCallback6(AddOrUpdateCarActivity addeddevice) {
+        activity = addeddevice;
+    }
+
+    @Override
+    public void onFailure(ApiException exception) {
+        Message m = new Message();
+        m.what = -1;
+        m.obj = exception.getMessage();
+        activity.handler.sendMessage(m);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Message m = new Message();
+        m.what = 6;
+        m.obj = result;
+        activity.handler.sendMessage(m);
+    }
+
+}

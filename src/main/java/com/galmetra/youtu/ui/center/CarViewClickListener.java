@@ -1,0 +1,22 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * OnClickListener that forwards a view click to AddOrUpdateCarActivity.handleCarViewClick,
+ * which dispatches on {@code view.getId()}.
+ */
+class CarViewClickListener implements View.OnClickListener {
+
+    final AddOrUpdateCarActivity a;
+
+    CarViewClickListener(AddOrUpdateCarActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the view id is passed on; handleCarViewClick decides what to do from that id alone.
+        a.handleCarViewClick(v.getId());
+    }
+}

@@ -1,0 +1,22 @@
+package com.galmetra.youtu.ui.center;
+
+import android.content.DialogInterface;
+
+import com.galmetra.youtu.util.Logger;
+
+/**
+ * Cancel only logs; the dialog closes on its own.
+ */
+class CenterCancelListener implements DialogInterface.OnClickListener {
+
+	final CenterActivity activity;
+
+	CenterCancelListener(CenterActivity paramCenterActivity) {
+		this.activity = paramCenterActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int paramInt) {
+		Logger.debug(this.activity.logTag, "cancel");
+	}
+}

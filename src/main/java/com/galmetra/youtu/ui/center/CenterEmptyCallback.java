@@ -1,0 +1,24 @@
+package com.galmetra.youtu.ui.center;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * Callback that ignores both success and failure, for requests whose result is not needed.
+ */
+class CenterEmptyCallback implements ResultCallback {
+
+	final CenterActivity activity;
+
+	CenterEmptyCallback(CenterActivity paramCenterActivity) {
+		this.activity = paramCenterActivity;
+	}
+
+	@Override
+	public void onFailure(ApiException paramApiException) {
+	}
+
+	@Override
+	public void onSuccess(String paramString) {
+	}
+}

@@ -1,0 +1,105 @@
+package com.galmetra.youtu.ui.center;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.androidquery.AQuery;
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.entity.ApiResponse;
+import com.galmetra.youtu.ui.login.LoginActivity;
+import com.galmetra.youtu.util.AppUtility;
+import com.galmetra.youtu.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the center screen's logout, update check and network error messages.
+ */
+class CenterMessageHandler extends Handler {
+
+	final CenterActivity activity;
+
+	CenterMessageHandler(CenterActivity paramCenterActivity) {
+		this.activity = paramCenterActivity;
+	}
+
+	@Override
+	@SuppressLint({ "NewApi" })
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		// Code 1 dismisses the loading dialog if it is showing, logs out and opens login in a new
+		// task, finishing this screen.
+		case 1:
+			if ((this.activity.loadingDialog != null)
+					&& (this.activity.loadingDialog.isShowing()))
+				this.activity.loadingDialog.dismiss();
+			AppUtility.logout(this.activity.context);
+			Intent localIntent = new Intent(this.activity, LoginActivity.class);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.activity.startActivity(localIntent);
+			this.activity.finish();
+			return;
+		case 0:
+			String str1 = paramMessage.obj.toString();
+			Logger.debug(this.activity.logTag, "checkForUpdatesStr:" + str1);
+			try {
+				ApiResponse localApiResponse = new ApiResponse(new JSONObject(
+						str1));
+				String str2 = localApiResponse.getData();
+				if ((localApiResponse.getStatus() == 1)
+						&& (AppUtility.isValidString(str2))) {
+					JSONObject localJSONObject = new JSONObject(str2);
+					String str3 = localJSONObject.optString("versionName");
+					String str4 = localJSONObject.optString("versionCode");
+					this.activity.updateMessage = localJSONObject
+							.optString("updateContent");
+					this.activity.updateVersion = localJSONObject
+							.optString("path");
+					// The local version string has the form "<code>+<name>"
+					String str5 = AppUtility
+							.getAppVersion(this.activity.context);
+					String str6 = str5.substring(str5.indexOf("+") + 1,
+							str5.length());
+					String str7 = str5.substring(0, str5.indexOf("+"));
+					Logger.debug(this.activity.logTag,
+							"LocateVersionName:" + str6 + "  " + str7);
+					Logger.debug(this.activity.logTag, "versionName:"
+							+ str3 + "  " + str4);
+					Logger.debug(this.activity.logTag, "downLoadUrl:"
+							+ this.activity.updateVersion);
+					// Only the version codes are compared, as strings; any difference counts as an
+					// update.
+					if (!str7.equals(str4)) {
+						// hasNewVersion is set by a manual check: show the dialog now; otherwise
+						// just remember that an update exists.
+						if (this.activity.hasNewVersion)
+							this.activity
+									.showUpdateDialog(this.activity.updateVersion);
+						else
+							this.activity.isUpdateChecked = true;
+						((AQuery) this.activity.query.id(R.id.tv_new_flag))
+								.visible();
+						break;
+					}
+					// The up-to-date toast appears only on a manual check.
+					if (this.activity.hasNewVersion)
+						AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.latest_version));
+					break;
+				}
+				AppUtility.handleError(this.activity.context, localApiResponse.getMessage());
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+			}
+			break;
+		case -1:
+			if ((this.activity.loadingDialog != null)
+					&& (this.activity.loadingDialog.isShowing()))
+				this.activity.loadingDialog.dismiss();
+			AppUtility.showNetworkError(this.activity.context, paramMessage.obj.toString());
+			break;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * Routes the update check result to the handler: -1 carries the error message, 0 the response
+ * body.
+ */
+class CenterRequestCallback implements ResultCallback {
+
+	final CenterActivity activity;
+
+	CenterRequestCallback(CenterActivity paramCenterActivity) {
+		this.activity = paramCenterActivity;
+	}
+
+	@Override
+	public void onFailure(ApiException paramApiException) {
+		Message localMessage = new Message();
+		localMessage.what = -1;
+		localMessage.obj = paramApiException.getMessage();
+		this.activity.handler.sendMessage(localMessage);
+	}
+
+	@Override
+	public void onSuccess(String paramString) {
+		Message localMessage = new Message();
+		localMessage.what = 0;
+		localMessage.obj = paramString;
+		this.activity.handler.sendMessage(localMessage);
+	}
+}

@@ -1,0 +1,36 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.entity.Region;
+import com.galmetra.youtu.widget.ChoiceDialog;
+
+import java.util.List;
+
+/**
+ * City picker item; cityNames must match cityList by position.
+ */
+class CityItemClickListener implements AdapterView.OnItemClickListener {
+   final PushSettingActivity activity;
+   private final List cityNames;
+   private final ChoiceDialog dialog;
+
+   CityItemClickListener(PushSettingActivity arg2, List names, ChoiceDialog cityDialog) {
+      this.activity = arg2;
+      this.cityNames = names;
+      this.dialog = cityDialog;
+   }
+
+   @Override
+   public void onItemClick(AdapterView parent, View view, int position, long id) {
+      // provinceId is overwritten with the city id, so the commit sends the city.
+      this.activity.provinceId = ((Region)this.activity.cityList.get(position)).getId();
+      this.activity.selectedCityId = (String)this.cityNames.get(position);
+      // The label joins the province, a fixed suffix, a space and the city name.
+      this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceId)).append("\u7701 ").append(this.activity.selectedCityId).toString());
+      this.activity.commitProvince();
+      this.dialog.dismiss();
+   }
+}

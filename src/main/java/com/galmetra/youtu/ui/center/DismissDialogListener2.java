@@ -1,0 +1,19 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/** Cancel-click listener for the picture dialog in AddOrUpdateCarActivity. */
+class DismissDialogListener2 implements View.OnClickListener {
+
+    final AddOrUpdateCarActivity a;
+
+    DismissDialogListener2(AddOrUpdateCarActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only dismisses the dialog; selectImageIndex keeps the value the tap set.
+        a.pictureDialog.dismiss();
+    }
+}

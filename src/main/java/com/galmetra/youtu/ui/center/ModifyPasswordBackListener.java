@@ -1,0 +1,20 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * Back button on the password screen; it just closes the activity.
+ */
+class ModifyPasswordBackListener implements View.OnClickListener {
+   final ModifyPasswordActivity activity;
+
+   ModifyPasswordBackListener(ModifyPasswordActivity arg1) {
+      this.activity = arg1;
+      return;
+   }
+
+   @Override
+   public void onClick(View v) {
+      this.activity.finish();
+   }
+}

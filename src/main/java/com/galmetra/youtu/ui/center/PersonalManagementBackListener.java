@@ -1,0 +1,20 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * Back button on the personal management screen; it just closes the activity.
+ */
+class PersonalManagementBackListener implements View.OnClickListener {
+   final PersonalManagementActivity activity;
+
+   PersonalManagementBackListener(PersonalManagementActivity arg1) {
+      this.activity = arg1;
+      return;
+   }
+
+   @Override
+   public void onClick(View v) {
+      this.activity.finish();
+   }
+}

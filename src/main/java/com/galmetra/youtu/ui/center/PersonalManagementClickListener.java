@@ -1,0 +1,23 @@
+package com.galmetra.youtu.ui.center;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the personal management screen with no extras.
+ */
+class PersonalManagementClickListener implements View.OnClickListener {
+
+	final CenterActivity activity;
+
+	PersonalManagementClickListener(CenterActivity paramCenterActivity) {
+		this.activity = paramCenterActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		Intent localIntent = new Intent(this.activity.context,
+				PersonalManagementActivity.class);
+		this.activity.startActivity(localIntent);
+	}
+}

@@ -1,0 +1,29 @@
+package com.galmetra.youtu.ui.center;
+
+import android.widget.RadioGroup;
+
+import com.galmetra.youtu.R;
+
+/** Checked-change listener for the provincial tourism radio group in AddOrUpdateCarActivity. */
+class ProvincialTourismListener implements RadioGroup.OnCheckedChangeListener {
+
+    final AddOrUpdateCarActivity a;
+
+    ProvincialTourismListener(AddOrUpdateCarActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Any id that is not one of the two buttons leaves provincialTourismFlag as it was.
+        switch (checkedId) {
+            case R.id.rb_provincial_tourism_have:
+                // Stored as the string "1" or "0", matching the road transport permit flag.
+                a.provincialTourismFlag = "1";
+                break;
+            case R.id.rb_provincial_tourism_no_have:
+                a.provincialTourismFlag = "0";
+                break;
+        }
+    }
+}

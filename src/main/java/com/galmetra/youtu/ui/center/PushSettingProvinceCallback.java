@@ -1,0 +1,34 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * Result of the province list request; success goes to handler case 0.
+ */
+class PushSettingProvinceCallback implements ResultCallback {
+   final PushSettingActivity activity;
+
+   PushSettingProvinceCallback(PushSettingActivity arg1) {
+      this.activity = arg1;
+      return;
+   }
+
+   @Override
+   public void onFailure(ApiException exception) {
+      Message msg = new Message();
+      msg.what = -1;
+      msg.obj = exception.getMessage();
+      this.activity.handler.sendMessage(msg);
+   }
+
+   @Override
+   public void onSuccess(String result) {
+      Message msg = new Message();
+      msg.what = 0;
+      msg.obj = result;
+      this.activity.handler.sendMessage(msg);
+   }
+}

@@ -1,0 +1,35 @@
+package com.galmetra.youtu.ui.center;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.util.AppUtility;
+import com.galmetra.youtu.widget.OnSwitchChangedListener;
+
+/**
+ * Switch listener that stores 1 or 0 in cityId and sends it, ignoring taps that come too fast.
+ */
+class PushSettingSwitchListener implements OnSwitchChangedListener {
+   final PushSettingActivity activity;
+
+   PushSettingSwitchListener(PushSettingActivity arg1) {
+      this.activity = arg1;
+      return;
+   }
+
+   @Override
+   public void onSwitchChanged(boolean isOn) {
+      if(AppUtility.isFastClick()) {
+         // A rejected fast tap still leaves the switch drawn in its new position.
+         AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.click_less));
+      }
+      else {
+         if(isOn) {
+            this.activity.cityId = 1;
+         }
+         else {
+            this.activity.cityId = 0;
+         }
+
+         this.activity.commitCity();
+      }
+   }
+}

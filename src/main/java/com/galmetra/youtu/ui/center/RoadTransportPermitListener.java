@@ -1,0 +1,29 @@
+package com.galmetra.youtu.ui.center;
+
+import android.widget.RadioGroup;
+
+import com.galmetra.youtu.R;
+
+/** Checked-change listener for the road transport permit radio group in AddOrUpdateCarActivity. */
+class RoadTransportPermitListener implements RadioGroup.OnCheckedChangeListener {
+
+    final AddOrUpdateCarActivity a;
+
+    RoadTransportPermitListener(AddOrUpdateCarActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Any id that is not one of the two buttons leaves roadTransportPermitFlag as it was.
+        switch (checkedId) {
+            case R.id.rb_road_transport_permits_have:
+                // Stored as the string "1" or "0", not as a boolean.
+                a.roadTransportPermitFlag = "1";
+                break;
+            case R.id.rb_road_transport_permits_no_have:
+                a.roadTransportPermitFlag = "0";
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * Back button on the settings screen; it just closes the activity.
+ */
+class SettingBackListener implements View.OnClickListener {
+   final SettingActivity activity;
+
+   SettingBackListener(SettingActivity arg1) {
+      this.activity = arg1;
+      return;
+   }
+
+   @Override
+   public void onClick(View v) {
+      this.activity.finish();
+   }
+}

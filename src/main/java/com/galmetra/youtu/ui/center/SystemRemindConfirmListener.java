@@ -1,0 +1,28 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.util.config.AppConfig;
+
+/**
+ * Click listener on the "system to remind" row in SystemToRemindSettingActivity —
+ * shows the time picker dialog.
+ */
+class SystemRemindConfirmListener implements View.OnClickListener {
+
+    final SystemToRemindSettingActivity a;
+
+    SystemRemindConfirmListener(SystemToRemindSettingActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logs the row's label string before the picker opens, so each tap leaves a log entry.
+        AppConfig.log(a.getString(R.string.system_to_remind));
+        // The picker's OK button is handled by SystemRemindPickerListener, which stores and saves
+        // the chosen minutes.
+        a.showRemindTimePicker();
+    }
+}

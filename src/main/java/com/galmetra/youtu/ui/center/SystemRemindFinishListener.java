@@ -1,0 +1,22 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+/**
+ * Click listener that finishes SystemToRemindSettingActivity.
+ */
+class SystemRemindFinishListener implements View.OnClickListener {
+
+    final SystemToRemindSettingActivity a;
+
+    SystemRemindFinishListener(SystemToRemindSettingActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the settings screen with no save of its own; the switch and the picker have
+        // already saved their changes.
+        a.finish();
+    }
+}

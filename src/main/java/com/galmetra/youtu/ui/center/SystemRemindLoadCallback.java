@@ -1,0 +1,36 @@
+package com.galmetra.youtu.ui.center;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/** Result callback in SystemToRemindSettingActivity; a success is posted with what = 3. */
+class SystemRemindLoadCallback implements ResultCallback {
+
+    final SystemToRemindSettingActivity a;
+
+    SystemRemindLoadCallback(SystemToRemindSettingActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        // Errors are posted as what = -1 carrying the exception message, which is shared with the
+        // other callbacks.
+        Message msg = new Message();
+        msg.what = -1;
+        msg.obj = e.getMessage();
+        a.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Message msg = new Message();
+        // 3 tells the handler this is the loaded-settings result, so it is not mistaken for a save
+        // result (2).
+        msg.what = 3;
+        msg.obj = result;
+        a.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,35 @@
+package com.galmetra.youtu.ui.center;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.util.AppUtility;
+import com.galmetra.youtu.widget.OnSwitchChangedListener;
+
+/**
+ * Switch-change listener on the system-to-remind toggle in SystemToRemindSettingActivity.
+ */
+class SystemRemindSwitchListener implements OnSwitchChangedListener {
+
+    final SystemToRemindSettingActivity a;
+
+    SystemRemindSwitchListener(SystemToRemindSettingActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public void onSwitchChanged(boolean isChecked) {
+        // A tap that comes too soon after the last one only shows a toast; remindEnabled stays as
+        // it was and nothing is saved.
+        if (AppUtility.isFastClick()) {
+            AppUtility.showToastMessage(a.context, a.getString(R.string.click_less));
+            return;
+        }
+        if (isChecked) {
+            // Stored as 1 or 0 rather than a boolean, and only these two values are ever written
+            // here.
+            a.remindEnabled = 1;
+        } else {
+            a.remindEnabled = 0;
+        }
+        a.saveRemindEnabled();
+    }
+}

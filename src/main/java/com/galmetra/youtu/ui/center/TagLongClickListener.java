@@ -1,0 +1,28 @@
+package com.galmetra.youtu.ui.center;
+
+import android.view.View;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.util.config.AppConfig;
+
+/**
+ * OnLongClickListener for the car-screen image buttons — only sets {@code a.selectImageIndex}
+ * and returns false so the long click is not consumed.
+ */
+class TagLongClickListener implements View.OnLongClickListener {
+
+    final AddOrUpdateCarActivity a;
+
+    TagLongClickListener(AddOrUpdateCarActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Updates the selected index so a handler further along can act on this slot.
+        a.selectImageIndex = (Integer) v.getTag(R.string.first_tag);
+        AppConfig.log((String) v.getTag(R.string.second_tag));
+        // Returning false lets a normal click also fire after the long press.
+        return false;
+    }
+}

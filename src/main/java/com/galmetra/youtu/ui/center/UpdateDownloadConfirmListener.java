@@ -1,0 +1,35 @@
+package com.galmetra.youtu.ui.center;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.androidquery.AQuery;
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.server.service.DownloadServices;
+import com.galmetra.youtu.util.Logger;
+
+/**
+ * Hides the new-version mark and starts the download service with the URL captured when the dialog
+ * was built.
+ */
+class UpdateDownloadConfirmListener implements DialogInterface.OnClickListener {
+
+	final CenterActivity activity;
+	private final String downloadUrl;
+
+	UpdateDownloadConfirmListener(CenterActivity paramCenterActivity,
+			String paramString) {
+		this.activity = paramCenterActivity;
+		this.downloadUrl = paramString;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int paramInt) {
+		((AQuery) this.activity.query.id(R.id.tv_new_flag)).visibility(8);
+		Logger.debug(this.activity.logTag, "ok");
+		Intent localIntent = new Intent(this.activity.context,
+				DownloadServices.class);
+		localIntent.putExtra("downLoadUrl", this.downloadUrl);
+		this.activity.startService(localIntent);
+	}
+}

@@ -1,0 +1,113 @@
+package com.galmetra.youtu.ui.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bk;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.galmetra.youtu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuideActivity extends Activity implements bk {
+    /**滑动的点容器*/
+    private ViewGroup indicatorContainer;
+    /**ViewPager容器*/
+    private ViewPager pager;
+    /**ViewPage页面数据*/
+    private List pages;
+    /**ViewPage适配器*/
+    private GuidePagerAdapter adapter;
+    /**滑动出来的点*/
+    private ImageView indicator;
+
+    private ImageView[] indicators;
+	private int  colorDark = 0xFF03D3C7;
+	private int  backgroundColor = 0xFF029CE2;
+	private int  colorLight = 0xFFF39800;//引导页的橙色
+	private int  colorAccent = 0xFF8FCD3E;
+
+	Context context;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.guide);
+        getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
+        context = this;
+
+        LayoutInflater mInflater = LayoutInflater.from(this);
+        pages = new ArrayList();
+        pages.add(mInflater.inflate(R.layout.what_new_one, null));
+        pages.add(mInflater.inflate(R.layout.what_new_two, null));
+        pages.add(mInflater.inflate(R.layout.what_new_three, null));
+        pages.add(mInflater.inflate(R.layout.what_new_four, null));
+
+        int[] colors = {backgroundColor, colorLight, colorLight, colorAccent, colorDark};
+        indicatorContainer = (ViewGroup)findViewById(R.id.ll);
+
+        ColorAnimationView mColorAnimationView = (ColorAnimationView)findViewById(R.id.ColorAnimationView);
+
+
+        adapter = new GuidePagerAdapter(this, pages, this);
+        pager = (ViewPager)findViewById(R.id.viewpager);
+        pager.setAdapter(adapter);
+
+        mColorAnimationView.bindViewPager(pager, pages.size(), colors);
+
+        mColorAnimationView.setOnPageChangeListener(this);
+
+        indicators = new ImageView[pages.size()];
+
+        for (int i = 0; i < pages.size(); i++) {
+            indicator = new ImageView(this);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(20, 20);
+
+            indicator.setLayoutParams(params);
+            indicator.setPadding(20, 0, 20, 0);
+            indicators[i] = indicator;
+            if (i == 0) {
+                indicators[i]
+                        .setBackgroundResource(R.drawable.page_indicator_focused);
+            } else {
+                indicators[i].setBackgroundResource(R.drawable.page_indicator);
+            }
+
+            indicatorContainer.addView(indicators[i]);
+        }
+
+
+
+    }
+
+    @Override
+    public void a(int position) {
+
+        for (int i = 0; i < indicators.length; i++) {
+            indicators[position]
+                    .setBackgroundResource(R.drawable.page_indicator_focused);
+
+            if (position != i) {
+                indicators[i].setBackgroundResource(R.drawable.page_indicator);
+            }
+        }
+
+
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void b(int arg0) {
+
+    }
+
+}

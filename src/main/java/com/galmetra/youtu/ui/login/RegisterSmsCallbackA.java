@@ -1,0 +1,32 @@
+package com.galmetra.youtu.ui.login;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class RegisterSmsCallbackA implements ResultCallback
+      {
+          RegisterSmsCallbackA(RegisterActivity activity)
+          {
+                this.activity = activity;
+          }
+        final RegisterActivity activity;
+          @Override
+	public void onFailure(ApiException e)
+	  {
+	    Message msg = new Message();
+	    msg.what = -1;
+	    msg.obj = e.getMessage();
+	    activity. handler.sendMessage(msg);
+	  }
+
+    	@Override
+    	public void onSuccess(String response)
+    	{
+    	  Message msg = new Message();
+    	  msg.what = 0;
+    	  msg.obj = response;
+    	  activity. handler.sendMessage(msg);
+    	}
+      }

@@ -1,0 +1,33 @@
+package com.galmetra.youtu.ui.login;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+class RegisterSmsCallbackB
+  implements ResultCallback
+{
+  RegisterSmsCallbackB(RegisterActivity activity)
+  {
+        this.activity = activity;
+  }
+  final RegisterActivity activity;
+  @Override
+public void onFailure(ApiException e)
+  {
+    Message msg = new Message();
+    msg.what = -1;
+    msg.obj = e.getMessage();
+    activity. handler.sendMessage(msg);
+  }
+
+@Override
+public void onSuccess(String response)
+{
+  Message msg = new Message();
+  msg.what = 3;
+  msg.obj = response;
+  activity. handler.sendMessage(msg);
+}
+}

@@ -1,0 +1,21 @@
+package com.galmetra.youtu.ui.login;
+
+import android.content.Intent;
+import android.view.View;
+
+class ServiceProtocolAgreeListener
+  implements View.OnClickListener
+{
+  ServiceProtocolAgreeListener(ServiceProtocolActivity activity)
+  {
+        this.activity = activity;
+  }
+final ServiceProtocolActivity activity;
+  @Override
+  public void onClick(View paramView) {
+    Intent localIntent = new Intent();
+    localIntent.setClass(activity, LoginActivity.class);
+    activity.startActivity(localIntent);
+   activity. finish();
+  }
+}

@@ -1,0 +1,62 @@
+package com.galmetra.youtu.ui.login;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.util.Logger;
+
+public class SmsObserver extends ContentObserver
+{
+  public static final Uri SMS_URI = Uri.parse("content://sms");
+  private Context context;
+  private Handler handler;
+
+  public SmsObserver(Context paramContext, Handler paramHandler)
+  {
+    super(paramHandler);
+    this.context = paramContext;
+    this.handler = paramHandler;
+  }
+
+  private void readVerificationCode()
+  {
+    Object localObject = this.context.getContentResolver();
+    String str = "  date > " + (System.currentTimeMillis() - 90000L);
+
+    localObject = ((ContentResolver)localObject).query(SMS_URI, null, str, null, "date desc");
+    if (localObject == null)
+    {
+      Logger.info("cur:", "null");
+     return;
+    }
+
+    str = "";
+    if (((Cursor)localObject).moveToFirst())
+    {
+      String body = ((Cursor)localObject).getString(((Cursor)localObject).getColumnIndex("body"));
+      if (-1 != body.indexOf(this.context.getString(R.string.sms_code_title))) {
+
+    	  int index = body.indexOf(this.context.getString(R.string.sms_code));
+    	  Logger.info("index:", String.valueOf(index));
+    	   str = body.substring(index + 7, index + 11);
+    }
+
+      Logger.info("body:", body);
+    }
+    ((Cursor)localObject).close();
+    this.handler.obtainMessage(5, str).sendToTarget();
+  }
+
+  @Override
+  public void onChange(boolean selfChange)
+  {
+    super.onChange(selfChange);
+    Logger.info("----  SmsObserver  onChange:", "onchange");
+    readVerificationCode();
+  }
+}

@@ -1,0 +1,240 @@
+package com.galmetra.youtu.ui.order;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.androidquery.AQuery;
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.adapter.BusSelectAdapter;
+import com.galmetra.youtu.api.ApiClient;
+import com.galmetra.youtu.entity.BusList;
+import com.galmetra.youtu.ui.BaseActivity;
+import com.galmetra.youtu.util.AppHelper.AppConfig;
+import com.galmetra.youtu.util.AppUtility;
+import com.galmetra.youtu.util.DateUtils;
+import com.galmetra.youtu.util.SettingsManager;
+import com.galmetra.youtu.widget.pulltorefresh.PullRefreshListener;
+import com.galmetra.youtu.widget.pulltorefresh.RYListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class BusToQuoteActivity extends BaseActivity implements PullRefreshListener {
+
+	private String userId;
+	List quotes = new ArrayList();
+
+	List modifiedQuotes = new ArrayList();
+	List selectedItems = new ArrayList();
+	boolean refreshing = false;
+	int pageNo = 1;
+	int totalCount = 0;
+	private int pageSize = 20;
+	private Integer rentOrderId;
+
+	private String selectedIds;
+	private String selectedNames;
+	private RYListView listView;
+	BusSelectAdapter adapter;
+	private LinearLayout dataLoadLayout;
+	private LinearLayout contentLayout;
+	private LinearLayout emptyErrorLayout;
+	private LinearLayout emptyLayout;
+
+	private final int statusContent = 0;
+	private final int statusError = 1;
+
+	ProgressDialog progressDialog;
+	int currentType;
+
+	private int busCount;
+	int seatNum;
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new ToQuoteHandler(this);
+
+	private void initViews() {
+		((AQuery) getAq().id(R.id.btn_back)).visible();
+		this.listView = ((RYListView) findViewById(R.id.lv_order));
+		this.dataLoadLayout = ((LinearLayout) findViewById(R.id.data_load));
+		this.contentLayout = ((LinearLayout) findViewById(R.id.content_layout));
+		this.emptyErrorLayout = ((LinearLayout) findViewById(R.id.empty_error));
+		this.emptyLayout = ((LinearLayout) findViewById(R.id.empty));
+		this.listView.setEmptyView(this.emptyLayout);
+		this.listView.setPullRefreshEnable(true);
+		this.listView.setPullLoadEnable(false);
+		this.listView.setRYListViewListener(this);
+		this.listView.setRefreshTime(DateUtils.getCurrentTimeShort());
+		this.adapter = new BusSelectAdapter(getContext(), quotes, busCount,
+				seatNum);
+		((AQuery) getAq().id(R.id.bottom_layout)).backgroundColor(R.color.gray_CA);
+		((AQuery) getAq().id(R.id.tv_title)).text(getString(R.string.vehicle_list));
+		this.listView.setAdapter(this.adapter);
+	}
+
+	private void initListeners() {
+		((AQuery) getAq().id(R.id.layout_left)).clicked(new ToQuoteBackListener(this));
+		listView.setOnItemClickListener(new ToQuoteItemClickListener(this));
+		emptyErrorLayout.setOnClickListener(new EmptyViewClickListener(this));
+		((AQuery) getAq().id(R.id.bottom_layout)).clicked(new BottomClickListener(this));
+	}
+
+	final Boolean collectChanges() {
+		StringBuffer localStringBuffer1 = new StringBuffer();
+		StringBuffer localStringBuffer2 = new StringBuffer();
+		Map map = this.adapter.getPrices();
+		Iterator iterator = this.adapter.getItems().iterator();
+		int i = 0;
+		Boolean localBoolean;
+		while (true) {
+			if (!iterator.hasNext()) {
+				break;
+			}
+			BusList bus = (BusList) iterator.next();
+			String str1 = bus.getId();
+			if (map.containsKey(str1)) {
+				String str2 = (String) map.get(str1);
+				if (AppUtility.isValidString(str2)) {
+					localStringBuffer1.append(str1).append(",");
+					localStringBuffer2.append(str2).append(",");
+					i++;
+					continue;
+				}
+				if (i >= 1)
+					localBoolean = Boolean.valueOf(true);
+				else
+					localBoolean = Boolean.valueOf(false);
+				return localBoolean;
+			}
+		}
+		
+		if (localStringBuffer1.indexOf(",") != -1) {
+			localStringBuffer1.deleteCharAt(localStringBuffer1.length() - 1);
+			localStringBuffer2.deleteCharAt(localStringBuffer2.length() - 1);
+		}
+		this.selectedIds = localStringBuffer1.toString();
+		this.selectedNames = localStringBuffer2.toString();
+		if (this.selectedIds.equals(""))
+			localBoolean = Boolean.valueOf(false);
+		else
+			localBoolean = Boolean.valueOf(true);
+		return localBoolean;
+	}
+
+	final void confirmModify() {
+		new AlertDialog.Builder(getContext())
+				.setTitle(getString(R.string.no_modify_quote))
+
+				.setPositiveButton(R.string.define,new ModifyConfirmListener(this))
+				.setNegativeButton(R.string.cancel, new ModifyCancelListener(this)).create().show();
+	}
+
+	private void registerButtonReceiver() {
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("Change_Button_Background");
+		registerReceiver(changeReceiver, localIntentFilter);
+	}
+
+	private BroadcastReceiver changeReceiver = new BaseBroadcastReceiver(this);
+
+	final void loadQuotes() {
+		ApiClient.getQuoteList(this.userId, this.rentOrderId, Integer.valueOf(1), Integer.valueOf(this.pageNo), Integer.valueOf(this.pageSize), new LoadQuotesCallback(this));
+	}
+
+	final void submitQuote() {
+		String str = getString(R.string.data_is_commiting);
+		this.progressDialog = ProgressDialog.show(getContext(), null, str);
+		ApiClient.modifyQuotes(this.rentOrderId, this.selectedIds, this.userId, this.selectedNames, new SubmitCallback(this));
+	}
+
+	private void updateLoadMoreState() {
+		if ((this.adapter.getCount() <= 0)
+				|| (this.adapter.getCount() >= this.totalCount)) {
+			this.listView.setPullLoadEnable(false);
+			return;
+		}
+		this.listView.setPullLoadEnable(true);
+	}
+
+	final void onLoadFinished() {
+		AppConfig.log("onLoad", new Object[0]);
+		this.listView.stopRefresh();
+		this.listView.stopLoadMore();
+		this.listView.setRefreshTime(DateUtils.getCurrentTimeShort());
+		updateLoadMoreState();
+	}
+
+	public void setLoadingState(boolean paramBoolean) {
+		if (paramBoolean) {
+			this.dataLoadLayout.setVisibility(View.VISIBLE);
+			this.contentLayout.setVisibility(View.GONE);
+			this.emptyErrorLayout.setVisibility(View.GONE);
+		} else {
+			this.dataLoadLayout.setVisibility(View.GONE);
+			this.contentLayout.setVisibility(View.VISIBLE);
+			this.emptyErrorLayout.setVisibility(View.GONE);
+		}
+	}
+
+	public void setupBackButton() {
+		this.dataLoadLayout.setVisibility(View.GONE);
+		this.contentLayout.setVisibility(View.GONE);
+		this.emptyErrorLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onRefresh() {
+		AppConfig.log("onRefresh", new Object[0]);
+		this.refreshing = true;
+		this.pageNo = 1;
+		this.loadQuotes();
+	}
+
+	@Override
+	public void onLoadMore() {
+		AppConfig.log("onLoadMore", new Object[0]);
+		this.refreshing = false;
+		this.pageNo += 1;
+		this.loadQuotes();
+	}
+
+	@Override
+	@SuppressLint("UseValueOf")
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.activity_bus_quote);
+		AppConfig.init();
+		this.userId = SettingsManager.getInstance().getString2(getContext(), "user_id", "0");
+		Intent localIntent = getIntent();
+		this.rentOrderId = new Integer(localIntent
+				.getIntExtra("rentOrderId", 0));
+		this.currentType = localIntent.getIntExtra("mCurrentType", -1);
+		this.busCount = localIntent.getIntExtra("busCount", 1);
+		this.seatNum = localIntent.getIntExtra("seatNum", 1);
+		initViews();
+		initListeners();
+		registerButtonReceiver();
+
+		this.refreshing = true;
+		setLoadingState(true);
+		if (this.currentType == -1)
+			loadQuotes();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(this.changeReceiver);
+		super.onDestroy();
+	}
+
+}

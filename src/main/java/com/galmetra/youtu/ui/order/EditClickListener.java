@@ -1,0 +1,23 @@
+package com.galmetra.youtu.ui.order;
+
+import android.view.View;
+
+/**
+ * Reloads the quote list from the start.
+ */
+class EditClickListener implements View.OnClickListener {
+	final BusQuotedActivity activity;
+
+	EditClickListener(BusQuotedActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.setLoadingState(true);
+		// Makes the reply replace the list instead of appending to it.
+		activity.refreshing = true;
+		activity.loadQuotes();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.galmetra.youtu.ui.order;
+
+import android.view.View;
+
+/**
+ * Reloads the quote list from the start.
+ */
+class EditQuoteClickListener implements View.OnClickListener {
+	final BusToQuoteActivity activity;
+
+	EditQuoteClickListener(BusToQuoteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.setLoadingState(true);
+		// Makes the reply replace the list instead of appending to it.
+		activity.refreshing = true;
+		activity.loadQuotes();
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.galmetra.youtu.ui.order;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galmetra.youtu.entity.BusList;
+
+/**
+ * Long press offers deletion only when currentType is 0.
+ */
+class QuotedItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final BusQuotedActivity activity;
+
+	QuotedItemLongClickListener(BusQuotedActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (activity.currentType) {
+		case 0:
+			// The adapter index is kept in extraCount before the confirmation dialog opens.
+			activity.extraCount = position - 1;
+			BusList entity = activity.adapter.getBusItem(activity.extraCount);
+			int rentOrderId = entity.getRentOrderId();
+			String busId = entity.getBusId();
+			activity.confirmDelete(rentOrderId, busId);
+			break;
+		}
+		// Returning false leaves the long press unconsumed, so the item click can also fire on
+		// release.
+		return false;
+	}
+
+}

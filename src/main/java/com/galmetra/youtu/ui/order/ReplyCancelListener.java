@@ -1,0 +1,28 @@
+package com.galmetra.youtu.ui.order;
+
+import android.content.DialogInterface;
+
+import com.galmetra.youtu.R;
+import com.galmetra.youtu.util.Logger;
+
+/**
+ * 取消
+ *
+ */
+class ReplyCancelListener implements DialogInterface.OnClickListener {
+
+    final RefundReplyClickListener owner;
+
+    ReplyCancelListener(RefundReplyClickListener owner) {
+        this.owner = owner;
+    }
+
+
+    /**
+     * Dismissing the completion dialog only logs; no request is sent.
+     */
+    @Override
+    public void onClick(DialogInterface d, int n) {
+        Logger.log(owner.activity.tag, owner.activity.getString(R.string.cancel));
+    }
+}
