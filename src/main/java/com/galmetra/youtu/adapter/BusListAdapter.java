@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.entity.CarOrderItem;
-import com.galmetra.youtu.entity.OrderEntry;
+import com.galmetra.youtu.entity.RefundOrder;
 import com.galmetra.youtu.util.DateUtils;
 
 import java.util.List;
@@ -23,8 +23,8 @@ public class BusListAdapter extends OrderBaseAdapter {
         this.items = items;
     }
 
-    public OrderEntry getEntry(int i) {
-        return (OrderEntry) items.get(i);
+    public RefundOrder getEntry(int i) {
+        return (RefundOrder) items.get(i);
     }
 
     public void setItems(List items) {
@@ -52,18 +52,18 @@ public class BusListAdapter extends OrderBaseAdapter {
     public void bindView(View view, int index) {
         OrderViewHolder holder = (OrderViewHolder) view.getTag();
 
-        OrderEntry entry = getEntry(index);
+        RefundOrder entry = getEntry(index);
 
-        CarOrderItem order = entry.getCarOrderItem();
+        CarOrderItem order = entry.getRentOrder();
 
         holder.titleText.setText(order.getTitle());
-        holder.startDateText.setText(DateUtils.toSlashDateTime(order.getStartDate()));
-        holder.seatNumText.setText(getContext().getString(R.string.customer_number, order.getSeatNum()));
-        holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, order.getTotalPrice()));
+        holder.startDateText.setText(DateUtils.toSlashDateTime(order.getStartTime()));
+        holder.seatNumText.setText(getContext().getString(R.string.customer_number, order.getPeopleNumber()));
+        holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, order.getPrice()));
         holder.orderTotalPriceView.setVisibility(View.VISIBLE);
 
         // State 0 hides the badge; any other value shows it.
-        if (entry.getState() == 0) {
+        if (entry.getRequestRefund() == 0) {
             holder.subscriptText.setVisibility(View.GONE);
 
         }

@@ -96,17 +96,17 @@ public class BusSelectAdapter extends VehicleListAdapter {
 
         BusList vehicle = getVehicle(index);
 
-        holder.busBrandText.setText(vehicle.getBusBrand());
+        holder.busBrandText.setText(vehicle.getBrand());
 
-        String startDateStr = vehicle.getDate();
+        String startDateStr = vehicle.getCreateTime();
         String slashDateTime = DateUtils.toSlashDateTime(startDateStr);
         holder.dateText.setText(slashDateTime);
-        holder.seatNumText.setText(getContext().getString(R.string.customer_number, vehicle.getSeatNum()));
-        holder.driverNameText.setText(getContext().getString(R.string.vehicle_driver_name, vehicle.getDriverName(),
-                vehicle.getDriverPhone()));
+        holder.seatNumText.setText(getContext().getString(R.string.customer_number, vehicle.getSeatCount()));
+        holder.driverNameText.setText(getContext().getString(R.string.vehicle_driver_name, vehicle.getOwnerName(),
+                vehicle.getOwnerPhone()));
 
         // 车辆缩略图
-        String picturePath = AppUtility.getAppMiniFileUrl(vehicle.getPicturePath());
+        String picturePath = AppUtility.getAppMiniFileUrl(vehicle.getPictureName());
         aq.id(holder.busImage).image(picturePath, true, true, 0, R.drawable.ic_no_photo);
 
         // A row counts as checked only when its bus has a valid price string, and that price is
@@ -119,8 +119,8 @@ public class BusSelectAdapter extends VehicleListAdapter {
             checked = true;
         }
 
-        if (vehicle.getDriverPhone().isEmpty() || "null".equals(vehicle.getDriverPhone())) {
-            holder.driverNameText.setText(vehicle.getDriverName());
+        if (vehicle.getOwnerPhone().isEmpty() || "null".equals(vehicle.getOwnerPhone())) {
+            holder.driverNameText.setText(vehicle.getOwnerName());
         }
 
         // Status 0 greys the row and hides the checkbox; status 1 makes it selectable.
@@ -142,7 +142,7 @@ public class BusSelectAdapter extends VehicleListAdapter {
 
         // Runs after the status switch, so a bus with too few seats is greyed even when its status
         // is 1.
-        if (vehicle.getSeatNum() < minLimit) {
+        if (vehicle.getSeatCount() < minLimit) {
             holder.checkBoxOutside.setVisibility(View.INVISIBLE);
             holder.chooseBusView.setBackgroundResource(R.color.bus_is_used);
         }

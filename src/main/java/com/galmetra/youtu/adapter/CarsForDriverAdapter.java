@@ -41,28 +41,28 @@ public class CarsForDriverAdapter extends VehicleListAdapter {
 
         BusList vehicle = getVehicle(index);
 
-        holder.busBrandText.setText(vehicle.getBusBrand());
+        holder.busBrandText.setText(vehicle.getBrand());
 
-        String startDateStr = vehicle.getDate();
+        String startDateStr = vehicle.getCreateTime();
         String slashDateTime = DateUtils.toSlashDateTime(startDateStr);
         holder.dateText.setText(slashDateTime);
-        holder.seatNumText.setText(getContext().getString(R.string.customer_number, vehicle.getSeatNum()));
-        holder.driverNameText.setText(getContext().getString(R.string.vehicle_driver_name, vehicle.getDriverName(),
-                vehicle.getDriverPhone()));
+        holder.seatNumText.setText(getContext().getString(R.string.customer_number, vehicle.getSeatCount()));
+        holder.driverNameText.setText(getContext().getString(R.string.vehicle_driver_name, vehicle.getOwnerName(),
+                vehicle.getOwnerPhone()));
 
         // 车辆缩略图
-        String picturePath = AppUtility.getAppMiniFileUrl(vehicle.getPicturePath());
+        String picturePath = AppUtility.getAppMiniFileUrl(vehicle.getPictureName());
         AppConfig.debug(picturePath);
         Logger.debug("CarsForDriverAdapter", "picturePath:" + picturePath);
 
         aq.id(holder.busImage).image(picturePath, true, true, 0, R.drawable.ic_no_photo);
 
-        holder.quotePriceText.setText(getContext().getString(R.string.single_order_total_pay, vehicle.getTotalPrice()));
+        holder.quotePriceText.setText(getContext().getString(R.string.single_order_total_pay, vehicle.getPrice()));
 
         // An empty phone, or the literal text "null", would print as a blank or "null" phone, so
         // only the driver name is shown.
-        if (vehicle.getDriverPhone().isEmpty() || "null".equals(vehicle.getDriverPhone())) {
-            holder.driverNameText.setText(vehicle.getDriverName());
+        if (vehicle.getOwnerPhone().isEmpty() || "null".equals(vehicle.getOwnerPhone())) {
+            holder.driverNameText.setText(vehicle.getOwnerName());
         }
 
         // These visibilities are reset on every bind because a recycled row may carry state from

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.data.db.dao.CityDao;
+import com.galmetra.youtu.cache.loader.CityDao;
 import com.galmetra.youtu.model.PageInfo;
 import com.galmetra.youtu.widget.WarpContentGridView;
 import com.galmetra.youtu.widget.fastscrolllist.CityNameComparator;
@@ -53,8 +53,8 @@ public class CityListAdapter extends BaseAdapter {
         this.context = context;
 
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        hotCities = CityDao.getInstance().getHotCities(this.context);
-        previousCities = CityDao.getInstance().getPreviousCities(this.context);
+        hotCities = CityDao.getInstance().getAllProvinces(this.context);
+        previousCities = CityDao.getInstance().getRecentCities(this.context);
 
         // Sorts the caller's list in place, and the sort must happen before the indexer is built.
         Collections.sort(cities, new CityNameComparator());

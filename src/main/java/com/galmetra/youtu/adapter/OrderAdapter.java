@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.entity.OrderInfo;
-import com.galmetra.youtu.entity.RentOrderSummary;
+import com.galmetra.youtu.entity.RentOrderItem;
+import com.galmetra.youtu.entity.RentOrderDetail;
 import com.galmetra.youtu.util.DateUtils;
 
 import java.util.List;
@@ -38,9 +38,9 @@ public class OrderAdapter extends OrderBaseAdapter {
 		this.items = items;
 	}
 
-	public OrderInfo getOrder(int i) {
+	public RentOrderItem getOrder(int i) {
 
-		return (OrderInfo) items.get(i);
+		return (RentOrderItem) items.get(i);
 	}
 
 	public void addItems(List orders) {
@@ -63,14 +63,14 @@ public class OrderAdapter extends OrderBaseAdapter {
 	@Override
 	public void bindView(View view, int index) {
 		OrderViewHolder holder = (OrderViewHolder) view.getTag();
-		OrderInfo orderInfo = getOrder(index);
+		RentOrderItem orderInfo = getOrder(index);
 
-		RentOrderSummary order = orderInfo.getRentOrderSummary();
+		RentOrderDetail order = orderInfo.getRentOrder();
 
 		holder.titleText.setText(order.getTitle());
-		holder.startDateText.setText(DateUtils.toSlashDateTime(order.getStartDate()));
-		holder.seatNumText.setText(getContext().getString(R.string.customer_number, order.getSeatNum()));
-		holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, order.getTotalPrice()));
+		holder.startDateText.setText(DateUtils.toSlashDateTime(order.getStartTime()));
+		holder.seatNumText.setText(getContext().getString(R.string.customer_number, order.getPeopleNumber()));
+		holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, order.getPrice()));
 		holder.orderTotalPriceView.setVisibility(View.VISIBLE);
 		// Plain orders never show the subscript badge; it is hidden on each bind because rows are
 		// recycled.

@@ -45,13 +45,13 @@ public class OrderCommentAdapter extends OrderBaseAdapter {
 
         OrderItem order = getOrder(position);
         // Assumes every order has a car order; a null one throws on the next line.
-        CarOrderItem carOrder = order.getCarOrder();
+        CarOrderItem carOrder = order.getRentOrder();
 
         holder.titleText.setText(carOrder.getTitle());
-        holder.startDateText.setText(DateUtils.formatSlashDateTime(carOrder.getStartDate()));
-        holder.seatNumText.setText(getContext().getString(R.string.customer_number, carOrder.getCustomerNumber()));
+        holder.startDateText.setText(DateUtils.formatSlashDateTime(DateUtils.parseDateTime(carOrder.getStartTime())));
+        holder.seatNumText.setText(getContext().getString(R.string.customer_number, carOrder.getPeopleNumber()));
 
-        holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, carOrder.getTotalPay()));
+        holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, carOrder.getPrice()));
         holder.orderTotalPriceView.setVisibility(View.VISIBLE);
 
         // Rows are recycled, so every view another adapter might change is reset here.
@@ -59,7 +59,7 @@ public class OrderCommentAdapter extends OrderBaseAdapter {
         holder.totalPriceText.setTextColor(getContext().getResources().getColor(R.color.stamp_primary_text_color));
 
         //1 表示已评价 0未评价
-        if(order.getStatus() == 0){
+        if(order.getWhether() == 0){
             holder.orderStatusRemindText.setVisibility(View.VISIBLE);
             holder.orderStatusRemindText.setBackgroundResource(R.drawable.rectangle_bule);
             holder.orderStatusRemindText.setText(getContext().getString(R.string.no_comment));

@@ -51,10 +51,10 @@ public class OrderListAdapter extends OrderBaseAdapter {
         // Set on every bind because recycled rows may have it in another state.
         holder.orderTotalPriceView.setVisibility(View.VISIBLE);
         holder.titleText.setText(carOrder.getTitle());
-        holder.startDateText.setText(DateUtils.formatSlashDateTime(carOrder.getStartDate()));
+        holder.startDateText.setText(DateUtils.formatSlashDateTime(DateUtils.parseDateTime(carOrder.getStartTime())));
 
-        holder.seatNumText.setText(getContext().getString(R.string.customer_number, carOrder.getCustomerNumber()));
-        holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, carOrder.getTotalPay()));
+        holder.seatNumText.setText(getContext().getString(R.string.customer_number, carOrder.getPeopleNumber()));
+        holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, carOrder.getPrice()));
 
     }
 

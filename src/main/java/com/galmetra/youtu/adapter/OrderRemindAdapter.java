@@ -38,12 +38,12 @@ public class OrderRemindAdapter extends OrderBaseAdapter {
         OrderViewHolder holder = (OrderViewHolder)view.getTag();
 
         OrderItem order = getOrder(position);
-        CarOrderItem carOrder = order.getCarOrder();
+        CarOrderItem carOrder = order.getRentOrder();
 
         holder.titleText.setText(carOrder.getTitle());
-        holder.startDateText.setText(DateUtils.formatSlashDateTime(carOrder.getStartDate()));
-        holder.seatNumText.setText(getContext().getString(R.string.customer_number, carOrder.getCustomerNumber()));
-        holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, carOrder.getTotalPay()));
+        holder.startDateText.setText(DateUtils.formatSlashDateTime(DateUtils.parseDateTime(carOrder.getStartTime())));
+        holder.seatNumText.setText(getContext().getString(R.string.customer_number, carOrder.getPeopleNumber()));
+        holder.totalPriceText.setText(getContext().getString(R.string.single_order_total_pay, carOrder.getPrice()));
 
         // The reminder label is always hidden in this list.
         holder.orderStatusRemindText.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public class OrderRemindAdapter extends OrderBaseAdapter {
 
         holder.orderTotalPriceView.setVisibility(View.VISIBLE);
 
-        if(order.getStatus() >= 1) {
+        if(order.getWhether() >= 1) {
             holder.subscriptText.setVisibility(View.VISIBLE);
             holder.subscriptText.setText("!");
             holder.subscriptText.setTextColor(getContext().getResources().getColor(R.color.white));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.entity.RentOrderInfo;
-import com.galmetra.youtu.entity.RentOrderSummary;
+import com.galmetra.youtu.entity.RentOrderDetail;
 import com.galmetra.youtu.util.DateUtils;
 
 import java.util.List;
@@ -76,11 +76,11 @@ public class OrderStatusAdapter extends OrderBaseAdapter {
         OrderViewHolder holder = (OrderViewHolder) view.getTag();
         RentOrderInfo orderInfo = getOrder(index);
 
-        RentOrderSummary order = orderInfo.getRentOrderSummary();
+        RentOrderDetail order = orderInfo.getRentOrderSummary();
 
         holder.titleText.setText(order.getTitle());
-        holder.startDateText.setText(DateUtils.toSlashDateTime(order.getStartDate()));
-        holder.seatNumText.setText(getContext().getString(R.string.customer_number, order.getSeatNum()));
+        holder.startDateText.setText(DateUtils.toSlashDateTime(order.getStartTime()));
+        holder.seatNumText.setText(getContext().getString(R.string.customer_number, order.getPeopleNumber()));
 
         // 当订单已被删除
         if (order.getStatus() == deletedStatus) {

@@ -48,7 +48,7 @@ public class QuoteOrderAdapter extends OrderBaseAdapter {
         }
 
         //1 价格中止
-        if(carOrder.getStopQuote() == 1) {
+        if(carOrder.getDeadType() == 1) {
             holder.orderStatusRemindText.setVisibility(View.VISIBLE);
             // The label text is only set here, so a recycled row with status 1 keeps whatever text
             // it had before.
@@ -56,8 +56,8 @@ public class QuoteOrderAdapter extends OrderBaseAdapter {
         }
 
         // A count of 0 or less hides the badge, and a positive count shows the number.
-        if(carOrder.getQuoteCount() > 0) {
-            holder.subscriptText.setText(String.valueOf(carOrder.getQuoteCount()));
+        if(carOrder.getCount() > 0) {
+            holder.subscriptText.setText(String.valueOf(carOrder.getCount()));
             holder.subscriptText.setVisibility(View.VISIBLE);
 
         } else {
@@ -65,9 +65,9 @@ public class QuoteOrderAdapter extends OrderBaseAdapter {
         }
 
         holder.titleText.setText(carOrder.getTitle());
-        holder.startDateText.setText(DateUtils.formatSlashDateTime(carOrder.getStartDate()));
+        holder.startDateText.setText(DateUtils.formatSlashDateTime(DateUtils.parseDateTime(carOrder.getStartTime())));
 
-        holder.seatNumText.setText(getContext().getString(R.string.customer_number, carOrder.getCustomerNumber()));
+        holder.seatNumText.setText(getContext().getString(R.string.customer_number, carOrder.getPeopleNumber()));
 
 
     }

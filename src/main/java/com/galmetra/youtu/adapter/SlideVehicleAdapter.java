@@ -76,25 +76,25 @@ public class SlideVehicleAdapter extends SwipeItemBaseAdapter {
 
         BusList vehicle = getVehicle(position);
 
-        holder.busBrand.setText(vehicle.getBusBrand());
+        holder.busBrand.setText(vehicle.getBrand());
 
-        String startDateStr = vehicle.getDate();
+        String startDateStr = vehicle.getCreateTime();
         String slashDateTime = DateUtils.toSlashDateTime(startDateStr);
         holder.date.setText(slashDateTime);
-        holder.seatNum.setText(getContext().getString(R.string.customer_number, vehicle.getSeatNum()));
-        holder.driverName.setText(getContext().getString(R.string.vehicle_driver_name, vehicle.getDriverName(),
-                vehicle.getDriverPhone()));
+        holder.seatNum.setText(getContext().getString(R.string.customer_number, vehicle.getSeatCount()));
+        holder.driverName.setText(getContext().getString(R.string.vehicle_driver_name, vehicle.getOwnerName(),
+                vehicle.getOwnerPhone()));
 
         // 车辆缩略图
-        String picturePath = AppUtility.getAppMiniFileUrl(vehicle.getPicturePath());
+        String picturePath = AppUtility.getAppMiniFileUrl(vehicle.getPictureName());
         AppConfig.debug(picturePath);
 
         aq.id(holder.busImage).image(picturePath, true, true, 0, R.drawable.ic_no_photo);
 
         // An empty or "null" phone would make the combined text misleading, so only the name is
         // shown.
-        if (vehicle.getDriverPhone().isEmpty() || "null".equals(vehicle.getDriverPhone())) {
-            holder.driverName.setText(vehicle.getDriverName());
+        if (vehicle.getOwnerPhone().isEmpty() || "null".equals(vehicle.getOwnerPhone())) {
+            holder.driverName.setText(vehicle.getOwnerName());
         }
 
         holder.checkboxOutside.setVisibility(View.GONE);

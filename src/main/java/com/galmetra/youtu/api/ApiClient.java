@@ -1,6 +1,6 @@
 package com.galmetra.youtu.api;
 
-import com.galmetra.youtu.data.session.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.server.PushReceiver;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.Logger;
@@ -115,7 +115,7 @@ public class ApiClient {
 			String method, ResultCallback cb) {
 		Logger.log(TAG, BASE_URL + url);
 		UserSession session = UserSession.getInstance();
-		params.put("token",session.getToken());		
+		params.put("token",session.getValue());		
 		RequestSender.sendRequest(BASE_URL + url, params, method,cb);
 	}
 
@@ -204,7 +204,7 @@ public class ApiClient {
 		args.put("cur", cur);
 		args.put("pageSize", pageSize);
 		UserSession session = UserSession.getInstance();
-		args.put("userId",session.getUserId());
+		args.put("userId",session.getLabel());
 		request("/app/order/searchOrder", args, "GET",cb);
 	}
 

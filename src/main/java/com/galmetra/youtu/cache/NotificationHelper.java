@@ -109,7 +109,7 @@ public class NotificationHelper {
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 				.setContentIntent(pIntent);
 
-		notificationManager.notify(nid, mBuilder.build());
+		notificationManager.notify(nid, mBuilder.getNotification());
 		// Stored after notify. Reusing an nid replaces its earlier tag.
 		NotificationHelper.getInstance().storeTag(Integer.valueOf(nid), tag);
 	}

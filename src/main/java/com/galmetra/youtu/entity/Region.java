@@ -47,4 +47,8 @@ public class Region {
 		return regionId;
 	}
 
+	public String getType() {
+		return regionType;
+	}
+
 }

@@ -10,7 +10,7 @@ public class RentOrderInfo {
 	private int whether;
 	private CarOrderItem rentOrderDetail;
 	private int rentOrderId;
-	private RentOrderSummary rentOrderSummary;
+	private RentOrderDetail rentOrderSummary;
 	private int overdue;
 	public RentOrderInfo(JSONObject json){
 		this.whether=json.optInt("whether");
@@ -18,7 +18,7 @@ public class RentOrderInfo {
 		// absent each receives null.
 		this.rentOrderDetail=new CarOrderItem(json.optJSONObject("rentOrder"));
 		this.rentOrderId=json.optInt("rentOrderId");
-		this.rentOrderSummary=new RentOrderSummary(json.optJSONObject("rentOrder"));
+		this.rentOrderSummary=new RentOrderDetail(json.optJSONObject("rentOrder"));
 		this.overdue=json.optInt("overdue");
 	}
 	/**
@@ -33,7 +33,7 @@ public class RentOrderInfo {
 		 }
 		 return list;
 	}
-	public RentOrderSummary getRentOrderSummary() {
+	public RentOrderDetail getRentOrderSummary() {
 		return rentOrderSummary;
 	}
 	public int getWhether() {

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.common.manager.NotificationHelper;
-import com.galmetra.youtu.common.manager.UserSession;
+import com.galmetra.youtu.cache.NotificationHelper;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.ui.login.RobLoginDialogActivity;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.DateUtils;
@@ -34,7 +34,7 @@ public class PushReceiver extends BroadcastReceiver {
 	 */
 	private void uploadClientId(String clientId) {
 		String userId = SettingsManager.getInstance().getString2(context, "user_id", "0");
-		ApiClient.bindClient(userId, clientId, new PushCallback(this));
+		ApiClient.updateClientId(userId, clientId, new PushCallback(this));
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -92,7 +92,7 @@ public class PushReceiver extends BroadcastReceiver {
 			Logger.i(TAG, "clientId:"+clientId);
 
 			// bind the client id to the current user
-			if (!DateUtils.isBlank(UserSession.getInstance().getAccessToken(), true)) {
+			if (!DateUtils.isBlank(UserSession.getInstance().getValue(), true)) {
 				uploadClientId(clientId);
 			}
 			break;

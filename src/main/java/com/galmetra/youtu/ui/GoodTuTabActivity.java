@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.data.session.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.server.service.YtService;
 import com.galmetra.youtu.ui.center.CenterActivity;
 import com.galmetra.youtu.ui.login.LoginActivity;
@@ -88,7 +88,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 	private void initIntents() {
 		// User type 3 gets the reserve-car tab and every other type gets driver search, so only
 		// one of reserveCarIntent and driverSearchIntent is ever set.
-		if (UserSession.getInstance().getUserType() == 3) {
+		if (UserSession.getInstance().getIndex() == 3) {
 			reserveCarIntent = new Intent(this, ReserveCarActivity.class);
 			currentTabTag = TAB_TAG_RESERVE;
 		} else {
@@ -109,7 +109,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 		
 		// This must match initIntents: the spec uses the intent built there for the same user
 		// type.
-		if (UserSession.getInstance().getUserType() == 3) {
+		if (UserSession.getInstance().getIndex() == 3) {
 			TabHost.TabSpec carSpec = createTabSpec(TAB_TAG_RESERVE,
 					R.string.reserve_car, R.drawable.ic_launcher,
 					reserveCarIntent);
@@ -132,13 +132,13 @@ public class GoodTuTabActivity extends BaseTabActivity {
 		Logger.verbose(
 				tag,
 				"UserType:"
-						+ (UserSession.getInstance().getUserType() == 2 ? "司机" : "普通用户"));
+						+ (UserSession.getInstance().getIndex() == 2 ? "司机" : "普通用户"));
 		
 		View carButton = bottomTabLayout.findViewById(R.id.bottom_tab_resever_car);
 		View searchButton = bottomTabLayout.findViewById(R.id.bottom_tab_driver_search);
 		
 		// Only one of the two first-tab buttons stays visible, matching the tab built in initTabs.
-		if (UserSession.getInstance().getUserType() == 3) {
+		if (UserSession.getInstance().getIndex() == 3) {
 			carButton.setSelected(true);
 			searchButton.setVisibility(View.GONE);
 		} else {
@@ -194,7 +194,13 @@ public class GoodTuTabActivity extends BaseTabActivity {
 			Intent intent = new Intent(getContext(), LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
+		} else {
+			// 进程重启后从登录时保存的配置恢复会话
+			UserSession.getInstance().setIndex(SettingsManager.getInstance().getInt2(getContext(), "user_type", 0));
+			UserSession.getInstance().setLabel(SettingsManager.getInstance().getString2(getContext(), "user_id", "0"));
+			UserSession.getInstance().setValue(SettingsManager.getInstance().getString2(getContext(), "accessToken", ""));
 		}
+		startService(new Intent(this, YtService.class));
 		
 		registerLoginReceiver();
 	}

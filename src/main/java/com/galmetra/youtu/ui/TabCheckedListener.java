@@ -21,7 +21,7 @@ final class TabCheckedListener implements OnTabCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(View button) {
+	public void onTabChanged(View button) {
 		// Unknown ids change nothing, and the log then shows the previous tag.
 		switch (button.getId()) {
 		// Only tags added in initTabs can be shown: the reserve and driver search tags each exist

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.igexin.sdk.PushManager;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.ui.login.RobLoginDialogActivity;
-import com.galmetra.youtu.util.log.LogHelper;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import java.security.MessageDigest;
 
@@ -87,7 +87,7 @@ public class AppUtility {
 	 */
 	public static String getMiniFileUrl(String url) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiClient.baseUrl).append("/file/mini/").append(url);
+		sb.append(ApiClient.BASE_URL).append("/file/mini/").append(url);
 		return sb.toString();
 	}
 
@@ -102,8 +102,8 @@ public class AppUtility {
 
 	public static void showNetworkError(Context mContext,String e) {
 		String result = "请检查网络连接!";
-		LogHelper.log("context"+mContext, new Object[0]);
-		LogHelper.log("e----->"+e, new Object[0]);
+		AppConfig.log("context"+mContext, new Object[0]);
+		AppConfig.log("e----->"+e, new Object[0]);
 		// Example: "java.net.SocketTimeoutException: timeout" is cut at the first colon to
 		// "java.net.SocketTimeoutException", then the part after the last dot,
 		// "SocketTimeoutException", is kept. A null e throws.
@@ -147,7 +147,7 @@ public class AppUtility {
 	}
 	public static String getAppMiniFileUrl(String url) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiClient.baseUrl).append("/file/appMini/").append(url);
+		sb.append(ApiClient.BASE_URL).append("/file/appMini/").append(url);
 		return sb.toString();
 	}
 	public static void handleError(Context context,String e) {
@@ -169,7 +169,7 @@ public class AppUtility {
 	 */
 	public static String getFileUrl(String url) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(ApiClient.baseUrl).append("/file/").append(url);
+		sb.append(ApiClient.BASE_URL).append("/file/").append(url);
 		return sb.toString();
 	}
 	

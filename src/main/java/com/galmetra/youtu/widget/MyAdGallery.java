@@ -106,7 +106,7 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 			if (imageUrls != null && imageUrls.length > 0) {
-				com.galmetra.youtu.crashlog.AppConfig.log(imageUrls[i]);
+				com.galmetra.youtu.util.log.AppConfig.log(imageUrls[i]);
 				progressBar.setVisibility(View.VISIBLE);
 				// Values containing '/' are loaded as given (trimmed); other values are resolved
 				// through getMiniFileUrl. Both use memory and file cache and fall back to

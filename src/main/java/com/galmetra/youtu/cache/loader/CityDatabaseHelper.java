@@ -78,11 +78,9 @@ public class CityDatabaseHelper {
 		if (!copied) {
 
 			if (DateUtils.isBlank(dbPath, true)) {
-				// With data directory "/data" and package p this gives
-				// "/data/data/p/databases/chinacity.db".
-				dbDir = "/data"
-						+ Environment.getDataDirectory().getAbsolutePath()
-						+ "/" + context.getPackageName() + "/databases/";
+				// The app's own databases folder, e.g. "/data/data/p/databases/chinacity.db".
+				dbDir = context.getDatabasePath(dbName).getParent()
+						+ "/";
 				dbPath = dbDir + dbName;
 			}
 			try {

@@ -21,7 +21,7 @@ class VehicleTypeCallback implements ResultCallback {
 	@Override
 	public void onSuccess(String result) {
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = 5;
 		msg.obj = result;
 		service.messageHandler.sendMessage(msg);
 	}

@@ -126,7 +126,7 @@ public class YtService extends Service {
 	private void sendCrashReport(String log) {
 		DeviceInfo deviceInfo = new DeviceInfo(context);
 		deviceInfo.loadDeviceInfo();
-		ApiClient.reportCrash("Android", deviceInfo.getPlatform(),
+		ApiClient.saveErrorMessage("Android", deviceInfo.getAppVersion(),
 				deviceInfo.getOsVersion(),
 				DateUtils.formatSlashDateTime(new Date()), log,
 				new CrashReportCallback(this));
@@ -134,7 +134,7 @@ public class YtService extends Service {
 
 	// get system announcement
 	private void fetchAnnouncement() {
-		ApiClient.getAnnouncement(new ExceptionReportCallback(this));
+		ApiClient.getAppAnnouncement(new ExceptionReportCallback(this));
 	}
 
 	// download announcement files
@@ -147,17 +147,17 @@ public class YtService extends Service {
 
 	// get Brand names of vehicle
 	private void fetchVehicleBrands() {
-		ApiClient.getVehicleBrands(new VehicleBrandCallback(this));
+		ApiClient.getVehicleBrand(new VehicleBrandCallback(this));
 	}
 
 	// get seat numbers of vehicle
 	private void fetchVehicleSeats() {
-		ApiClient.getVehicleSeats(new VehicleSeatCallback(this));
+		ApiClient.getBusSeatList(new VehicleSeatCallback(this));
 	}
 
 	// get types of vehicle
 	private void fetchVehicleTypes() {
-		ApiClient.getVehicleTypes(new VehicleTypeCallback(this));
+		ApiClient.getVehicleType(new VehicleTypeCallback(this));
 	}
 
 	public void onAnnouncementReceived(String announcementStr) {

@@ -27,12 +27,11 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 
-import com.fourmob.datepicker.date.b;
-import com.fourmob.datepicker.date.e;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.store.CarDataCache;
-import com.galmetra.youtu.data.store.UserSession;
+import com.galmetra.youtu.cache.CarDataCache;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.entity.BusList;
 import com.galmetra.youtu.entity.CarPicture;
 import com.galmetra.youtu.entity.DictItem;
@@ -42,7 +41,7 @@ import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.FileUtility;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.util.SettingsManager;
-import com.galmetra.youtu.util.helper.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 import com.galmetra.youtu.widget.ChoiceDialog;
 
 import java.io.File;
@@ -53,7 +52,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
+public class AddOrUpdateCarActivity extends BaseFragmentActivity implements DatePickerDialog.OnDateSetListener {
 
     String logTag = AddOrUpdateCarActivity.class.getSimpleName();
     List imagePaths = new ArrayList();
@@ -133,9 +132,9 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
 
     private void initViews() {
         imagePaths.add("");
-        ((AQuery) getAQuery().id(R.id.tv_title)).text(R.string.edit_car);
+        ((AQuery) getAq().id(R.id.tv_title)).text(R.string.edit_car);
         editMode = true;
-        ((AQuery) getAQuery().id(R.id.btn_back)).visible();
+        ((AQuery) getAq().id(R.id.btn_back)).visible();
         imageLayout = (LinearLayout) findViewById(R.id.selected_image_layout);
         appointmentCardGroupRadio = (RadioGroup) findViewById(R.id.tab_rg_appointment_card);
         appointmentCardGroup = (RadioGroup) findViewById(R.id.tab_rg_road_transport_permits);
@@ -170,140 +169,140 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
     }
 
     // 提交编号与对应的数据
-    private void commitById(int id, String value) {
+    void commitById(int id, String value) {
         progressDialog = ProgressDialog.show(getContext(), "",
                 getString(R.string.data_is_commiting));
-        ApiClient.commitById(Integer.valueOf(id), value, new CommitByIdCallback(this));
+        ApiClient.updateBusPic(Integer.valueOf(id), value, new CarUpdateCallback5(this));
     }
 
     // 提交数据及其序号
-    private void commitByIndex(String value, int index, String extra) {
+    void commitByIndex(String value, int index, String extra) {
         progressDialog = ProgressDialog.show(getContext(), "",
                 getString(R.string.data_is_commiting));
-        ApiClient.commitByIndex(value, index, extra, new CommitByIndexCallback(this));
+        ApiClient.saveBusPic(value, index, extra, new CarUpdateCallback6(this));
     }
 
     private void bindListeners() {
         // 绑定返回的点击事件
-        ((AQuery) getAQuery().id(R.id.layout_left)).clicked(new AddOrUpdateCarBackListener(this));
+        ((AQuery) getAq().id(R.id.layout_left)).clicked(new AddOrUpdateCarBackListener(this));
         // 绑定取消的点击事件
-        ((AQuery) getAQuery().id(R.id.cancle)).clicked(new AddOrUpdateCarCloseListener(this));
+        ((AQuery) getAq().id(R.id.cancle)).clicked(new AddOrUpdateCarCloseListener(this));
         // 绑定确定按钮的点击事件
-        ((AQuery) getAQuery().id(R.id.onclick_make_sure)).clicked(new SaveOrEditClickListener(this));
+        ((AQuery) getAq().id(R.id.onclick_make_sure)).clicked(new SaveOrEditClickListener(this));
         // 绑定输入框变化时的事件
-        ((AQuery) getAQuery().id(R.id.et_phone_owners)).getEditText().addTextChangedListener(new PhoneLengthWatcher(this,
-                ((AQuery) getAQuery().id(R.id.et_phone_owners)).getEditText()));
-        ((AQuery) getAQuery().id(R.id.et_emergency_contact)).getEditText().addTextChangedListener(new PhoneLengthWatcher(this,
-                ((AQuery) getAQuery().id(R.id.et_emergency_contact)).getEditText()));
+        ((AQuery) getAq().id(R.id.et_phone_owners)).getEditText().addTextChangedListener(new PhoneLengthWatcher(this,
+                ((AQuery) getAq().id(R.id.et_phone_owners)).getEditText()));
+        ((AQuery) getAq().id(R.id.et_emergency_contact)).getEditText().addTextChangedListener(new PhoneLengthWatcher(this,
+                ((AQuery) getAq().id(R.id.et_emergency_contact)).getEditText()));
         // 左箭头的点击事件
-        ((AQuery) getAQuery().id(R.id.iv_arrow_left)).clicked(new LeftTapListener(this));
+        ((AQuery) getAq().id(R.id.iv_arrow_left)).clicked(new LeftTapListener(this));
         // 右箭头的点击事件
-        ((AQuery) getAQuery().id(R.id.iv_arrow_right)).clicked(new RightTapListener(this));
+        ((AQuery) getAq().id(R.id.iv_arrow_right)).clicked(new RightTapListener(this));
 
         appointmentCardGroupRadio.setOnCheckedChangeListener(new AppointmentCardCheckListener(this));
 
-        ((AQuery) getAQuery().id(R.id.tv_brand)).clicked(new AddOrUpdateCarClickListener(this));
-        ((AQuery) this.getAQuery().id(R.id.tv_reserve_car_people_num)).clicked(new CarViewClickListener(this));
-        ((AQuery) getAQuery().id(R.id.tv_date_of_purchase)).clicked(new CarActionClickListener(this));
-        ((AQuery) getAQuery().id(R.id.tv_liability_insurance_effective_date)).clicked(new CarButtonClickListener(this));
+        ((AQuery) getAq().id(R.id.tv_brand)).clicked(new AddOrUpdateCarClickListener(this));
+        ((AQuery) this.getAq().id(R.id.tv_reserve_car_people_num)).clicked(new CarViewClickListener(this));
+        ((AQuery) getAq().id(R.id.tv_date_of_purchase)).clicked(new CarActionClickListener(this));
+        ((AQuery) getAq().id(R.id.tv_liability_insurance_effective_date)).clicked(new CarButtonClickListener(this));
 
 
         appointmentCardGroup.setOnCheckedChangeListener(new RoadTransportPermitListener(this));
         tourismPermitGroup.setOnCheckedChangeListener(new ProvincialTourismListener(this));
         otherCheckBox.setOnCheckedChangeListener(new OtherDeviceCheckListener(this));
-        ((AQuery) getAQuery().id(R.id.tv_other)).clicked(new OtherDeviceDialogListener(this));
+        ((AQuery) getAq().id(R.id.tv_other)).clicked(new OtherDeviceDialogListener(this));
     }
 
     /**
      * 绑定车信息到窗体上
      */
     final void fillForm() {
-        vehicleCode = carEntity.getVehicleCode();
+        vehicleCode = carEntity.getCreateTime();
 
-        engineNumber = carEntity.getEngineNumber();
+        engineNumber = carEntity.getBusName();
 
         plateNumber = carEntity.getPlateNumber();
-        ((AQuery) getAQuery().id(R.id.et_plate_number)).text(plateNumber);
+        ((AQuery) getAq().id(R.id.et_plate_number)).text(plateNumber);
 
         ownerName = carEntity.getOwnerName();
-        ((AQuery) getAQuery().id(R.id.et_owners)).text(ownerName);
+        ((AQuery) getAq().id(R.id.et_owners)).text(ownerName);
 
-        ownedCompany = carEntity.getOwnedCompany();
-        ((AQuery) getAQuery().id(R.id.et_owned_company)).text(ownedCompany);
+        ownedCompany = carEntity.getCompany();
+        ((AQuery) getAq().id(R.id.et_owned_company)).text(ownedCompany);
 
         ownerPhone = carEntity.getOwnerPhone();
-        ((AQuery) getAQuery().id(R.id.et_phone_owners)).text(ownerPhone);
+        ((AQuery) getAq().id(R.id.et_phone_owners)).text(ownerPhone);
 
         emergencyPhone = carEntity.getEmergencyPhone();
-        ((AQuery) getAQuery().id(R.id.et_emergency_contact)).text(emergencyPhone);
+        ((AQuery) getAq().id(R.id.et_emergency_contact)).text(emergencyPhone);
 
         brand = carEntity.getBrand();
-        ((AQuery) getAQuery().id(R.id.tv_brand)).text(brand);
+        ((AQuery) getAq().id(R.id.tv_brand)).text(brand);
 
         seatCount = String.valueOf(carEntity.getSeatCount());
-        ((AQuery) getAQuery().id(R.id.tv_reserve_car_people_num)).text(seatCount
+        ((AQuery) getAq().id(R.id.tv_reserve_car_people_num)).text(seatCount
                 + getString(R.string.zuo));
 
-        purchaseDate = carEntity.getPurchaseDate();
+        purchaseDate = carEntity.getBuyTime();
         purchaseDateValue = DateUtils.parseDate(purchaseDate);
-        ((AQuery) getAQuery().id(R.id.tv_date_of_purchase)).text(
+        ((AQuery) getAq().id(R.id.tv_date_of_purchase)).text(
                 DateUtils.formatDate(purchaseDateValue));
 
         insuranceEffectiveDate = carEntity.getInsuranceEffectiveDate();
         insuranceDate = DateUtils.parseDate(insuranceEffectiveDate);
-        ((AQuery) getAQuery().id(R.id.tv_liability_insurance_effective_date)).text(
+        ((AQuery) getAq().id(R.id.tv_liability_insurance_effective_date)).text(
                 DateUtils.formatDate(insuranceDate));
 
         carTvFlag = carEntity.getCarTv();
         if (carTvFlag.equals("1")) {
-            ((AQuery) getAQuery().id(R.id.cb_car_tv)).checked(true);
+            ((AQuery) getAq().id(R.id.cb_car_tv)).checked(true);
         } else {
-            ((AQuery) getAQuery().id(R.id.cb_car_tv)).checked(false);
+            ((AQuery) getAq().id(R.id.cb_car_tv)).checked(false);
         }
 
-        dispenserFlag = carEntity.getDispenser();
+        dispenserFlag = carEntity.getWaterDispenser();
         if (dispenserFlag.equals("1")) {
-            ((AQuery) getAQuery().id(R.id.cb_dispenser)).checked(true);
+            ((AQuery) getAq().id(R.id.cb_dispenser)).checked(true);
         } else {
-            ((AQuery) getAQuery().id(R.id.cb_dispenser)).checked(false);
+            ((AQuery) getAq().id(R.id.cb_dispenser)).checked(false);
         }
 
         fridgeFlag = carEntity.getFridge();
         if (fridgeFlag.equals("1")) {
-            ((AQuery) getAQuery().id(R.id.cb_fridge)).checked(true);
+            ((AQuery) getAq().id(R.id.cb_fridge)).checked(true);
         } else {
-            ((AQuery) getAQuery().id(R.id.cb_fridge)).checked(false);
+            ((AQuery) getAq().id(R.id.cb_fridge)).checked(false);
         }
 
-        bathroomFlag = carEntity.getBathroom();
+        bathroomFlag = carEntity.getToilet();
         if (bathroomFlag.equals("1")) {
-            ((AQuery) getAQuery().id(R.id.cb_bathroom)).checked(true);
+            ((AQuery) getAq().id(R.id.cb_bathroom)).checked(true);
         } else {
-            ((AQuery) getAQuery().id(R.id.cb_bathroom)).checked(false);
+            ((AQuery) getAq().id(R.id.cb_bathroom)).checked(false);
         }
 
         microphoneFlag = carEntity.getMicrophone();
         if (microphoneFlag.equals("1")) {
-            ((AQuery) getAQuery().id(R.id.cb_microphone)).checked(true);
+            ((AQuery) getAq().id(R.id.cb_microphone)).checked(true);
         } else {
-            ((AQuery) getAQuery().id(R.id.cb_microphone)).checked(false);
+            ((AQuery) getAq().id(R.id.cb_microphone)).checked(false);
         }
 
-        if (AppUtility.isValidString(carEntity.getOtherDevice())) {
-            ((AQuery) getAQuery().id(R.id.tv_other)).text(carEntity.getOtherDevice());
-            ((AQuery) getAQuery().id(R.id.cb_other)).checked(true);
+        if (AppUtility.isValidString(carEntity.getRemark())) {
+            ((AQuery) getAq().id(R.id.tv_other)).text(carEntity.getRemark());
+            ((AQuery) getAq().id(R.id.cb_other)).checked(true);
         } else {
-            ((AQuery) getAQuery().id(R.id.cb_other)).checked(false);
+            ((AQuery) getAq().id(R.id.cb_other)).checked(false);
         }
 
-        appointmentCardFlag = carEntity.getAppointmentCard();
+        appointmentCardFlag = carEntity.getWorkLicense();
         if (appointmentCardFlag.equals("1")) {
             appointmentCardGroupRadio.check(R.id.rb_appointment_card_have);
         } else {
             appointmentCardGroupRadio.check(R.id.rb_appointment_card_no_have);
         }
 
-        roadTransportPermitFlag = carEntity.getRoadTransportPermit();
+        roadTransportPermitFlag = carEntity.getRoadTransport();
         if (roadTransportPermitFlag.equals("1")) {
             appointmentCardGroup.check(R.id.rb_road_transport_permits_have);
         } else {
@@ -311,7 +310,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
                     .check(R.id.rb_road_transport_permits_no_have);
         }
 
-        provincialTourismFlag = carEntity.getProvincialTourism();
+        provincialTourismFlag = carEntity.getProvincialTourist();
         if (provincialTourismFlag.equals("1")) {
             tourismPermitGroup.check(R.id.rb_provincial_tourism_have);
         } else {
@@ -349,7 +348,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
         CarPicture carPicture = null;
         for (int i = 0; i < imageEntities.size(); i++) {
             carPicture = (CarPicture) imageEntities.get(i);
-            imagePath = carPicture.getImagePath();
+            imagePath = carPicture.getPictureName();
             tempImagePath = imagePath;
             if (action != 0 && !imagePath.equals("")) {
                 if (i < imageLabels.length && imagePath.equals(imageLabels[i])) {
@@ -369,7 +368,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
                 view = getLayoutInflater().inflate(
                         R.layout.choose_imageview, imageLayout, false);
                 holder.imageView = (ImageView) view.findViewById(R.id.iv_image);
-                holder.tipView = (TextView) view.findViewById(R.id.tv_tip);
+                holder.textView = (TextView) view.findViewById(R.id.tv_tip);
                 holder.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
                 view.setTag(holder);
                 imageLayout.addView(view, i);
@@ -377,39 +376,39 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
             holder = (ItemViewHolder) view.getTag();
             if (i < imageLabels.length) {
                 if (tempImagePath.equals(imageLabels[i])) {
-                    holder.tipView.setText(imageLabels[i]);
-                    ((AQuery) getAQuery().id(holder.imageView)).image(
+                    holder.textView.setText(imageLabels[i]);
+                    ((AQuery) getAq().id(holder.imageView)).image(
                             R.drawable.compose_pic_add_more);
                 } else {
-                    holder.tipView.setVisibility(View.GONE);
+                    holder.textView.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);
 
                     if (i == 0
                             && tempImagePath.equals(getString(R.string.data_loading_progress))) {
-                        AQuery aQuery = (AQuery) ((AQuery) getAQuery().id(holder.imageView)).progress(
+                        AQuery aQuery = (AQuery) ((AQuery) getAq().id(holder.imageView)).progress(
                                 holder.progressBar);
                         aQuery.download(AppUtility.getFileUrl(imageUrl),
                                 new File(AQUtility.getCacheDir(this), imageUrl),
                                 new CarImageCallback(this));
                     } else {
-                        ((AQuery) ((AQuery) getAQuery().id(holder.imageView)).progress(holder.progressBar)).image(
+                        ((AQuery) ((AQuery) getAq().id(holder.imageView)).progress(holder.progressBar)).image(
                                 tempImagePath, true, true, 50,
                                 R.drawable.default_photo);
                     }
                 }
             } else {
-                holder.tipView.setVisibility(View.GONE);
+                holder.textView.setVisibility(View.GONE);
 
                 if (tempImagePath.equals("")) {
                     if (i < imageLabels.length) {
-                        holder.tipView.setText(imageLabels[i]);
+                        holder.textView.setText(imageLabels[i]);
                     }
-                    ((AQuery) getAQuery().id(holder.imageView)).image(
+                    ((AQuery) getAq().id(holder.imageView)).image(
                             R.drawable.compose_pic_add_more);
                 } else {
                     holder.progressBar.setVisibility(View.VISIBLE);
 
-                    ((AQuery) ((AQuery) getAQuery().id(holder.imageView)).progress(holder.progressBar)).image(
+                    ((AQuery) ((AQuery) getAq().id(holder.imageView)).progress(holder.progressBar)).image(
                             tempImagePath, true, true, 50,
                             R.drawable.default_photo);
                 }
@@ -501,7 +500,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             sendBroadcast(intentBc);
         } else {
-            AppUtility.showToastMessage(getContext(), "");
+            AppUtility.showToastMessage(getContext(), getString(R.string.sdCard_no_use));
         }
     }
 
@@ -540,7 +539,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
 
                     Cursor cursor = getContentResolver().query(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            column, "", new String[]{id}, null);
+                            column, MediaStore.Images.Media._ID + "=?", new String[]{id}, null);
                     int columnIndex = cursor.getColumnIndex(column[0]);
 
                     if (cursor.moveToFirst()) {
@@ -619,19 +618,19 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
         calendar = Calendar.getInstance();
         // 如果界面处于不是第一次展现，则需要获得对应的事件
         if (savedInstanceState != null) {
-            b dpd = (b) e()
-                    .a(
+            DatePickerDialog dpd = (DatePickerDialog) getSupportFragmentManager()
+                    .findFragmentByTag(
                             "datepicker");
 
             if (dpd != null) {
-                dpd.a(this);
+                dpd.setOnDateSetListener(this);
             }
         }
 
     }
 
     @Override
-    public void a(b view, int year, int monthOfYear,
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear,
                   int dayOfMonth) {
     }
 
@@ -722,7 +721,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
         return result;
     }
 
-    private void showSelectDialog(int coid) {
+    void showSelectDialog(int coid) {
         ChoiceDialog dialog = new ChoiceDialog(getContext());
         switch (coid) {
             case R.id.tv_reserve_car_people_num:
@@ -733,8 +732,8 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
                 for (int i = 0; i < seatOptions.length; i++) {
                     items[i] = (String) seatOptions[i];
                 }
-                dialog.setItems(getContext(), items);
-                dialog.setItemListener(new SeatNumberItemListener(this, items, dialog));
+                dialog.bindItems(getContext(), items);
+                dialog.setOnItemClickListener(new SeatNumberItemListener(this, items, dialog));
                 dialog.setTitle(getResources().getString(R.string.seat_num));
                 break;
             case R.id.tv_brand:
@@ -744,9 +743,9 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
                     items2[i] = ((DictItem) (brandList.get(i + 1)))
                             .getItemName();
                 }
-                dialog.setItems(getContext(), items2);
+                dialog.bindItems(getContext(), items2);
                 dialog.setColumnCount(3);
-                dialog.setItemListener(new BrandItemListener(this,
+                dialog.setOnItemClickListener(new BrandItemListener(this,
                         items2, dialog));
                 dialog.setTitle(getResources()
                         .getString(R.string.reserve_car_brand));
@@ -759,7 +758,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
 
     private boolean checkPlateNumber(String plate) {
         Pattern validator = Pattern
-                .compile("");
+                .compile("^[\u4e00-\u9fa5][A-Za-z][A-Za-z0-9]{5,6}$");
 
         Matcher matcher = validator.matcher(plate);
         Logger.log(logTag, "plateNumber:"
@@ -769,13 +768,13 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
 
     final void showDatePicker(int coid) {
         Calendar dateCalendar = Calendar.getInstance();
-        b dpd = new b();
+        DatePickerDialog dpd = new DatePickerDialog();
         switch (coid) {
             case R.id.tv_date_of_purchase:
                 if (purchaseDateValue != null) {
                     dateCalendar.setTime(purchaseDateValue);
                 }
-                dpd = b.a(new PurchaseDateListener(this),
+                dpd = DatePickerDialog.newInstance(new PurchaseDateListener(this),
                         dateCalendar.get(Calendar.YEAR),
                         dateCalendar.get(Calendar.MONTH),
                         dateCalendar.get(Calendar.DAY_OF_MONTH));
@@ -784,7 +783,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
                 if (insuranceDate != null) {
                     dateCalendar.setTime(insuranceDate);
                 }
-                dpd = b.a(new InsuranceDateListener(this),
+                dpd = DatePickerDialog.newInstance(new InsuranceDateListener(this),
                         dateCalendar.get(Calendar.YEAR),
                         dateCalendar.get(Calendar.MONTH),
                         dateCalendar.get(Calendar.DAY_OF_MONTH));
@@ -792,11 +791,10 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
             default:
                 break;
         }
-        dpd.e(false);
-        dpd.a(1985, 2028);
-        dpd.g(false);
-        dpd.f(true);
-        dpd.a(e(), "datepicker");
+        dpd.setVibrate(false);
+        dpd.setYearRange(1985, 2028);
+        dpd.setCloseOnSingleTapDay(true);
+        dpd.show(getSupportFragmentManager(), "datepicker");
 
     }
 
@@ -815,53 +813,53 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
     }
 
     private void setupBackButton() {
-        brandList = CarDataCache.getInstance().getBrandList();
+        brandList = CarDataCache.getInstance().getSavedBrands();
         if (brandList == null || brandList.size() <= 0) {
             fetchBrandList();
-            brandList = CarDataCache.getInstance().loadBrandList(getContext());
+            brandList = CarDataCache.getInstance().getBrands(getContext());
         }
     }
 
     private void registerLoginReceiver() {// 获取座位数量
-        seatOptions = CarDataCache.getInstance().getSeatOptions();
+        seatOptions = CarDataCache.getInstance().getSeatNumberArray();
         if (seatOptions == null || seatOptions.length <= 0) {
             fetchSeatList();
-            seatOptions = CarDataCache.getInstance().loadSeatOptions(getContext());
+            seatOptions = CarDataCache.getInstance().getSeatNumbers(getContext());
         }
     }
 
     final void collectCheckboxes() {
-        if (((AQuery) getAQuery().id(R.id.cb_car_tv)).isChecked()) {
+        if (((AQuery) getAq().id(R.id.cb_car_tv)).isChecked()) {
             carTvFlag = "1";
         } else {
             carTvFlag = "0";
         }
 
-        if (((AQuery) getAQuery().id(R.id.cb_dispenser)).isChecked()) {
+        if (((AQuery) getAq().id(R.id.cb_dispenser)).isChecked()) {
             dispenserFlag = "1";
         } else {
             dispenserFlag = "0";
         }
 
-        if (((AQuery) getAQuery().id(R.id.cb_fridge)).isChecked()) {
+        if (((AQuery) getAq().id(R.id.cb_fridge)).isChecked()) {
             fridgeFlag = "1";
         } else {
             fridgeFlag = "0";
         }
 
-        if (((AQuery) getAQuery().id(R.id.cb_bathroom)).isChecked()) {
+        if (((AQuery) getAq().id(R.id.cb_bathroom)).isChecked()) {
             bathroomFlag = "1";
         } else {
             bathroomFlag = "0";
         }
 
-        if (((AQuery) getAQuery().id(R.id.cb_microphone)).isChecked()) {
+        if (((AQuery) getAq().id(R.id.cb_microphone)).isChecked()) {
             microphoneFlag = "1";
         } else {
             microphoneFlag = "0";
         }
 
-        ((AQuery) getAQuery().id(R.id.cb_other)).isChecked();
+        ((AQuery) getAq().id(R.id.cb_other)).isChecked();
 
     }
 
@@ -869,7 +867,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
         progressDialog = ProgressDialog.show(this.getContext(), null,
                 this.getString(R.string.data_is_saving));
 
-        ApiClient.addCar(this.brand, this.plateNumber, this.seatCount,
+        ApiClient.saveBus(this.brand, this.plateNumber, this.seatCount,
                 this.purchaseDate, this.ownerIdCard, this.userId,
                 this.carTvFlag, this.dispenserFlag, this.fridgeFlag,
                 this.bathroomFlag, this.microphoneFlag, this.ownerCardNo,
@@ -882,7 +880,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
 
     private void loadCarInfo() {
 
-        ApiClient.getCarInfo(userId, busId, null, null,
+        ApiClient.getBusById(userId, busId, null, null,
                 new CarSubmitCallback(this));
     }
 
@@ -890,38 +888,38 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements e {
     final void updateCar() {
         progressDialog = ProgressDialog.show(getContext(), null,
                 getString(R.string.data_is_saving));
-        ApiClient.updateCar(busId, engineNumber, vehicleCode, brand, plateNumber, seatCount,
+        ApiClient.updateBus(busId, engineNumber, vehicleCode, brand, plateNumber, seatCount,
                 purchaseDate, ownerIdCard, userId, carTvFlag, dispenserFlag, fridgeFlag, bathroomFlag, microphoneFlag,
 
                 ownerCardNo, ownerName, ownerPhone, emergencyPhone,
                 ownedCompany, insuranceEffectiveDate,
                 appointmentCardFlag, roadTransportPermitFlag,
-                provincialTourismFlag, carEntity.getExtraInfo(),
-                carEntity.getExtraData(), new CarQueryCallback(this));
+                provincialTourismFlag, carEntity.getStatus(),
+                carEntity.getCheckRemark(), new CarQueryCallback(this));
     }
 
     final void loadBrandFromServer() {
         String userId = busId;
-        String checkcode = UserSession.getInstance().getCheckCode();
+        String checkcode = UserSession.getInstance().getLabel();
 
-        ApiClient.getCarBrand(userId, checkcode,
+        ApiClient.getBusPicByBusId(userId, checkcode,
                 new CarUpdateCallback3(this));
     }
 
     private void fetchBrandList() {
 
-        ApiClient.getBrandList(new CarUpdateCallback7(this));
+        ApiClient.getVehicleBrand(new CarUpdateCallback7(this));
     }
 
     private void loadCarList() {
         progressDialog = ProgressDialog.show(getContext(), "",
                 getString(R.string.data_loading_progress));
 
-        ApiClient.getCarList(userId,
+        ApiClient.getBusBasicsData(userId,
                 new CarUpdateCallback8(this));
     }
 
     private void fetchSeatList() {
-        ApiClient.getSeatList(new CarUpdateCallback10(this));
+        ApiClient.getBusSeatList(new CarUpdateCallback10(this));
     }
 }

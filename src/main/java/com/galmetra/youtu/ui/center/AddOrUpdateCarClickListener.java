@@ -14,6 +14,6 @@ class AddOrUpdateCarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.handleViewClick(view.getId());
+        this.activity.showSelectDialog(view.getId());
     }
 }

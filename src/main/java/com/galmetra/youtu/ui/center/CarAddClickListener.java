@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.util.common.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 /**
  * Opens the car editor with action 0, the mode that stores picked images locally instead of

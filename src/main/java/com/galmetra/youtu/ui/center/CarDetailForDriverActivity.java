@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.session.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.entity.BusList;
 import com.galmetra.youtu.entity.CarPicture;
 import com.galmetra.youtu.ui.BaseActivity;
@@ -68,9 +68,9 @@ public class CarDetailForDriverActivity extends BaseActivity {
 
 	private void registerLoginReceiver() {
 		getAq().id(R.id.layout_left).clicked(
-				new CarDetailForDriverFinishListener(this));
+				new FinishClickListener(this));
 		getAq().id(R.id.layout_right).clicked(
-				new CarDetailForDriverEditListener(this));
+				new EditCarClickListener(this));
 		getAq().id(R.id.iv_arrow_left).clicked(new LeftTapLogListener(this));
 		getAq().id(R.id.iv_arrow_right).clicked(new RightTapLogListener(this));
 	}
@@ -91,26 +91,26 @@ public class CarDetailForDriverActivity extends BaseActivity {
 				.text(DateUtils.formatPhoneNumber(carInfo.getOwnerPhone()));
 		getAq()
 				.id(R.id.tv_emergency_contact)
-				.text(DateUtils.formatPhoneNumber(carInfo.getEmergencyContact()));
+				.text(DateUtils.formatPhoneNumber(carInfo.getEmergencyPhone()));
 		getAq().id(R.id.tv_brand).text(carInfo.getBrand());
 		getAq().id(R.id.tv_reserve_car_people_num)
 				.text(String.valueOf(carInfo.getSeatCount()) + getString(R.string.zuo));
 
-		Date date = DateUtils.parseDate(carInfo.getPurchaseDate());
+		Date date = DateUtils.parseDate(carInfo.getBuyTime());
 		getAq().id(R.id.tv_date_of_purchase)
 				.text(DateUtils.formatSlashDate(date));
 
-		Date date2 = DateUtils.parseDate(carInfo.getInsuranceDate());
+		Date date2 = DateUtils.parseDate(carInfo.getInsuranceEffectiveDate());
 		getAq().id(R.id.tv_liability_insurance_effective_date)
 				.text(DateUtils.formatSlashDate(date2));
 
-		if (carInfo.getTv().equals("1")) {
+		if (carInfo.getCarTv().equals("1")) {
 			getAq().id(R.id.cb_car_tv).checked(true);
 		} else {
 			getAq().id(R.id.cb_car_tv).checked(false);
 		}
 
-		if (carInfo.getDispenser().equals("1")) {
+		if (carInfo.getWaterDispenser().equals("1")) {
 			getAq().id(R.id.cb_dispenser).checked(true);
 		} else {
 			getAq().id(R.id.cb_dispenser).checked(false);
@@ -122,7 +122,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 			getAq().id(R.id.cb_fridge).checked(false);
 		}
 
-		if (carInfo.getBathroom().equals("1")) {
+		if (carInfo.getToilet().equals("1")) {
 			getAq().id(R.id.cb_bathroom).checked(true);
 		} else {
 			getAq().id(R.id.cb_bathroom).checked(false);
@@ -134,8 +134,8 @@ public class CarDetailForDriverActivity extends BaseActivity {
 			getAq().id(R.id.cb_microphone).checked(false);
 		}
 
-		if (AppUtility.isValidString(carInfo.getOtherFacility())) {
-			getAq().id(R.id.tv_other).text(carInfo.getOtherFacility());
+		if (AppUtility.isValidString(carInfo.getRemark())) {
+			getAq().id(R.id.tv_other).text(carInfo.getRemark());
 
 			getAq().id(R.id.cb_other).checked(true);
 		} else {
@@ -143,17 +143,17 @@ public class CarDetailForDriverActivity extends BaseActivity {
 		}
 		
 		
-		if (carInfo.getAppointmentCard().equals("1")) {
+		if (carInfo.getWorkLicense().equals("1")) {
 			appointmentCardGroup.check(R.id.rb_appointment_card_have);
 		} else {
 			appointmentCardGroup.check(R.id.rb_appointment_card_no_have);
 		}
-		if (carInfo.getRoadTransportPermit().equals("1")) {
+		if (carInfo.getRoadTransport().equals("1")) {
 			roadTransportPermitsGroup.check(R.id.rb_road_transport_permits_have);
 		} else {
 			roadTransportPermitsGroup.check(R.id.rb_road_transport_permits_no_have);
 		}
-		if (carInfo.getProvincialTourism().equals("1")) {
+		if (carInfo.getProvincialTourist().equals("1")) {
 			provincialTourismGroup.check(R.id.rb_provincial_tourism_have);
 		} else {
 			provincialTourismGroup.check(R.id.rb_provincial_tourism_no_have);
@@ -162,14 +162,14 @@ public class CarDetailForDriverActivity extends BaseActivity {
 		
 
 		// -1: audit failed, 3: editable state
-		if (carInfo.getAuditState() == -1) {
+		if (carInfo.getStatus() == -1) {
 			getAq().id(R.id.ll_the_reason_is_not_pass).visible();
-			getAq().id(R.id.tv_the_reason_is_not_pass).text(carInfo.getRejectReason());
+			getAq().id(R.id.tv_the_reason_is_not_pass).text(carInfo.getCheckRemark());
 			
 			getAq().id(R.id.tv_right).text(R.string.edit).visible();
 			getAq().id(R.id.tv_right).textSize(14.0F);
 			getAq().id(R.id.layout_right).enabled(true);
-		} else if (carInfo.getAuditState() == 3) {
+		} else if (carInfo.getStatus() == 3) {
 			getAq().id(R.id.tv_right).text(R.string.edit).visible();
 			getAq().id(R.id.tv_right).textSize(14.0F);
 			getAq().id(R.id.layout_right).enabled(true);
@@ -182,7 +182,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 		selectedImageLayout.removeAllViews();
 		pictureNames.clear();
 		for (int i = 0; i < photoList.size(); i++) {
-			String pictureName = ((CarPicture) photoList.get(i)).getName();
+			String pictureName = ((CarPicture) photoList.get(i)).getPictureName();
 			String picPath = AppUtility.getAppMiniFileUrl(pictureName);
 
 			Logger.debug(logTag, "showImages-----i:" + i + ",pictureName:"
@@ -229,14 +229,14 @@ public class CarDetailForDriverActivity extends BaseActivity {
 		loadingDialog = ProgressDialog.show(getContext(), "",
 				getString(R.string.data_is_requesting));
 		ApiClient
-				.getBusDetail(userId, busId, null, null,
+				.getBusById(userId, busId, null, null,
 						new CarDetailInfoCallback(this));
 	}
 
 	private void loadAuditInfo() {
 		ApiClient
-				.getBusAuditInfo(busId, UserSession.getInstance()
-						.getUserId(),
+				.getBusPicByBusId(busId, UserSession.getInstance()
+						.getLabel(),
 						new CarDetailListCallback(this));
 	}
 

@@ -9,7 +9,7 @@ import com.galmetra.youtu.entity.BusList;
 import com.galmetra.youtu.entity.CarPicture;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.Logger;
-import com.galmetra.youtu.util.helper.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,11 +77,11 @@ class CarDetailHandler extends Handler {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							CarPicture carDetailsBean = new CarPicture(jsonArray.getJSONObject(i));
                             // Positions 4 and 5 take the first two slots, positions 0-3 follow them
-                            if (carDetailsBean.getPosition() < 6) {
-                                if (4 == carDetailsBean.getPosition() || 5 == carDetailsBean.getPosition()) {
-                                    activity.photoList.set(carDetailsBean.getPosition() - 4, carDetailsBean);
+                            if (carDetailsBean.getType() < 6) {
+                                if (4 == carDetailsBean.getType() || 5 == carDetailsBean.getType()) {
+                                    activity.photoList.set(carDetailsBean.getType() - 4, carDetailsBean);
                                 } else {
-                                    activity.photoList.set(carDetailsBean.getPosition() + 2, carDetailsBean);
+                                    activity.photoList.set(carDetailsBean.getType() + 2, carDetailsBean);
                                 }
                             } else {
                                 activity.photoList.add(carDetailsBean);

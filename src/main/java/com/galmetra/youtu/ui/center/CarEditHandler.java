@@ -6,7 +6,7 @@ import android.os.Message;
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.data.cache.CarDataCache;
+import com.galmetra.youtu.cache.CarDataCache;
 import com.galmetra.youtu.entity.ApiResponse;
 import com.galmetra.youtu.entity.BusList;
 import com.galmetra.youtu.entity.CarPicture;
@@ -14,7 +14,7 @@ import com.galmetra.youtu.entity.DictItem;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
-import com.galmetra.youtu.util.common.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ class CarEditHandler extends Handler {
 				localApiResponse = new ApiResponse(localJSONObject);
 				// Only status 1 counts as success; any other status shows the server's message and
 				// keeps the screen open.
-				if (localApiResponse.getStatus() == 1) {
+				if (localApiResponse.getCode() == 1) {
 					// 保存成功
 					AppUtility.showToastMessage(this.activity.getContext(),
 							this.activity.getString(R.string.car_save_success));
@@ -87,9 +87,9 @@ class CarEditHandler extends Handler {
 				String str7 = localApiResponse.getData();
 				// Detail needs both status 1 and non-empty data; otherwise the error message is
 				// shown.
-				if ((localApiResponse.getStatus() == 1) && (AppUtility.isValidString(str7))) {
+				if ((localApiResponse.getCode() == 1) && (AppUtility.isValidString(str7))) {
 					this.activity.carEntity = new BusList(new JSONObject(str7));
-					this.activity.showCarDetail();
+					this.activity.fillForm();
 					return;
 				} else {
 					AppUtility.handleError(this.activity.getContext(), localApiResponse.getMessage());
@@ -106,7 +106,7 @@ class CarEditHandler extends Handler {
 			try {
 				localJSONObject = new JSONObject(str4);
 				localApiResponse = new ApiResponse(localJSONObject);
-				if (localApiResponse.getStatus() == 1) {
+				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
 							this.activity.getString(R.string.car_modify_success));
 					// Result -1 equals Activity.RESULT_OK, letting the caller know the car was
@@ -130,9 +130,9 @@ class CarEditHandler extends Handler {
 				localJSONObject = new JSONObject(str4);
 				localApiResponse = new ApiResponse(localJSONObject);
 				String str3 = localApiResponse.getData();
-				if ((localApiResponse.getStatus() == 1) && (AppUtility.isValidString(str3))) {
+				if ((localApiResponse.getCode() == 1) && (AppUtility.isValidString(str3))) {
 					// Slots are reset first so pictures from an earlier load do not linger.
-					this.activity.resetImageEntities();
+					this.activity.buildImageEntities();
 					JSONArray localJSONArray = new JSONArray(str3);
 					int i = 0;
 					while (true) {
@@ -156,7 +156,7 @@ class CarEditHandler extends Handler {
 							}
 						} else {
 							// The list is redrawn once, after every picture has been placed.
-							this.activity.refreshImageList();
+							this.activity.refreshImages();
 							return;
 						}
 						i++;
@@ -177,7 +177,7 @@ class CarEditHandler extends Handler {
 			try {
 				localJSONObject = new JSONObject(str4);
 				localApiResponse = new ApiResponse(localJSONObject);
-				if (localApiResponse.getStatus() == 1) {
+				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
 							this.activity.getString(R.string.car_apply_check_success));
 					return;
@@ -197,12 +197,12 @@ class CarEditHandler extends Handler {
 			try {
 				localJSONObject = new JSONObject(str4);
 				localApiResponse = new ApiResponse(localJSONObject);
-				if (localApiResponse.getStatus() == 1) {
+				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
 							this.activity.getString(R.string.car_modify_success));
 					// After a successful image change the pictures are fetched again instead of
 					// patched locally.
-					this.activity.reloadCarImages();
+					this.activity.loadBrandFromServer();
 					return;
 				} else {
 					AppUtility
@@ -220,10 +220,10 @@ class CarEditHandler extends Handler {
 			try {
 				localJSONObject = new JSONObject(str4);
 				localApiResponse = new ApiResponse(localJSONObject);
-				if (localApiResponse.getStatus() == 1) {
+				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
 							this.activity.getString(R.string.car_add_image_success));
-					this.activity.reloadCarImages();
+					this.activity.loadBrandFromServer();
 					return;
 				} else {
 					AppUtility
@@ -241,10 +241,10 @@ class CarEditHandler extends Handler {
 				localJSONObject = new JSONObject(str4);
 				localApiResponse = new ApiResponse(localJSONObject);
 				String str2 = localApiResponse.getData();
-				if (localApiResponse.getStatus() == 1) {
+				if (localApiResponse.getCode() == 1) {
 					// Brand data is cached before the placeholder entry is removed from the
 					// current list.
-					CarDataCache.getInstance().saveBrandData(this.activity.getContext(), str2);
+					CarDataCache.getInstance().saveBrands(this.activity.getContext(), str2);
 					if (this.activity.brandList != null) {
 						if (this.activity.brandList.size() > 0)
 							for (int j = 0;; j++) {
@@ -272,7 +272,7 @@ class CarEditHandler extends Handler {
 			try {
 				localJSONObject = new JSONObject(str4);
 				localApiResponse = new ApiResponse(localJSONObject);
-				if (localApiResponse.getStatus() == 1) {
+				if (localApiResponse.getCode() == 1) {
 					JSONObject localDataObject = new JSONObject(localApiResponse.getData());
 					String str1 = localDataObject.optString("busPic");
 					// busPic is itself a JSON string and is parsed a second time to get
@@ -288,7 +288,7 @@ class CarEditHandler extends Handler {
 						} else
 							this.activity.imagePaths.set(0,
 									this.activity.getString(R.string.data_loading_progress));
-						this.activity.refreshImageList();
+						this.activity.refreshImages();
 						Logger.debug(
 								this.activity.logTag,
 								"getBusBasicsData: mOperationCertificatePicName = "
@@ -299,7 +299,7 @@ class CarEditHandler extends Handler {
 					this.activity.ownedCompany = new JSONObject(
 							localDataObject.optString("bus")).optString("company");
 					if (!DateUtils.isBlank(this.activity.ownedCompany, true))
-						((AQuery) this.activity.getQuery().id(R.id.et_owned_company))
+						((AQuery) this.activity.getAq().id(R.id.et_owned_company))
 								.text(this.activity.ownedCompany);
 					return;
 				} else {
@@ -319,13 +319,13 @@ class CarEditHandler extends Handler {
 				// With action 0 the path is only stored in the selected slot for later upload.
 				if (this.activity.action == 0) {
 					this.activity.imagePaths.set(this.activity.selectImageIndex, str1);
-					this.activity.refreshImageList();
+					this.activity.refreshImages();
 					return;
 				}
 				// A slot with no picture name gets a new upload by bus id and type.
 				if (((CarPicture) this.activity.imageEntities.get(this.activity.selectImageIndex))
 						.getPictureName().equals("")) {
-					this.activity.uploadImageUrl(
+					this.activity.commitByIndex(
 							this.activity.busId,
 							((CarPicture) this.activity.imageEntities
 									.get(this.activity.selectImageIndex)).getType(), str1);
@@ -334,15 +334,15 @@ class CarEditHandler extends Handler {
 					// An existing picture with a non-zero id is replaced by id; an id of 0 falls
 					// back to upload by type.
 					if (((CarPicture) this.activity.imageEntities
-							.get(this.activity.selectImageIndex)).getPictureId() != 0) {
+							.get(this.activity.selectImageIndex)).getBusPicId() != 0) {
 						this.activity
-								.uploadImage(
+								.commitById(
 										((CarPicture) this.activity.imageEntities
-												.get(this.activity.selectImageIndex)).getPictureId(), str1);
+												.get(this.activity.selectImageIndex)).getBusPicId(), str1);
 						return;
 
 					} else {
-						this.activity.uploadImageUrl(
+						this.activity.commitByIndex(
 								this.activity.busId,
 								((CarPicture) this.activity.imageEntities
 										.get(this.activity.selectImageIndex)).getType(), str1);
@@ -360,9 +360,9 @@ class CarEditHandler extends Handler {
 				localJSONObject = new JSONObject(str4);
 				localApiResponse = new ApiResponse(localJSONObject);
 				str5 = localApiResponse.getData();
-				if (localApiResponse.getStatus() == 1) {
+				if (localApiResponse.getCode() == 1) {
 					// Seat data is cached only on status 1; the data string is stored as received.
-					CarDataCache.getInstance().saveSeatData(this.activity.getContext(), str5);
+					CarDataCache.getInstance().saveSeatNumbers(this.activity.getContext(), str5);
 					return;
 				} else {
 					AppUtility

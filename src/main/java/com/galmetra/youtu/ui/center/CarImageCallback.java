@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * File-download callback in AddOrUpdateCarActivity.
  */
-class CarImageCallback extends AjaxCallback<Object> {
+class CarImageCallback extends AjaxCallback<File> {
 
     final AddOrUpdateCarActivity a;
 
@@ -18,8 +18,8 @@ class CarImageCallback extends AjaxCallback<Object> {
     }
 
     @Override
-    public void callback(String url, Object object, AjaxStatus status) {
-        onFileDownloaded(url, (File) object, status);
+    public void callback(String url, File object, AjaxStatus status) {
+        onFileDownloaded(url, object, status);
     }
 
     public void onFileDownloaded(String url, File file, AjaxStatus status) {

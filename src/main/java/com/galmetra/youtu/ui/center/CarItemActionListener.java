@@ -17,7 +17,7 @@ class CarItemActionListener implements ItemClickListener {
 
 	@Override
 	public void onItemClick(View paramView, int paramInt) {
-		String str = this.activity.busAdapter.getBus(paramInt).getBusId();
+		String str = this.activity.busAdapter.getVehicle(paramInt).getBusId();
 		this.activity.showDeleteConfirm(str);
 		this.activity.busAdapter.notifyDataSetChanged();
 	}

@@ -26,7 +26,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
 			Intent localIntent = new Intent(this.activity.getContext(),
 					CarDetailForDriverActivity.class);
 			localIntent.putExtra("busId",
-					this.activity.busAdapter.getBus(paramInt - 1).getBusId());
+					this.activity.busAdapter.getVehicle(paramInt - 1).getBusId());
 			this.activity.startActivity(localIntent);
 		}
 	}

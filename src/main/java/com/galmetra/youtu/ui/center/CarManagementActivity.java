@@ -16,7 +16,7 @@ import com.galmetra.youtu.ui.BaseActivity;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.util.SettingsManager;
-import com.galmetra.youtu.util.config.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 import com.galmetra.youtu.widget.SwipeLayout;
 import com.galmetra.youtu.widget.pulltorefresh.PullRefreshListener;
 import com.galmetra.youtu.widget.pulltorefresh.RYListView;
@@ -49,7 +49,7 @@ public class CarManagementActivity extends BaseActivity implements
 
 	private RYListView busListView;
 
-	private void showDeleteConfirm(final String busId) {
+	void showDeleteConfirm(final String busId) {
 		new AlertDialog.Builder(getContext())
 				.setTitle(R.string.confirm_delete_the_bus)
 				.setPositiveButton(R.string.define,
@@ -61,7 +61,7 @@ public class CarManagementActivity extends BaseActivity implements
 	final void deleteBus(String busId) {
 		loadingDialog = ProgressDialog.show(getContext(), "",
 				getString(R.string.data_is_commiting));
-		ApiClient.deleteBus(busId,
+		ApiClient.delBusById(busId,
 				new CarManagementDeleteCallback(this));
 	}
 
@@ -161,7 +161,7 @@ public class CarManagementActivity extends BaseActivity implements
 		pageNo = 1;
 
 		loadBusList();
-		busAdapter.setCurrentSwipeLayout((SwipeLayout) null);
+		busAdapter.setOpenedItem((SwipeLayout) null);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ class CarManagementHandler extends Handler {
                         activity.totalCount = objBus.optInt("count");
                         activity.pageNo = objBus.optInt("cur");
                         Logger.log(activity.logTag, "count:" + activity.totalCount + "pageCur:" + activity.pageNo);
-                        activity.busList = BusList.fromJsonArray(objBus.optJSONArray("result"));
+                        activity.busList = BusList.parseList(objBus.optJSONArray("result"));
                         // A refresh replaces the adapter data; otherwise the page is appended, as
                         // in paging.
                         if (activity.isRefreshing) {

@@ -17,7 +17,7 @@ class CarUpdateCallback3 implements ResultCallback {
     }
 
     @Override
-    public void onFailure(ApiException exception) {
+    public void onError(ApiException exception) {
         // Messages go through the activity's handler, so handling happens on that handler's
         // thread.
         Message m = new Message();

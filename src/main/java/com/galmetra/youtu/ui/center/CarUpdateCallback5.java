@@ -17,7 +17,7 @@ class CarUpdateCallback5 implements ResultCallback {
     }
 
     @Override
-    public void onFailure(ApiException exception) {
+    public void onError(ApiException exception) {
         Message m = new Message();
         m.what = -1;
         m.obj = exception.getMessage();

@@ -17,7 +17,7 @@ class CarUpdateCallback7 implements ResultCallback {
     }
 
     @Override
-    public void onFailure(ApiException exception) {
+    public void onError(ApiException exception) {
         Message m = new Message();
         m.what = -2;
         m.obj = exception.getMessage();

@@ -17,6 +17,6 @@ class CarViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only the view id is passed on; handleCarViewClick decides what to do from that id alone.
-        a.handleCarViewClick(v.getId());
+        a.showSelectDialog(v.getId());
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.session.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.SettingsManager;
 
@@ -55,19 +55,19 @@ public class CenterActivity extends Activity {
 	}
 
 	final void checkUpdate() {
-		ApiClient.checkVersion(new CenterRequestCallback(this));
+		ApiClient.detectionUpdates(new CenterRequestCallback(this));
 	}
 
 	final void logout() {
 		loadingDialog = ProgressDialog.show(context, null,
 				getString(R.string.exiting));
-		ApiClient.logout(username,
+		ApiClient.outSystem(username,
 				new CenterEmptyCallback(this));
 	}
 
 	public void initViews() {
 		userType = UserSession.getInstance()
-				.getUserType();
+				.getIndex();
 		// 3: common user, no vehicle management
 		if (userType == 3) {
 			query.id(R.id.tv_title).text(R.string.usertype_common);

@@ -15,7 +15,7 @@ class CenterEmptyCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onFailure(ApiException paramApiException) {
+	public void onError(ApiException paramApiException) {
 	}
 
 	@Override

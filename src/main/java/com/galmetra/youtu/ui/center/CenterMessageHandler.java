@@ -49,7 +49,7 @@ class CenterMessageHandler extends Handler {
 				ApiResponse localApiResponse = new ApiResponse(new JSONObject(
 						str1));
 				String str2 = localApiResponse.getData();
-				if ((localApiResponse.getStatus() == 1)
+				if ((localApiResponse.getCode() == 1)
 						&& (AppUtility.isValidString(str2))) {
 					JSONObject localJSONObject = new JSONObject(str2);
 					String str3 = localJSONObject.optString("versionName");

@@ -18,7 +18,7 @@ class CenterRequestCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onFailure(ApiException paramApiException) {
+	public void onError(ApiException paramApiException) {
 		Message localMessage = new Message();
 		localMessage.what = -1;
 		localMessage.obj = paramApiException.getMessage();

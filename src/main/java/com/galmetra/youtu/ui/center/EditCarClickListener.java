@@ -17,7 +17,7 @@ class EditCarClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(activity.getContext(), AddOrUpdateCarActivity.class);
         // Needs carInfo to be loaded, which happens in handler case 0; before that it is null.
-        intent.putExtra("busId", activity.carInfo.getId());
+        intent.putExtra("busId", activity.carInfo.getBusId());
 		intent.putExtra("action", 1);
 		activity.startActivityForResult(intent, 414);
 	}

@@ -24,7 +24,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void submitFeedback(String feedback) {
         ApiClient
-                .submitFeedback(
+                .saveFeedback(
                         SettingsManager.getInstance().getString2(this, "user_id",
                                 "0"), feedback, new FeedbackRequestCallback(this));
     }

@@ -17,7 +17,7 @@ class FeedbackRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(ApiException apiException) {
+    public void onError(ApiException apiException) {
         Message message = new Message();
         message.what = -1;
         message.obj = apiException.getMessage();

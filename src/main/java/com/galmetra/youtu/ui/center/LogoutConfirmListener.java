@@ -19,7 +19,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.exitListener.activity.setupBackButton();
+        this.exitListener.activity.logout();
         AppUtility.logout(this.exitListener.activity.context);
         Intent intent = new Intent(this.exitListener.activity, LoginActivity.class);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the login screen opens in a new task.

@@ -65,7 +65,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 	private void changePassword() {
 		ApiClient
-				.modifyPassword(SettingsManager
+				.updatePassWord(SettingsManager
 						.getInstance().getString2(this, "user_id", "0"),
 						oldPassword, newPassword,
 						new ModifyPasswordRequestCallback(this));
@@ -94,27 +94,27 @@ public class ModifyPasswordActivity extends BaseActivity {
 		setContentView(R.layout.activity_modify_password);
 
 		ClearContentEditText contentEdit = (ClearContentEditText) findViewById(R.id.et_old_password);
-		contentEdit.init();
+		contentEdit.setupFocusListener();
 		oldPasswordEdit = contentEdit.getEditText();
-		ClearContentEditText.setupEditText(getContext(),
+		ClearContentEditText.applyStyle(getContext(),
 				oldPasswordEdit, getContext().getString(R.string.old_password),
 				128);
 		oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		ClearContentEditText contentEdit2 = (ClearContentEditText) findViewById(R.id.et_new_password);
-		contentEdit2.init();
+		contentEdit2.setupFocusListener();
 		newPasswordEdit = contentEdit2.getEditText();
-		ClearContentEditText.setupEditText(getContext(),
+		ClearContentEditText.applyStyle(getContext(),
 				newPasswordEdit, getContext().getString(R.string.new_password),
 				128);
 		newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		ClearContentEditText contentEdit3 = (ClearContentEditText) findViewById(R.id.et_again_new_password);
-		contentEdit3.init();
+		contentEdit3.setupFocusListener();
 		confirmPasswordEdit = contentEdit3.getEditText();
-		ClearContentEditText.setupEditText(getContext(),
+		ClearContentEditText.applyStyle(getContext(),
 				confirmPasswordEdit, getContext()
 						.getString(R.string.confirm_password),
 				128);

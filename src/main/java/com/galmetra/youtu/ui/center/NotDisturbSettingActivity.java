@@ -5,19 +5,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TimePicker;
 
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.api.SettingApi;
-import com.galmetra.youtu.util.PrefsManager;
-import com.galmetra.youtu.util.StringUtils;
+import com.galmetra.youtu.api.ApiClient;
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+import com.galmetra.youtu.util.AppUtility;
+import com.galmetra.youtu.util.DateUtils;
+import com.galmetra.youtu.util.SettingsManager;
 import com.galmetra.youtu.util.TimeUtils;
-import com.galmetra.youtu.util.log.Log;
+import com.galmetra.youtu.util.log.AppConfig;
+import com.galmetra.youtu.widget.OnSwitchChangedListener;
 import com.galmetra.youtu.widget.SlipButton;
 
 public class NotDisturbSettingActivity extends Activity {
@@ -43,7 +49,7 @@ public class NotDisturbSettingActivity extends Activity {
 		slipButton = (SlipButton) findViewById(R.id.slip_btn);
 		// A missing "is_not_disturb" preference counts as 1, so the switch starts checked on first
 		// run.
-		notDisturbEnabled = PrefsManager.getInstance().getInt(context, "is_not_disturb", 1);
+		notDisturbEnabled = SettingsManager.getInstance().getInt2(context, "is_not_disturb", 1);
 
 		if (notDisturbEnabled == 1) {
 			slipButton.setChecked(true);
@@ -51,12 +57,12 @@ public class NotDisturbSettingActivity extends Activity {
 			slipButton.setChecked(false);
 		}
 
-		notDisturbPeriod = PrefsManager.getInstance().getString(context, "not_disturb", null);
+		notDisturbPeriod = SettingsManager.getInstance().getString2(context, "not_disturb", null);
 		
 
-		if (StringUtils.isNotEmpty(notDisturbPeriod)) {
+		if (AppUtility.isValidString(notDisturbPeriod)) {
 			
-			Log.debug("notDisturb" + notDisturbPeriod);
+			AppConfig.debug("notDisturb" + notDisturbPeriod);
 			
 			// The stored period is "start,end"; a value without a comma leaves notDisturb with one
 			// element and notDisturb[1] throws.
@@ -70,10 +76,10 @@ public class NotDisturbSettingActivity extends Activity {
 			endHour = Integer.parseInt(endHourMinute[0]);
 			endMinute = Integer.parseInt(endHourMinute[1]);
 
-			Log.debug("startHourOfDay" + startHour + ",startMinute:" + startMinute
+			AppConfig.debug("startHourOfDay" + startHour + ",startMinute:" + startMinute
 					+ ",endHourOfDay" + endHour + ",endMinute" + endMinute);
 
-			int crossDay = TimeUtils.compareTimes(
+			int crossDay = DateUtils.compareDates(
 					TimeUtils.parseTime(notDisturb[0]),
 					TimeUtils.parseTime(notDisturb[1]));
 
@@ -129,7 +135,7 @@ public class NotDisturbSettingActivity extends Activity {
 		end_tp.setCurrentMinute(endMinute);
 		end_tp.setCurrentHour(endHour);
 		
-		Log.debug("startHourOfDay" + startHour + ",startMinute:" + startMinute
+		AppConfig.debug("startHourOfDay" + startHour + ",startMinute:" + startMinute
 				+ ",endHourOfDay" + endHour + ",endMinute" + endMinute);
 
 		start_tp.setOnTimeChangedListener(new StartTimeChangedListener(this));
@@ -148,7 +154,7 @@ public class NotDisturbSettingActivity extends Activity {
 		// 提交数据
 		progressDialog = ProgressDialog.show(context, "",
 				getString(R.string.data_is_commiting));
-		SettingApi.updateNotDisturbEnabled(userId, notDisturbEnabled,
+		ApiClient.whetherisNotDisturb(userId, notDisturbEnabled,
 				new EnabledCommitCallback(this));
 	}
 
@@ -156,7 +162,7 @@ public class NotDisturbSettingActivity extends Activity {
 		// 提交数据
 		progressDialog = ProgressDialog.show(context, "",
 				getString(R.string.data_is_commiting));
-		SettingApi.updateNotDisturbPeriod(userId, notDisturbPeriod,
+		ApiClient.setNotDisturb(userId, notDisturbPeriod,
 				new PeriodCommitCallback(this));
 	}
 
@@ -167,10 +173,10 @@ public class NotDisturbSettingActivity extends Activity {
 		// context, query and userId are assigned before loadSettings and bindListeners, which read
 		// them; slipButton is found in loadSettings and must be set before bindListeners uses it.
 		context = this;
-		Log.trace();
+		AppConfig.trace();
 		query = new AQuery(this);
 		// A missing user id is sent to SettingApi as "0".
-		userId = PrefsManager.getInstance().getString(context, "user_id", "0");
+		userId = SettingsManager.getInstance().getString2(context, "user_id", "0");
 		loadSettings();
 		bindListeners();
 	}
@@ -182,5 +188,191 @@ public class NotDisturbSettingActivity extends Activity {
 	private SlipButton slipButton;
 
 	AQuery query;
-	
+
+	/**
+	 * -1 / 1: 开关提交失败 / 成功; 2 / 3: 时段提交成功 / 失败
+	 */
+	static class MessageHandler extends Handler {
+		final NotDisturbSettingActivity activity;
+
+		MessageHandler(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+			switch (msg.what) {
+			case -1:
+				// 提交失败, 开关恢复原状
+				activity.notDisturbEnabled = activity.notDisturbEnabled == 1 ? 0 : 1;
+				activity.slipButton.setChecked(activity.notDisturbEnabled == 1);
+				AppUtility.showNetworkError(activity.context, msg.obj.toString());
+				break;
+			case 1:
+				SettingsManager.getInstance().putInt(activity.context, "is_not_disturb", activity.notDisturbEnabled);
+				AppUtility.showToastMessage(activity.context, activity.getString(R.string.setting_success));
+				break;
+			case 2:
+				SettingsManager.getInstance().putString(activity.context, "not_disturb", activity.notDisturbPeriod);
+				AppUtility.showToastMessage(activity.context, activity.getString(R.string.setting_success));
+				activity.loadSettings();
+				break;
+			case 3:
+				// 恢复保存的时段
+				activity.loadSettings();
+				AppUtility.showNetworkError(activity.context, msg.obj.toString());
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		final NotDisturbSettingActivity activity;
+
+		BackClickListener(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class PeriodClickListener implements View.OnClickListener {
+		final NotDisturbSettingActivity activity;
+
+		PeriodClickListener(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showTimePickerDialog();
+		}
+	}
+
+	static class SwitchChangedListener implements OnSwitchChangedListener {
+		final NotDisturbSettingActivity activity;
+
+		SwitchChangedListener(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onChanged(boolean checked) {
+			activity.notDisturbEnabled = checked ? 1 : 0;
+			activity.submitSwitchState();
+		}
+	}
+
+	static class StartTimeChangedListener implements TimePicker.OnTimeChangedListener {
+		final NotDisturbSettingActivity activity;
+
+		StartTimeChangedListener(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+			activity.startHour = hourOfDay;
+			activity.startMinute = minute;
+		}
+	}
+
+	static class EndTimeChangedListener implements TimePicker.OnTimeChangedListener {
+		final NotDisturbSettingActivity activity;
+
+		EndTimeChangedListener(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+			activity.endHour = hourOfDay;
+			activity.endMinute = minute;
+		}
+	}
+
+	static class PositiveClickListener implements DialogInterface.OnClickListener {
+		final NotDisturbSettingActivity activity;
+
+		PositiveClickListener(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// "HH:mm,HH:mm"
+			activity.notDisturbPeriod = String.format("%02d:%02d,%02d:%02d", activity.startHour,
+					activity.startMinute, activity.endHour, activity.endMinute);
+			activity.submitQuietTime();
+		}
+	}
+
+	static class NegativeClickListener implements DialogInterface.OnClickListener {
+		final NotDisturbSettingActivity activity;
+
+		NegativeClickListener(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class EnabledCommitCallback implements ResultCallback {
+		final NotDisturbSettingActivity activity;
+
+		EnabledCommitCallback(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onError(ApiException exception) {
+			Message msg = new Message();
+			msg.what = -1;
+			msg.obj = exception.getMessage();
+			activity.handler.sendMessage(msg);
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = result;
+			activity.handler.sendMessage(msg);
+		}
+	}
+
+	static class PeriodCommitCallback implements ResultCallback {
+		final NotDisturbSettingActivity activity;
+
+		PeriodCommitCallback(NotDisturbSettingActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onError(ApiException exception) {
+			Message msg = new Message();
+			msg.what = 3;
+			msg.obj = exception.getMessage();
+			activity.handler.sendMessage(msg);
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = result;
+			activity.handler.sendMessage(msg);
+		}
+	}
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fourmob.timepicker.time.RadialPickerLayout;
-import com.fourmob.timepicker.time.TimePickerView;
-import com.fourmob.timepicker.time.q;
+import com.sleepbot.datetimepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
+import com.sleepbot.datetimepicker.time.TimePickerView;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.ui.BaseActivity;
 import com.galmetra.youtu.util.SettingsManager;
@@ -15,7 +15,7 @@ import com.galmetra.youtu.util.SettingsManager;
 /**
  * 描述: 免打扰时间设置 .
  */
-public class NotDisturbTimeSettingActivity extends BaseActivity implements View.OnClickListener, q {
+public class NotDisturbTimeSettingActivity extends BaseActivity implements View.OnClickListener, TimePickerDialog.OnTimeSetListener {
 
     /**
      * Shows the start of the quiet period. Tapping it or its layout selects the start for editing.
@@ -104,7 +104,7 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
 
         // Opens the picker on the start time, because selectStartOrEnd(0) above made the start
         // time the selection.
-        timePickerView.a(startHour, startMinute, false, false);
+        timePickerView.initialize(startHour, startMinute, false, false);
         startTimeView.setText(formatTime(startHour, startMinute));
         endTimeView.setText(formatTime(endHour, endMinute));
         getAq().id(R.id.start_ampm_tv).text(ampmLabels[startHour / 12]);
@@ -125,11 +125,11 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
         if (selectedIndex == 0) {
             startTimeView.setTextColor(getResources().getColor(R.color.blue));
             endTimeView.setTextColor(getResources().getColor(R.color.commom_time_gray));
-            timePickerView.a(startHour, startMinute);
+            timePickerView.setTime(startHour, startMinute);
         } else {
             startTimeView.setTextColor(getResources().getColor(R.color.commom_time_gray));
             endTimeView.setTextColor(getResources().getColor(R.color.blue));
-            timePickerView.a(endHour, endMinute);
+            timePickerView.setTime(endHour, endMinute);
         }
         timePickerView.setOnTimeChangeListener(this);
     }
@@ -165,7 +165,7 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
      * Picker callback. Every change is routed through applyPickedTime.
      */
     @Override
-    public void a(RadialPickerLayout view, int hours, int minutes) {
+    public void onTimeSet(RadialPickerLayout view, int hours, int minutes) {
         applyPickedTime(hours, minutes);
     }
 

@@ -1,6 +1,6 @@
 package com.galmetra.youtu.ui.center;
 
-import com.fourmob.datepicker.date.DatePickerDialog;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.DateUtils;
 

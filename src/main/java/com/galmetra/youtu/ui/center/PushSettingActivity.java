@@ -13,7 +13,7 @@ import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.entity.Region;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.SettingsManager;
-import com.galmetra.youtu.util.helper.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 import com.galmetra.youtu.widget.ChoiceDialog;
 import com.galmetra.youtu.widget.SlipButton;
 
@@ -88,7 +88,7 @@ public class PushSettingActivity extends Activity {
      * Type 1 lists provinces and type 2 lists cities. Any other type shows a dialog with no items
      * and no title.
      */
-    private void showRegionPicker(int type) {
+    void showRegionPicker(int type) {
 
         final ChoiceDialog choiceDialog = new ChoiceDialog(this);
 
@@ -97,29 +97,29 @@ public class PushSettingActivity extends Activity {
             case 1:
                 List provinceNames = new ArrayList();
                 for (int i = 0; i < provinceList.size(); i++) {
-                    provinceNames.add(((Region) provinceList.get(i)).getName());
+                    provinceNames.add(((Region) provinceList.get(i)).getRegionName());
                 }
 
                 // The names are collected in the same order as the source list, so a chosen
                 // position matches the Region at that index.
-                choiceDialog.setItems(this, (String[]) provinceNames.toArray(new String[provinceNames.size()]));
-                choiceDialog.setOnChoiceListener(new ProvinceItemClickListener(this, provinceNames, choiceDialog));
+                choiceDialog.bindItems(this, (String[]) provinceNames.toArray(new String[provinceNames.size()]));
+                choiceDialog.setOnItemClickListener(new ProvinceItemClickListener(this, provinceNames, choiceDialog));
                 choiceDialog.setTitle("省");
                 break;
 
             case 2:
                 List cityNames = new ArrayList();
                 for (int i = 0; i < cityList.size(); i++) {
-                    cityNames.add(((Region) cityList.get(i)).getName());
+                    cityNames.add(((Region) cityList.get(i)).getRegionName());
                 }
 
-                choiceDialog.setItems(this, (String[]) cityNames.toArray(new String[cityNames.size()]));
-                choiceDialog.setOnChoiceListener(new CityItemClickListener(this, cityNames, choiceDialog));
+                choiceDialog.bindItems(this, (String[]) cityNames.toArray(new String[cityNames.size()]));
+                choiceDialog.setOnItemClickListener(new CityItemClickListener(this, cityNames, choiceDialog));
                 choiceDialog.setTitle("市");
                 break;
         }
 
-        choiceDialog.setChoiceMode(3);
+        choiceDialog.setColumnCount(3);
         choiceDialog.show();
     }
 
@@ -127,9 +127,9 @@ public class PushSettingActivity extends Activity {
      * Shows a progress dialog and requests the cities for regionId. The result comes back through
      * PushSettingCityCallback.
      */
-    private void updatePushSwitch(Integer regionId) {
+    void updatePushSwitch(Integer regionId) {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_requesting));
-        ApiClient.getCities(regionId, new PushSettingCityCallback(this));
+        ApiClient.getAllCitiesByCity(regionId, new PushSettingCityCallback(this));
     }
 
     private void bindListeners() {
@@ -140,7 +140,7 @@ public class PushSettingActivity extends Activity {
 
     final void loadProvinces() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_requesting));
-        ApiClient.getProvinces(new PushSettingProvinceCallback(this));
+        ApiClient.getAllCitiesByProvince(new PushSettingProvinceCallback(this));
     }
 
     /**
@@ -148,7 +148,7 @@ public class PushSettingActivity extends Activity {
      */
     final void commitProvince() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
-        ApiClient.updatePushRegion(userId, Integer.valueOf(provinceId), new PushSettingRegionCallback(this));
+        ApiClient.pushRegion(userId, Integer.valueOf(provinceId), new PushSettingRegionCallback(this));
     }
 
     /**
@@ -156,7 +156,7 @@ public class PushSettingActivity extends Activity {
      */
     final void commitCity() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
-        ApiClient.setPushEnabled(userId, Integer.valueOf(cityId), new PushSettingSwitchCallback(this));
+        ApiClient.whetherOpenPush(userId, Integer.valueOf(cityId), new PushSettingSwitchCallback(this));
     }
 
     @Override

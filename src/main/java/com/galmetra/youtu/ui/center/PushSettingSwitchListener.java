@@ -16,7 +16,7 @@ class PushSettingSwitchListener implements OnSwitchChangedListener {
    }
 
    @Override
-   public void onSwitchChanged(boolean isOn) {
+   public void onChanged(boolean isOn) {
       if(AppUtility.isFastClick()) {
          // A rejected fast tap still leaves the switch drawn in its new position.
          AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.click_less));

@@ -2,7 +2,7 @@ package com.galmetra.youtu.ui.center;
 
 import android.view.View;
 
-import com.galmetra.youtu.util.helper.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 /**
  * Tap listener that only writes a "right" log entry.

@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.user.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.ui.BaseActivity;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.SettingsManager;
-import com.galmetra.youtu.util.helper.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 import com.galmetra.youtu.widget.SlideSwitchButton;
 
 /**
@@ -76,13 +76,13 @@ public class SettingActivity extends BaseActivity {
 
     final void saveQuietTimeEnabled() {
         progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_commiting));
-        ApiClient.setNotDisturbEnabled(UserSession.getInstance().getUserId(), Integer.valueOf(quietTimeEnabled),
+        ApiClient.whetherisNotDisturb(UserSession.getInstance().getLabel(), Integer.valueOf(quietTimeEnabled),
                 new SettingStatusCallback(this));
     }
 
     private void saveNotDisturbTime() {
         progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_commiting));
-        ApiClient.setNotDisturbTime(UserSession.getInstance().getUserId(), notDisturbTime,
+        ApiClient.setNotDisturb(UserSession.getInstance().getLabel(), notDisturbTime,
                 new SettingNotDisturbCallback(this));
     }
 

@@ -18,7 +18,7 @@ class SettingNotDisturbCallback implements ResultCallback {
    }
 
    @Override
-   public void onFailure(ApiException exception) {
+   public void onError(ApiException exception) {
       Message msg = new Message();
       msg.what = 3;
       msg.obj = exception.getMessage();

@@ -17,7 +17,7 @@ class SettingStatusCallback implements ResultCallback {
    }
 
    @Override
-   public void onFailure(ApiException exception) {
+   public void onError(ApiException exception) {
       Message msg = new Message();
       msg.what = -1;
       msg.obj = exception.getMessage();

@@ -16,7 +16,7 @@ class SystemRemindSwitchListener implements OnSwitchChangedListener {
     }
 
     @Override
-    public void onSwitchChanged(boolean isChecked) {
+    public void onChanged(boolean isChecked) {
         // A tap that comes too soon after the last one only shows a toast; remindEnabled stays as
         // it was and nothing is saved.
         if (AppUtility.isFastClick()) {

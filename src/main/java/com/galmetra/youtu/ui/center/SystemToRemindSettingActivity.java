@@ -14,7 +14,7 @@ import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.util.SettingsManager;
-import com.galmetra.youtu.util.helper.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 import com.galmetra.youtu.widget.SlipButton;
 
 /**
@@ -75,7 +75,7 @@ public class SystemToRemindSettingActivity extends Activity {
      */
     final void saveRemindEnabled() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
-        ApiClient.setRemindEnabled(userId, Integer.valueOf(remindEnabled), new SystemRemindCallback(this));
+        ApiClient.whetherIsRemind(userId, Integer.valueOf(remindEnabled), new SystemRemindCallback(this));
     }
 
     /**
@@ -83,7 +83,7 @@ public class SystemToRemindSettingActivity extends Activity {
      */
     final void saveRemindTime() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
-        ApiClient.setRemindTime(userId, Integer.valueOf(remindMinutes), new SystemRemindLoadCallback(this));
+        ApiClient.remindTime(userId, Integer.valueOf(remindMinutes), new SystemRemindLoadCallback(this));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.galmetra.youtu.ui.center;
 import android.view.View;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.util.config.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 /**
  * OnLongClickListener for the car-screen image buttons — only sets {@code a.selectImageIndex}

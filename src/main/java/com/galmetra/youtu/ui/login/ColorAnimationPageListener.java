@@ -1,8 +1,8 @@
 package com.galmetra.youtu.ui.login;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
-class ColorAnimationPageListener  implements bk {
+class ColorAnimationPageListener  implements ViewPager.OnPageChangeListener {
 
 	private int pageCount;
 	final ColorAnimationView animationView;
@@ -19,31 +19,31 @@ class ColorAnimationPageListener  implements bk {
 	}
 
 	@Override
-	public void a(int arg0)
+	public void onPageSelected(int arg0)
 	{
 	if(animationView.pageChangeListener != null)
-	    animationView.pageChangeListener.a(arg0);
+	    animationView.pageChangeListener.onPageSelected(arg0);
 	}
 
 	@Override
-	public void a(int index, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels)
 	{
 		int count = getPageCount() - 1;
 		if(count != 0)
 			ColorAnimationView.updateAnimation(animationView, (int)((((float)index + positionOffset) / (float)count) * 3000F));
 		if(animationView.pageChangeListener != null)
 		{
-			animationView.pageChangeListener.a(index, positionOffset, positionOffsetPixels);
+			animationView.pageChangeListener.onPageScrolled(index, positionOffset, positionOffsetPixels);
 		}
 		
 	}
 
 	@Override
-	public void b(int index)
+	public void onPageScrollStateChanged(int index)
 	{
 	if(animationView.pageChangeListener != null)
 	{
-	    animationView.pageChangeListener.b(index);
+	    animationView.pageChangeListener.onPageScrollStateChanged(index);
 	}
 	}
 

@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends Activity {
 
     @SuppressLint("HandlerLeak")
     Handler handler = new ForgetPasswordHandler(this);
-    Runnable countdownRunnable = new ForgetPasswordCountdownRunnable(this);
+    Runnable countdownRunnable = new CountdownTask(this);
 
     private void initViews() {
         String username = SettingsManager.getInstance().getString2(context, "username", "");
@@ -55,14 +55,14 @@ public class ForgetPasswordActivity extends Activity {
     }
 
     final void requestVerificationCode(String phone) {
-        ApiClient.sendVerificationCode(phone, 1, new VerificationCodeCallback(this));
+        ApiClient.getCheck(phone, 1, new VerificationCodeCallback(this));
     }
 
     final void loginWithDevice(String phone, String password) {
         DeviceInfo deviceInfo=new DeviceInfo(this);
         deviceInfo.loadDeviceInfo();
-        ApiClient.login(phone, password,
-                "Android" + deviceInfo.getOsVersion(), deviceInfo.getPlatform(), new SignInCallback(this));
+        ApiClient.signUserwithNums(phone, password,
+                "Android" + deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), new SignInCallback(this));
     }
 
     private boolean validateInput(String phone, String psw, String confirmPsw) {
@@ -89,13 +89,13 @@ public class ForgetPasswordActivity extends Activity {
         return validate;
     }
     private void bindClickListeners() {
-        ((AQuery)query.id(R.id.layout_left)).clicked(new ForgetPasswordBackClickListener(this));
-        ((AQuery)query.id(R.id.get_verification)).clicked(new ForgetPasswordCodeClickListener(this));
+        ((AQuery)query.id(R.id.layout_left)).clicked(new BackClickListener(this));
+        ((AQuery)query.id(R.id.get_verification)).clicked(new VerificationClickListener(this));
     }
 
 
     private void resetPassword() {
-        ApiClient.resetPassword(phone, newPassword, verificationCode,
+        ApiClient.forgetPassWord(phone, newPassword, verificationCode,
                 new PasswordResetCallback(this));
     }
     public void modifyPasswd(View v) {

@@ -14,7 +14,7 @@ import com.galmetra.youtu.ui.GoodTuTabActivity;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.util.SettingsManager;
-import com.galmetra.youtu.crashlog.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

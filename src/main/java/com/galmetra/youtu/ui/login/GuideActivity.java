@@ -2,20 +2,22 @@ package com.galmetra.youtu.ui.login;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.galmetra.youtu.R;
+import com.galmetra.youtu.ui.GoodTuTabActivity;
+import com.galmetra.youtu.util.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideActivity extends Activity implements bk {
+public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener {
     /**滑动的点容器*/
     private ViewGroup indicatorContainer;
     /**ViewPager容器*/
@@ -37,6 +39,12 @@ public class GuideActivity extends Activity implements bk {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 不是第一次启动: 直接进入主界面(未登录时主界面会打开登录)
+        if (!SettingsManager.getInstance().getBoolean2(this, "is_first_start", true)) {
+            startActivity(new Intent(this, GoodTuTabActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.guide);
         getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
         context = this;
@@ -86,7 +94,7 @@ public class GuideActivity extends Activity implements bk {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
         for (int i = 0; i < indicators.length; i++) {
             indicators[position]
@@ -101,12 +109,12 @@ public class GuideActivity extends Activity implements bk {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 

@@ -60,7 +60,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         protocolView = (TextView) findViewById(R.id.service_protocol);
         protocolView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         protocolView.getPaint().setAntiAlias(true);
-        protocolView.setOnClickListener(new ServiceProtocolClickListener(this));
+        protocolView.setOnClickListener(new ProtocolClickListener(this));
 
     }
 
@@ -89,8 +89,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
     private void loginRequest(String phone, String password) {
         DeviceInfo deviceInfo=new DeviceInfo(this);
         deviceInfo.loadDeviceInfo();
-        ApiClient.login(phone, password,
-                "Android" + deviceInfo.getOsVersion(), deviceInfo.getPlatform(), new LoginResultCallback(this));
+        ApiClient.signUserwithNums(phone, password,
+                "Android" + deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), new LoginResultCallback(this));
     }
 
     @Override

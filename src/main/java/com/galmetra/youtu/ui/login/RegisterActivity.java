@@ -35,33 +35,33 @@ public class RegisterActivity extends Activity {
 
     @SuppressLint("HandlerLeak")
     Handler handler = new RegisterHandler(this);
-    Runnable countdownRunnable = new RegisterCountdownRunnable(this);
+    Runnable countdownRunnable = new RegisterCountdownTask(this);
     private void initViews() {
         query.id(R.id.tv_title).text(R.string.register_title);
         query.id(R.id.btn_back).visible();
 
         typeGroup = (RadioGroup)findViewById(R.id.my_radiogroup);
-        typeGroup.setOnCheckedChangeListener(new UserTypeChangeListener(this));
+        typeGroup.setOnCheckedChangeListener(new UserTypeCheckListener(this));
         query.id(R.id.layout_left).clicked(new RegisterBackClickListener(this));
 
-        query.id(R.id.register_btn).clicked(new RegisterClickListener(this));
-        query.id(R.id.get_verification).clicked(new RegisterCodeClickListener(this));
+        query.id(R.id.register_btn).clicked(new RegisterSubmitListener(this));
+        query.id(R.id.get_verification).clicked(new VerifyCodeListener(this));
     }
 
     final void requestVerificationCode(String phone) {
-        ApiClient.sendVerificationCode(phone, 0, new RegisterVerificationCodeCallback(this));
+        ApiClient.getCheck(phone, 0, new RegisterSmsCallbackC(this));
     }
 
     final void registerUser(String phone, Integer userType, String password, String confirmPassword, String verificationCode) {
-        ApiClient.register(phone, userType, password, confirmPassword,
-                verificationCode, PushReceiver.clientId, new RegisterCallback(RegisterActivity.this));
+        ApiClient.registrationUser(phone, userType, password, confirmPassword,
+                verificationCode, PushReceiver.clientId, new RegisterSmsCallbackA(RegisterActivity.this));
     }
 
     final void loginWithDevice(String phone, String password) {
         DeviceInfo deviceInfo=new DeviceInfo(RegisterActivity.this);
         deviceInfo.loadDeviceInfo();
-        ApiClient.login(phone, password,
-                "Android" + deviceInfo.getOsVersion(), deviceInfo.getPlatform(), new RegisterLoginCallback(RegisterActivity.this));
+        ApiClient.signUserwithNums(phone, password,
+                "Android" + deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), new RegisterSmsCallbackB(RegisterActivity.this));
     }
 
     final boolean validateInput(String phone, String confirmPsw, String psw, int type) {

@@ -13,7 +13,7 @@ class RegisterSmsCallbackA implements ResultCallback
           }
         final RegisterActivity activity;
           @Override
-	public void onFailure(ApiException e)
+	public void onError(ApiException e)
 	  {
 	    Message msg = new Message();
 	    msg.what = -1;

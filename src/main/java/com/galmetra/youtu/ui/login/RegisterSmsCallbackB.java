@@ -14,7 +14,7 @@ class RegisterSmsCallbackB
   }
   final RegisterActivity activity;
   @Override
-public void onFailure(ApiException e)
+public void onError(ApiException e)
   {
     Message msg = new Message();
     msg.what = -1;

@@ -14,7 +14,7 @@ RegisterSmsCallbackC(RegisterActivity activity)
 }
 final RegisterActivity activity;
   @Override
-  public void onFailure(ApiException e)
+  public void onError(ApiException e)
   {
     Message msg = new Message();
     msg.what = -1;

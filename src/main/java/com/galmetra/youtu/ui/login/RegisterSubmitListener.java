@@ -17,15 +17,15 @@ class RegisterSubmitListener
   @Override
 public void onClick(View paramView)
   {
-      activity.phone = activity.phoneEditText.getText().toString().trim();
-      activity.password = activity.passwordEditText.getText().toString().trim();
-      activity.confirmPassword = activity.confirmPasswordEditText.getText().toString().trim();
-      activity.verifyCode = activity.codeEditText.getText().toString().trim();
+      activity.phone = activity.phoneEdit.getText().toString().trim();
+      activity.password = activity.passwordEdit.getText().toString().trim();
+      activity.confirmPassword = activity.confirmEdit.getText().toString().trim();
+      activity.verificationCode = activity.verificationEdit.getText().toString().trim();
       if (!activity.validateInput(activity.phone, activity.confirmPassword, activity.password, activity.userType.intValue()))
           return;
       activity.password = AppUtility.md5(activity.password);
       activity.confirmPassword = AppUtility.md5(activity.confirmPassword);
       activity.progressDialog = ProgressDialog.show(activity.context, null, activity.getString(R.string.data_is_commiting));
-      activity.register(activity.phone, activity.userType, activity.password, activity.confirmPassword, activity.verifyCode);
+      activity.registerUser(activity.phone, activity.userType, activity.password, activity.confirmPassword, activity.verificationCode);
   }
 }

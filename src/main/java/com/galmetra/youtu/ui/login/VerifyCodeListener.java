@@ -17,10 +17,10 @@ final RegisterActivity activity;
   @Override
 public void onClick(View paramView)
   {
-       if (!activity.canSendCode)
+       if (!activity.canSend)
               return;
       Logger.info(activity.tag, "get verification");
-      activity.phone = activity.phoneEditText.getText().toString().trim();
+      activity.phone = activity.phoneEdit.getText().toString().trim();
       if (!AppUtility.isValidString(activity.phone))
       {
               AppUtility.showToastMessage(activity.context, activity.getString(R.string.input_phone_number));
@@ -31,6 +31,6 @@ public void onClick(View paramView)
                AppUtility.showToastMessage(activity.context, activity.getString(R.string.input_rignt_phone_numbers));
           return;
       }
-      activity.requestSmsCode(activity.phone);
+      activity.requestVerificationCode(activity.phone);
   }
 }

@@ -14,7 +14,7 @@ class ActivityMessageCallback implements ResultCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onFailure(ApiException exception) {
+	public void onError(ApiException exception) {
 		Message msg = new Message();
 		// -1 marks a failure and 1 a success; the handler must tell the two apart by this value.
 		msg.what = -1;

@@ -16,7 +16,7 @@ class AfterSalesStatusClickListener implements View.OnClickListener {
 	 @Override
 	 public void onClick(View view) {
 		Logger.log(this.activity.TAG, "退款状态1");
-		Intent intent = new Intent(this.activity.getActivityContext(), RefundActivity.class);
+		Intent intent = new Intent(this.activity.getContext(), RefundActivity.class);
 		intent.putExtra("action", "see");
 		intent.putExtra("rentOrderId", this.activity.rentOrderId);
 		intent.putExtra("rentOrderBusId", this.activity.rentOrderBusId);

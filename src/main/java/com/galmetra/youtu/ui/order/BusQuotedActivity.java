@@ -14,7 +14,7 @@ import com.galmetra.youtu.R;
 import com.galmetra.youtu.adapter.CarsForDriverAdapter;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.ui.BaseActivity;
-import com.galmetra.youtu.util.AppHelper.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.util.SettingsManager;
@@ -56,14 +56,14 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 	final void confirmDelete(Integer paramInt, String paramString) {
 		new AlertDialog.Builder(getContext())
 				.setTitle(R.string.confirm_delete_quote)
-				.setPositiveButton(R.string.define, new DeleteConfirmListener(this,paramInt,paramString))
-				.setNegativeButton(R.string.cancel, new DeleteCancelListener(this)).create().show();
+				.setPositiveButton(R.string.define, new ConfirmDialogListener(this,paramInt,paramString))
+				.setNegativeButton(R.string.cancel, new DismissDialogListener(this)).create().show();
 	}
 
 	final void commitQuote(Integer paramInt, String paramString) {
 		String str = getString(R.string.data_is_commiting);
 		progressDialog = ProgressDialog.show(getContext(), "", str);
-		ApiClient.commitQuote(paramInt, paramString, new CommitCallback(this));
+		ApiClient.deleteQuote(paramInt, paramString, new QuotedStatusCallback(this));
 	}
 
 	private void initViews() {
@@ -86,17 +86,17 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 	}
 
 	private void initListeners() {
-		((AQuery) getAq().id(R.id.layout_left)).clicked(new BackClickListener(this));
-		listView.setOnItemClickListener(new ItemClickListener(this));
-		listView.setOnItemLongClickListener(new ItemLongClickListener(this));
-		emptyErrorLayout.setOnClickListener(new EmptyClickListener(this));
+		((AQuery) getAq().id(R.id.layout_left)).clicked(new CloseClickListener2(this));
+		listView.setOnItemClickListener(new QuotedItemClickListener(this));
+		listView.setOnItemLongClickListener(new QuotedItemLongClickListener(this));
+		emptyErrorLayout.setOnClickListener(new EditClickListener(this));
 	}
 
 	/**
 	 * load quote list
 	 */
 	final void loadQuotes() {
-		ApiClient.getQuotes(this.rentOrderId, this.userId, Integer.valueOf(this.type), Integer.valueOf(this.pageNo), Integer.valueOf(this.pageSize), new QuotedCallback(this));
+		ApiClient.getOrderBusOrPricingInformation(this.rentOrderId, this.userId, Integer.valueOf(this.type), Integer.valueOf(this.pageNo), Integer.valueOf(this.pageSize), new QuotedCallback(this));
 	}
 
 	private void updateLoadMoreState() {

@@ -51,9 +51,9 @@ class BusQuotedMessageHandler extends Handler {
                         activity.quotes = BusList.parseList(json.optJSONArray("result"));
                         // A refresh replaces the list and a later page appends to it.
                         if (activity.refreshing) {
-                            activity.adapter.setData(activity.quotes);
+                            activity.adapter.setVehicles(activity.quotes);
                         } else {
-                            activity.adapter.addData(activity.quotes);
+                            activity.adapter.addVehicles(activity.quotes);
                         }
                         activity.adapter.notifyDataSetChanged();
                         // With currentType -1, fewer returned buses than busCount only shows a
@@ -99,7 +99,7 @@ class BusQuotedMessageHandler extends Handler {
                         // unchanged.
                         switch (activity.currentType) {
                             case 0:
-                                activity.adapter.setData(activity.extraCount);
+                                activity.adapter.removeItem(activity.extraCount);
                                 activity.adapter.notifyDataSetChanged();
                                 break;
                             default:

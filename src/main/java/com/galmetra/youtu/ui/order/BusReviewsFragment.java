@@ -95,7 +95,7 @@ public class BusReviewsFragment extends Fragment implements PullRefreshListener 
 	 * Requests the current page. The reply reaches CommentHandler through CommentCallback2.
 	 */
 	final void loadData() {
-		ApiClient.getBusComments(busId, page, pageSize, new CommentCallback2(this));
+		ApiClient.getBusCommentByBusId(busId, page, pageSize, new CommentCallback2(this));
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class BusReviewsFragment extends Fragment implements PullRefreshListener 
 		listView.setPullLoadEnable(false);
 		listView.setRYListViewListener(this);
 		listView.setRefreshTime(DateUtils.getCurrentTimeShort());
-		adapter = new CommentaryAdapter(i(), comments);
+		adapter = new CommentaryAdapter(getActivity(), comments);
 		listView.setAdapter(adapter);
 		return view;
 	}
@@ -158,8 +158,8 @@ public class BusReviewsFragment extends Fragment implements PullRefreshListener 
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindListeners();
 		// The first reply replaces the list.
 		refreshing = true;

@@ -17,7 +17,7 @@ import com.galmetra.youtu.adapter.BusSelectAdapter;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.entity.BusList;
 import com.galmetra.youtu.ui.BaseActivity;
-import com.galmetra.youtu.util.AppHelper.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.SettingsManager;
@@ -32,7 +32,7 @@ import java.util.Map;
 public class BusToQuoteActivity extends BaseActivity implements PullRefreshListener {
 
 	private String userId;
-	List quotes = new ArrayList();
+	List<BusList> quotes = new ArrayList<BusList>();
 
 	List modifiedQuotes = new ArrayList();
 	List selectedItems = new ArrayList();
@@ -61,7 +61,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 	int seatNum;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new ToQuoteHandler(this);
+	Handler handler = new QuoteHandler(this);
 
 	private void initViews() {
 		((AQuery) getAq().id(R.id.btn_back)).visible();
@@ -77,23 +77,23 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 		this.listView.setRefreshTime(DateUtils.getCurrentTimeShort());
 		this.adapter = new BusSelectAdapter(getContext(), quotes, busCount,
 				seatNum);
-		((AQuery) getAq().id(R.id.bottom_layout)).backgroundColor(R.color.gray_CA);
+		((AQuery) getAq().id(R.id.bottom_layout)).background(R.color.gray_CA);
 		((AQuery) getAq().id(R.id.tv_title)).text(getString(R.string.vehicle_list));
 		this.listView.setAdapter(this.adapter);
 	}
 
 	private void initListeners() {
-		((AQuery) getAq().id(R.id.layout_left)).clicked(new ToQuoteBackListener(this));
+		((AQuery) getAq().id(R.id.layout_left)).clicked(new CloseQuoteListener(this));
 		listView.setOnItemClickListener(new ToQuoteItemClickListener(this));
-		emptyErrorLayout.setOnClickListener(new EmptyViewClickListener(this));
-		((AQuery) getAq().id(R.id.bottom_layout)).clicked(new BottomClickListener(this));
+		emptyErrorLayout.setOnClickListener(new EditQuoteClickListener(this));
+		((AQuery) getAq().id(R.id.bottom_layout)).clicked(new SubmitClickListener(this));
 	}
 
 	final Boolean collectChanges() {
 		StringBuffer localStringBuffer1 = new StringBuffer();
 		StringBuffer localStringBuffer2 = new StringBuffer();
 		Map map = this.adapter.getPrices();
-		Iterator iterator = this.adapter.getItems().iterator();
+		Iterator iterator = this.adapter.getVehicles().iterator();
 		int i = 0;
 		Boolean localBoolean;
 		while (true) {
@@ -101,7 +101,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 				break;
 			}
 			BusList bus = (BusList) iterator.next();
-			String str1 = bus.getId();
+			String str1 = bus.getBusId();
 			if (map.containsKey(str1)) {
 				String str2 = (String) map.get(str1);
 				if (AppUtility.isValidString(str2)) {
@@ -135,8 +135,8 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 		new AlertDialog.Builder(getContext())
 				.setTitle(getString(R.string.no_modify_quote))
 
-				.setPositiveButton(R.string.define,new ModifyConfirmListener(this))
-				.setNegativeButton(R.string.cancel, new ModifyCancelListener(this)).create().show();
+				.setPositiveButton(R.string.define,new ConfirmOkListener(this))
+				.setNegativeButton(R.string.cancel, new CancelDialogListener(this)).create().show();
 	}
 
 	private void registerButtonReceiver() {
@@ -145,16 +145,16 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 		registerReceiver(changeReceiver, localIntentFilter);
 	}
 
-	private BroadcastReceiver changeReceiver = new BaseBroadcastReceiver(this);
+	private BroadcastReceiver changeReceiver = new ChangeBackgroundReceiver(this);
 
 	final void loadQuotes() {
-		ApiClient.getQuoteList(this.userId, this.rentOrderId, Integer.valueOf(1), Integer.valueOf(this.pageNo), Integer.valueOf(this.pageSize), new LoadQuotesCallback(this));
+		ApiClient.getBusList(this.userId, this.rentOrderId, Integer.valueOf(1), Integer.valueOf(this.pageNo), Integer.valueOf(this.pageSize), new QuoteRequestCallback(this));
 	}
 
 	final void submitQuote() {
 		String str = getString(R.string.data_is_commiting);
 		this.progressDialog = ProgressDialog.show(getContext(), null, str);
-		ApiClient.modifyQuotes(this.rentOrderId, this.selectedIds, this.userId, this.selectedNames, new SubmitCallback(this));
+		ApiClient.saveOrderBus(this.rentOrderId, this.selectedIds, this.userId, this.selectedNames, new QuoteCallback(this));
 	}
 
 	private void updateLoadMoreState() {

@@ -3,7 +3,7 @@ package com.galmetra.youtu.ui.order;
 import android.content.DialogInterface;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.crashlog.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 /**
  * Cancel only logs and closes the dialog.

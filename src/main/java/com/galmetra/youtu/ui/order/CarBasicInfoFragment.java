@@ -42,7 +42,7 @@ public class CarBasicInfoFragment extends Fragment {
 		adGallery.setMyOnItemClickListener(new AdGalleryMyItemClickListener(this));
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.view_car_basic_infomation,
 				container, false);
@@ -81,44 +81,44 @@ public class CarBasicInfoFragment extends Fragment {
 		return view;
 	}
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		hostActivity = activity;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppConfig.trace();
 	}
 	public void bindCarInfo(CarInfo carInfo) {
-		((AQuery) query.id(R.id.tv_owners)).text(carInfo.getOwner());
+		((AQuery) query.id(R.id.tv_owners)).text(carInfo.getOwnerName());
 		((AQuery) query.id(R.id.tv_owned_company)).text(carInfo.getCompany());
 		((AQuery) query.id(R.id.tv_plate_number)).text(carInfo.getPlateNumber());
 		// Throws if the value is null; the permit and card checks below use "1".equals and
 		// tolerate null.
-		if (carInfo.getProvincialTourism().equals("1")) {
+		if (carInfo.getProvincialTourist().equals("1")) {
 			((AQuery) query.id(R.id.tv_provincial_tourism))
-					.text(a(R.string.have));
+					.text(getString(R.string.have));
 		} else {
 			((AQuery) query.id(R.id.tv_provincial_tourism))
-					.text(a(R.string.no_have));
-			((AQuery) query.id(R.id.tv_provincial_tourism)).textColor(j().getColor(R.color.red));
+					.text(getString(R.string.no_have));
+			((AQuery) query.id(R.id.tv_provincial_tourism)).textColor(getResources().getColor(R.color.red));
 		}
 		// The red colour is only set and never reset, so rebinding the same views after a "no"
 		// keeps the red.
-		if ("1".equals(carInfo.getRoadTransportPermit())) {
+		if ("1".equals(carInfo.getRoadTransport())) {
 			((AQuery) query.id(R.id.tv_road_transport_permits))
-					.text(a(R.string.have));
+					.text(getString(R.string.have));
 		} else {
 			((AQuery) query.id(R.id.tv_road_transport_permits))
-					.text(a(R.string.no_have));
-			((AQuery) query.id(R.id.tv_road_transport_permits)).textColor(j().getColor(R.color.red));
+					.text(getString(R.string.no_have));
+			((AQuery) query.id(R.id.tv_road_transport_permits)).textColor(getResources().getColor(R.color.red));
 		}
-		if ("1".equals(carInfo.getAppointmentCard())) {
-			((AQuery) query.id(R.id.tv_appointment_card)).text(a(R.string.have));
+		if ("1".equals(carInfo.getWorkLicense())) {
+			((AQuery) query.id(R.id.tv_appointment_card)).text(getString(R.string.have));
 		} else {
-			((AQuery) query.id(R.id.tv_appointment_card)).text(a(R.string.no_have));
-			((AQuery) query.id(R.id.tv_appointment_card)).textColor(j().getColor(R.color.red));
+			((AQuery) query.id(R.id.tv_appointment_card)).text(getString(R.string.no_have));
+			((AQuery) query.id(R.id.tv_appointment_card)).textColor(getResources().getColor(R.color.red));
 		}
 		Date effectiveDate = DateUtils.parseDate(carInfo.getInsuranceEffectiveDate());
 		((AQuery) query.id(R.id.tv_liability_insurance_effective_date))
@@ -126,16 +126,16 @@ public class CarBasicInfoFragment extends Fragment {
 		((AQuery) query.id(R.id.tv_brand)).text(carInfo.getBrand());
 		String seatNum = String.valueOf(carInfo.getSeatCount());
 		((AQuery) query.id(R.id.tv_reserve_car_people_num)).text(""
-				+ seatNum + a(R.string.zuo));
-		Date purchaseDate = DateUtils.parseDateTime(carInfo.getPurchaseDate());
+				+ seatNum + getString(R.string.zuo));
+		Date purchaseDate = DateUtils.parseDateTime(carInfo.getBuyTime());
 		((AQuery) query.id(R.id.tv_date_of_purchase)).text(DateUtils.formatSlashDate(purchaseDate));
 		// These amenity flags call equals on the value, so a null flag throws.
-		if (carInfo.getTv().equals("1")) {
+		if (carInfo.getCarTv().equals("1")) {
 			((AQuery) query.id(R.id.cb_car_tv)).checked(true);
 		} else {
 			((AQuery) query.id(R.id.cb_car_tv)).checked(false);
 		}
-		if (carInfo.getDispenser().equals("1")) {
+		if (carInfo.getWaterDispenser().equals("1")) {
 			((AQuery) query.id(R.id.cb_dispenser)).checked(true);
 		} else {
 			((AQuery) query.id(R.id.cb_dispenser)).checked(false);
@@ -145,7 +145,7 @@ public class CarBasicInfoFragment extends Fragment {
 		} else {
 			((AQuery) query.id(R.id.cb_fridge)).checked(false);
 		}
-		if (carInfo.getBathroom().equals("1")) {
+		if (carInfo.getToilet().equals("1")) {
 			((AQuery) query.id(R.id.cb_bathroom)).checked(true);
 		} else {
 			((AQuery) query.id(R.id.cb_bathroom)).checked(false);
@@ -157,29 +157,35 @@ public class CarBasicInfoFragment extends Fragment {
 		}
 		// Any non-empty "other" text ticks the box and shows the text; otherwise the old text is
 		// left in place.
-		if (AppUtility.isValidString(carInfo.getOther())) {
+		if (AppUtility.isValidString(carInfo.getRemark())) {
 			((AQuery) query.id(R.id.cb_other)).checked(true);
-			((AQuery) query.id(R.id.tv_other)).text(carInfo.getOther());
+			((AQuery) query.id(R.id.tv_other)).text(carInfo.getRemark());
 		} else {
 			((AQuery) query.id(R.id.cb_other)).checked(false);
 		}
+	}
+	/**
+	 * True once onCreateView has run, so bindCarInfo and showImages have their views.
+	 */
+	public boolean isReady() {
+		return query != null && adGallery != null;
 	}
 	public void showImages(String[] imageUrls) {
 		this.imageUrls = imageUrls;
 		// Rotates the images every 5000 ms, using the blue and white dot drawables for the current
 		// and other pages.
-		adGallery.start(hostActivity, this.imageUrls, progressBar, defaultImages, 5000, dotLayout, R.drawable.ic_bule_dot, R.drawable.ic_white_dot);
+		adGallery.setupGallery(hostActivity, this.imageUrls, progressBar, defaultImages, 5000, dotLayout, R.drawable.ic_bule_dot, R.drawable.ic_white_dot);
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Runs after the view exists, because adGallery is assigned only when the view is created.
 		bindGalleryListeners();
 	}
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		// Stops the gallery's rotation while the fragment is not in the foreground.
-		adGallery.stop();
+		adGallery.stopAutoScroll();
 	}
 }

@@ -10,13 +10,13 @@ import android.widget.RadioGroup;
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.session.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.entity.CarInfo;
 import com.galmetra.youtu.ui.BaseFragmentActivity;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.util.SettingsManager;
-import com.galmetra.youtu.util.config.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 import com.galmetra.youtu.widget.CommonViewPager;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new OrderMessageHandler(this);
 	
-	ArrayList fragmentList = new ArrayList();
+	ArrayList<String> fragmentList = new ArrayList<String>();
 	List pageList = new ArrayList();
 
 	CarInfo orderEntity;
@@ -139,7 +139,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		
-		userRole = UserSession.getInstance().getRole();
+		userRole = UserSession.getInstance().getIndex();
 		
 		// -1 means the caller passed no order type.
 		currentType = getIntent().getIntExtra("mCurrentType", -1);
@@ -181,10 +181,10 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	}
 	
 	final void loadRentOrderBus(){
-		ApiClient.getRentOrderBus(rentOrderId, rentOrderBusId, new ActivityMessageCallback(this));
+		ApiClient.rentOrderBusConfirmComplete(rentOrderId, rentOrderBusId, new ActivityMessageCallback(this));
 	}
 	
-	private void selectTab(int i) {
+	void selectTab(int i) {
 		switch (i) {
 		case TAB_BASIC:
 			tabGroup.check(R.id.rb_bus_basic_information);
@@ -218,12 +218,12 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	}
 
 	private void loadDetail() {
-		ApiClient.getOrderDetail(userId, busId, rentOrderId, currentType, 
+		ApiClient.getBusById(userId, busId, rentOrderId, currentType, 
 				new OrderDetailCallback2(this));
 	}
 
 	private void loadComments() {
-		ApiClient.getBusComments(busId, UserSession.getInstance().getUserId(), new OrderPicturesCallback(this));
+		ApiClient.getBusPicByBusId(busId, UserSession.getInstance().getLabel(), new OrderPicturesCallback(this));
 	}
 	
 	@Override

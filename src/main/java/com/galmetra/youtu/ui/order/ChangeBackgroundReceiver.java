@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.crashlog.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 /**
  * Recolors the bottom bar when the "Change_Button_Background" broadcast arrives.
@@ -27,9 +27,9 @@ class ChangeBackgroundReceiver extends BroadcastReceiver {
 				// The selector background is used when collectChanges returns true. Otherwise a
 				// plain gray color is used.
 				if (activity.collectChanges()) {
-					activity.getAQuery().id(R.id.bottom_layout).background(R.drawable.button_selector);
+					activity.getAq().id(R.id.bottom_layout).background(R.drawable.button_selector);
 				} else {
-					activity.getAQuery().id(R.id.bottom_layout)
+					activity.getAq().id(R.id.bottom_layout)
 							.backgroundColor(activity.getResources().getColor(R.color.gray_CA));
 				}
 			}

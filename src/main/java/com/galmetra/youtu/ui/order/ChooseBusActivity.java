@@ -14,11 +14,11 @@ import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.adapter.BusExpandableAdapter;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.session.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.ui.BaseActivity;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.Logger;
-import com.galmetra.youtu.util.config.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,10 +82,10 @@ public class ChooseBusActivity extends BaseActivity {
 		loadBuses(rentOrderId);
 	}
 
-	private void loadBuses(Integer rentOrderId) {
+	void loadBuses(Integer rentOrderId) {
 		
 		showLoading(true);
-		ApiClient.getBusList(rentOrderId, currentType, pageIndex, pageSize, new BusListCallback(this));
+		ApiClient.getOrderAndOrderBusById(rentOrderId, currentType, pageIndex, pageSize, new BusListCallback(this));
 	}
 
 	private void registerLoginReceiver() {
@@ -117,7 +117,7 @@ public class ChooseBusActivity extends BaseActivity {
 	    ((AQuery) getAq().id(R.id.btn_back)).visible();
 	    ((AQuery) getAq().id(R.id.tv_title)).text(R.string.quote_list);
 	    
-	    userRole = UserSession.getInstance().getRole();
+	    userRole = UserSession.getInstance().getIndex();
 	    
 	    // For role 3, types 0 and 1 show a pay bar starting at a total of 0; types 2 and 3 rename
 	    // the title and hide the bar. For other roles nothing changes.
@@ -208,7 +208,7 @@ public class ChooseBusActivity extends BaseActivity {
 	 */
 	final void commitOrder(Integer orderId, String orderBusIds, Double totalPrice){
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_commiting));
-		ApiClient.submitOrder(orderId, orderBusIds, totalPrice, new CommitCallback(this));
+		ApiClient.updateOrderByStatus(orderId, orderBusIds, totalPrice, new CommitCallback(this));
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public class ChooseBusActivity extends BaseActivity {
 			AppConfig.debug("have order car id:"+selectedBusIDs, new Object[0]);
 			AppConfig.debug("have select car totalprice:"+totalPrice, new Object[0]);
 			if (AppUtility.isValidString(selectedBusIDs)) {
-			    new AlertDialog.Builder(getContext()).setTitle(R.string.confirm_pay).setNegativeButton(R.string.cancel, new CancelDialogClickListener(this)).setPositiveButton(R.string.define, new ConfirmDialogClickListener(this, selectedBusIDs, totalPrice)).create().show();
+			    new AlertDialog.Builder(getContext()).setTitle(R.string.confirm_pay).setNegativeButton(R.string.cancel, new CancelPayClickListener(this, selectedBusIDs, totalPrice)).setPositiveButton(R.string.define, new ConfirmPayClickListener(this, selectedBusIDs, totalPrice)).create().show();
 			}
 		}
 		busAdapter.setSelectedCount(0);

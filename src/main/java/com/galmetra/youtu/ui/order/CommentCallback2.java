@@ -17,7 +17,7 @@ class CommentCallback2 implements ResultCallback {
 	}
 
 	@Override
-	public void onFailure(ApiException e) {
+	public void onError(ApiException e) {
 		Message msg = new Message();
 		msg.what = -1;
 		msg.obj = e.getMessage();

@@ -21,7 +21,7 @@ class CommentClickListener implements View.OnClickListener {
 		Logger.log(this.activity.TAG, "评论");
 		
 		if (!this.activity.commentInProgress) {
-			Intent intent = new Intent(this.activity.getActivityContext(),
+			Intent intent = new Intent(this.activity.getContext(),
 					UserCommentActivity.class);
 			intent.putExtra("action", "issue");
 			intent.putExtra("busId", this.activity.busId);

@@ -28,7 +28,7 @@ class CommentHandler extends Handler {
 		case -1:
 			// 请求失败
 			fragment.showErrorState();
-			AppUtility.showNetworkError(fragment.i(), msg.obj.toString());
+			AppUtility.showNetworkError(fragment.getActivity(), msg.obj.toString());
 			break;
 
 		case 0:
@@ -70,7 +70,7 @@ class CommentHandler extends Handler {
 					}
 					fragment.adapter.notifyDataSetChanged();
 				} else {
-					AppUtility.handleError(fragment.i(), response.getMessage());
+					AppUtility.handleError(fragment.getActivity(), response.getMessage());
 				}
 				// Runs for both code 1 and server errors, after the adapter update. The JSON error
 				// path skips it.

@@ -19,7 +19,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Logger.debug(fragment.tag, "position:" + position);
-		Intent intent = new Intent(fragment.i(), UserCommentActivity.class);
+		Intent intent = new Intent(fragment.getActivity(), UserCommentActivity.class);
 		intent.putExtra("action", "see");
 		// The adapter index is position minus one, so list position 1 is the first comment.
 		intent.putExtra("CommentForCar", fragment.adapter.getEntity(position - 1));

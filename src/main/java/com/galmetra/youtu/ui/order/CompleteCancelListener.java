@@ -19,6 +19,6 @@ class CompleteCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog,
 			int how) {
 		Logger.log(this.owner.activity.TAG, "取消");
-		((AQuery) this.owner.activity.getActivityQuery().id(R.id.tv_confirm_complete)).background(R.color.blue);
+		((AQuery) this.owner.activity.getAq().id(R.id.tv_confirm_complete)).background(R.color.blue);
 	}
 }

@@ -19,9 +19,9 @@ class CompleteClickListener implements View.OnClickListener {
 	 @Override
 	 public void onClick(View view) {
 		 Logger.log(this.activity.TAG, "确认完成");
-		 ((AQuery) this.activity.getActivityQuery().id(R.id.tv_confirm_complete)).background(R.color.gray_CA);
+		 ((AQuery) this.activity.getAq().id(R.id.tv_confirm_complete)).background(R.color.gray_CA);
 		 if (!this.activity.refundInProgress) {
-			 new AlertDialog.Builder(this.activity.getActivityContext())
+			 new AlertDialog.Builder(this.activity.getContext())
 			 .setTitle(this.activity.getString(R.string.confirm_complete))
 			 .setMessage(this.activity.remindText)
 			 .setNegativeButton(R.string.cancel, new CompleteCancelListener(this))

@@ -22,7 +22,7 @@ class CompleteConfirmListener implements DialogInterface.OnClickListener {
 		Logger.log(this.owner.activity.TAG, "确认完成");
 		// Stored on the activity so the loadRentOrderBus result can dismiss it.
 		this.owner.activity.progressDialog = 
-				ProgressDialog.show(owner.activity.getActivityContext(), "", owner.activity.getString(R.string.data_is_commiting));
+				ProgressDialog.show(owner.activity.getContext(), "", owner.activity.getString(R.string.data_is_commiting));
 		this.owner.activity.loadRentOrderBus();
 	}
 }

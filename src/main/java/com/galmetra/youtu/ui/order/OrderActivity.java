@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.data.session.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.widget.BottomTabLayout;
 import com.galmetra.youtu.widget.CommonViewPager;
@@ -44,7 +44,7 @@ public class OrderActivity extends FragmentActivity {
 		setContentView(R.layout.activity_order);
 		
 		query = new AQuery(this);
-		userRole = UserSession.getInstance().getRole();
+		userRole = UserSession.getInstance().getIndex();
 		
 		// savedFragments is only set in onSaveInstanceState on an earlier instance; in a new
 		// instance it is null, so initFragments normally runs.
@@ -93,7 +93,7 @@ public class OrderActivity extends FragmentActivity {
 		}
 	}
 	
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		// An index with no matching case keeps the same view selected, because it is deselected
 		// and then selected again.
 		selectedTabView.setSelected(false);

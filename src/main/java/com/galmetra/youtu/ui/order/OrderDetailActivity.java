@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.manager.NotificationHelper;
-import com.galmetra.youtu.data.manager.UserSession;
+import com.galmetra.youtu.cache.NotificationHelper;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.entity.CarOrderItem;
 import com.galmetra.youtu.ui.BaseActivity;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
-import com.galmetra.youtu.util.config.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import java.util.Date;
 
@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	private void loadOrderDetail(Integer rentOrderId) {
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_loading_progress));
-		ApiClient.getOrderDetail(rentOrderId, new OrderDetailResponseHandler(this));
+		ApiClient.getDetailsOrder(rentOrderId, new OrderDetailResponseHandler(this));
 	}
 	/**
 	 * <p>Description: 订单详情标题栏返回</p>
@@ -89,7 +89,7 @@ public class OrderDetailActivity extends BaseActivity {
 			getAq().id(R.id.rl_bottom).visibility(View.GONE);
 		}
 		
-		userRole = UserSession.getInstance().getUserRole();
+		userRole = UserSession.getInstance().getIndex();
 		if (userRole == 3) {
 			switch (currentType) {
 			case 0:
@@ -143,7 +143,7 @@ public class OrderDetailActivity extends BaseActivity {
 	final void fillOrderDetail() {
 
 		// 订单标题
-		getAq().id(R.id.tv_order_title).text(orderItem.getOrderTitle());
+		getAq().id(R.id.tv_order_title).text(orderItem.getTitle());
 		// 订单订单号
 		getAq().id(R.id.tv_order_id).text(getString(R.string.order_detail_orderid ,orderItem.getRentOrderNumber()));
 		
@@ -160,12 +160,12 @@ public class OrderDetailActivity extends BaseActivity {
 		endTime.setText(DateUtils.formatDateTime(endDate));
 		// 订单备注
 		String remarkContent = orderItem.getRemark().trim();
-		getAq().id(R.id.tv_remark).text(AppUtility.isNotEmpty(remarkContent)?remarkContent:getString(R.string.no_have));
+		getAq().id(R.id.tv_remark).text(AppUtility.isValidString(remarkContent)?remarkContent:getString(R.string.no_have));
 		// 订单详情信息
-		busBrand.setText(orderItem.getBusBrand());
-		vehicleCount = orderItem.getCarNum();
+		busBrand.setText(orderItem.getBrand());
+		vehicleCount = orderItem.getBusCount();
 		carNum.setText(vehicleCount + getString(R.string.vehicle));
-		String seatCount = String.valueOf(orderItem.getSeatNum());
+		String seatCount = String.valueOf(orderItem.getPeopleNumber());
 		seatNum.setText(seatCount + getString(R.string.zuo));
 		
 		if (DateUtils.isBeforeNow(startDate)) {
@@ -180,7 +180,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		// 发票信息
 		if (orderItem.getNeedInvoice().equals("1")) {
-			if (UserSession.getInstance().getUserRole() == 3) {
+			if (UserSession.getInstance().getIndex() == 3) {
 				// 显示发票状态需要
 				getAq().id(R.id.ll_invoice_no_need).text(getString(R.string.need));
 				// 显示发票信息
@@ -202,25 +202,25 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		// 司机经费
 		StringBuffer expenseStrBuf = new StringBuffer();
-		if (orderItem.getFuelFee().equals("1")) {
+		if (orderItem.getGasoline().equals("1")) {
 			expenseStrBuf.append(getString(R.string.fuel_fee)).append(" ");
 		}
-		if (orderItem.getBridgeFee().equals("1")) {
+		if (orderItem.getTolls().equals("1")) {
 			expenseStrBuf.append(getString(R.string.bridge_fee)).append(" ");
 		}
-		if (orderItem.getParkingFee().equals("1")) {
+		if (orderItem.getPark().equals("1")) {
 			expenseStrBuf.append(getString(R.string.parking_fee)).append(" ");
 		}
-		if (orderItem.getHotelFee().equals("1")) {
+		if (orderItem.getHotel().equals("1")) {
 			expenseStrBuf.append(getString(R.string.hotel_fee)).append(" ");
 		}
-		if (orderItem.getMealFee().equals("1")) {
+		if (orderItem.getMeals().equals("1")) {
 			expenseStrBuf.append(getString(R.string.meal_fee)).append(" ");
 		}
 		String expenseStr = expenseStrBuf.toString();
-		getAq().id(R.id.tv_driver_expense).text(AppUtility.isNotEmpty(expenseStr) ? expenseStr : getString(R.string.no_have));
+		getAq().id(R.id.tv_driver_expense).text(AppUtility.isValidString(expenseStr) ? expenseStr : getString(R.string.no_have));
 		Logger.debug("lantish", "carOrderItems.getRentOrderNumber()=" + orderItem.getRentOrderNumber());
-		NotificationHelper.getInstance().onOrderDetailLoaded(this, orderItem.getRentOrderNumber());
+		NotificationHelper.getInstance().cancelNotification(this, orderItem.getRentOrderNumber());
 	}
 	
 	@Override
@@ -253,8 +253,6 @@ public class OrderDetailActivity extends BaseActivity {
 		registerLoginReceiver();
 		// 请求车单详细信息
 		loadOrderDetail(rentOrderId);
-		
-		NotificationHelper.getInstance().onOrderDetailOpened(String.valueOf(rentOrderId));
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ import com.galmetra.youtu.adapter.OrderRemindAdapter;
 import com.galmetra.youtu.adapter.OrderStatusAdapter;
 import com.galmetra.youtu.adapter.QuoteOrderAdapter;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.user.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.util.SettingsManager;
@@ -138,7 +138,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 
 		// Falls back to "0" when no user_id is stored, and the request is still sent with that
 		// value.
-		String currentUserId = SettingsManager.getInstance().getString2(i(), "user_id", "0");
+		String currentUserId = SettingsManager.getInstance().getString2(getActivity(), "user_id", "0");
 
 		// Role 3 routes tabs 0 and 1 to the typed order request and tabs 2 and 3 to the bus-orders
 		// request; the tab number itself is passed as the order type.
@@ -174,11 +174,11 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The role is read once at creation; the later adapter and request choices all depend on
 		// it.
-		mRole = UserSession.getInstance().getRole();
+		mRole = UserSession.getInstance().getIndex();
 	}
 
 	@Override
@@ -204,8 +204,8 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		Logger.debug("onActivityCreated", "onActivityCreated " + mCurrentType);
 
@@ -252,21 +252,21 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 		if (mRole == 3) {
 			switch (mCurrentType) {
 				case 0:
-					mOrderAdapter = new QuoteOrderAdapter(i(), mOrderList);
+					mOrderAdapter = new QuoteOrderAdapter(getActivity(), mOrderList);
 					mListView.setAdapter(mOrderAdapter);
 					break;
 				case 1:
-					mOrderAdapterB = new OrderListAdapter(i(), mOrderList);
+					mOrderAdapterB = new OrderListAdapter(getActivity(), mOrderList);
 					mListView.setAdapter(mOrderAdapterB);
 					mBottomLayout.setVisibility(View.GONE);
 					break;
 				case 2:
-					mServiceAdapter = new OrderRemindAdapter(i(),
+					mServiceAdapter = new OrderRemindAdapter(getActivity(),
 							mServiceList);
 					mListView.setAdapter(mServiceAdapter);
 					break;
 				case 3:
-					mServiceAdapterB = new OrderCommentAdapter(i(),
+					mServiceAdapterB = new OrderCommentAdapter(getActivity(),
 							mServiceList);
 					mListView.setAdapter(mServiceAdapterB);
 					break;
@@ -276,16 +276,16 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 		} else {
 			switch (mCurrentType) {
 				case 0:
-					mQuoteAdapter = new OrderStatusAdapter(i(), mQuoteList);
+					mQuoteAdapter = new OrderStatusAdapter(getActivity(), mQuoteList);
 					mListView.setAdapter(mQuoteAdapter);
 					break;
 				case 1:
-					mBusHaveOrdersAdapter = new BusListAdapter(i(),
+					mBusHaveOrdersAdapter = new BusListAdapter(getActivity(),
 							mBusHaveOrdersList);
 					mListView.setAdapter(mBusHaveOrdersAdapter);
 					break;
 				case 2:
-					mRentOrderAdapter = new OrderAdapter(i(), mRentOrderList);
+					mRentOrderAdapter = new OrderAdapter(getActivity(), mRentOrderList);
 					mListView.setAdapter(mRentOrderAdapter);
 					break;
 				default:
@@ -300,7 +300,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	 * @param position
 	 */
 	void showDeleteOrderDialog(final int position) {
-		new AlertDialog.Builder(i())
+		new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.confirm_delete_the_order)
 				.setNegativeButton(R.string.cancel,
 						new OrderDeleteCancelListener(this))
@@ -315,7 +315,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	 */
 	void deleteOrder(int rentOrderId) {
 		// The dialog is kept in a field so the handler can dismiss it when the response arrives.
-		mProgressDialog = ProgressDialog.show(i(), "", a(R.string.data_is_commiting));
+		mProgressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.data_is_commiting));
 		ApiClient.deleteOrder(rentOrderId, new DeleteOrderCallback(this));
 	}
 
@@ -342,7 +342,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 		if (mRole == 3) {
 			switch (mCurrentType) {
 				case 0:
-					mOrderAdapter.getCount();
+					total = mOrderAdapter.getCount();
 					break;
 				case 1:
 					total = mOrderAdapterB.getCount();
@@ -398,8 +398,8 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 
 		Logger.info(TAG, "onResume" + mCurrentType);
 
@@ -416,7 +416,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	 * @param id
 	 */
 	void showDeleteQuotedDialog(final int position, final String id) {
-		new AlertDialog.Builder(i())
+		new AlertDialog.Builder(getActivity())
 				.setTitle("确定删除已经报价的订单吗？")
 				.setNegativeButton(R.string.cancel,
 						new QuotedDeleteCancelListener(this))
@@ -430,29 +430,29 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	 * @param rentOrderId
 	 */
 	void deleteQuotedOrder(int rentOrderId, String statusStr) {
-		mProgressDialog = ProgressDialog.show(i(), "", a(R.string.data_is_commiting));
-		ApiClient.deleteQuotedOrder(rentOrderId, statusStr, new QuotedDeleteCallback(this));
+		mProgressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.data_is_commiting));
+		ApiClient.deleteOrderById(rentOrderId, statusStr, new QuotedDeleteCallback(this));
 	}
 
 	/**
 	 * 请求后台接口，获取一个农创客所有的订单 参数2 当前的页码 参数3，一页的大小
 	 */
 	private void loadOrders(String currentUserId) {
-		ApiClient.getOrders(currentUserId, mPageCur, mPageSize, new OrdersCallback(this));
+		ApiClient.getOrderBusToQuote(currentUserId, mPageCur, mPageSize, new OrdersCallback(this));
 	}
 
 	/**
 	 * 请求后台接口，获取一个车队由某一状态的订单
 	 */
 	private void loadOrdersByType(String currentUserId, Integer orderType) {
-		ApiClient.getOrdersByType(currentUserId, orderType, mPageCur, mPageSize, new OrdersByTypeCallback(this));
+		ApiClient.getOrderByStatus(currentUserId, orderType, mPageCur, mPageSize, new OrdersByTypeCallback(this));
 	}
 
 	/**
 	 * 请求后台接口，获取车队已报价的订单 参数：用户id 和 当前页码 ， 以及一页的大小
 	 */
 	private void loadQuotedOrders(String currentUserId) {
-		ApiClient.getQuotedOrders(currentUserId, mPageCur, mPageSize, new QuotedOrdersCallback(this));
+		ApiClient.getOrderBusHaveOrders(currentUserId, mPageCur, mPageSize, new QuotedOrdersCallback(this));
 	}
 
 	/**
@@ -460,11 +460,11 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	 * userId 是 车队的ID， mPageCur 代表当前的页码
 	 */
 	private void loadBusHaveOrders(String currentUserId, Integer orderType) {
-		ApiClient.getBusHaveOrders(currentUserId, orderType,
+		ApiClient.getSpentServiceOrComplete(currentUserId, orderType,
 				mPageCur, mPageSize, new BusHaveOrdersCallback(this));
 	}
 
 	private void loadRentOrders(String currentUserId) {
-		ApiClient.getRentOrders(currentUserId, mPageCur, mPageSize, new OrderRequestCallback(this));
+		ApiClient.getRentOrderBusComplete(currentUserId, mPageCur, mPageSize, new OrderRequestCallback(this));
 	}
 }

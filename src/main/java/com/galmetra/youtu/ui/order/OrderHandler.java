@@ -6,15 +6,15 @@ import android.os.Message;
 
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.entity.ApiResponse;
-import com.galmetra.youtu.entity.BusHaveOrderItem;
 import com.galmetra.youtu.entity.CarOrderItem;
 import com.galmetra.youtu.entity.OrderItem;
 import com.galmetra.youtu.entity.OrderRecord;
-import com.galmetra.youtu.entity.RentBusOrderItem;
+import com.galmetra.youtu.entity.RefundOrder;
 import com.galmetra.youtu.entity.RentOrderInfo;
+import com.galmetra.youtu.entity.RentOrderItem;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.Logger;
-import com.galmetra.youtu.utils.debug.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,8 +100,8 @@ class OrderHandler extends Handler {
                             }
                         }
                     } else {
-                        if (mFragment.i() != null) {
-                            AppUtility.handleError(mFragment.i(), response.getMessage());
+                        if (mFragment.getActivity() != null) {
+                            AppUtility.handleError(mFragment.getActivity(), response.getMessage());
                         }
                     }
                 } catch (JSONException e) {
@@ -160,8 +160,8 @@ class OrderHandler extends Handler {
                             }
                         }
                     } else {
-                        if (mFragment.i() != null) {
-                            AppUtility.handleError(mFragment.i(), response.getMessage());
+                        if (mFragment.getActivity() != null) {
+                            AppUtility.handleError(mFragment.getActivity(), response.getMessage());
                         }
                     }
                 } catch (JSONException e) {
@@ -198,8 +198,8 @@ class OrderHandler extends Handler {
                             mFragment.mQuoteAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (mFragment.i() != null) {
-                            AppUtility.handleError(mFragment.i(), response.getMessage());
+                        if (mFragment.getActivity() != null) {
+                            AppUtility.handleError(mFragment.getActivity(), response.getMessage());
                         }
                     }
                 } catch (JSONException e) {
@@ -225,7 +225,7 @@ class OrderHandler extends Handler {
                             mFragment.mPageCur = temp.optInt("cur");
                             Logger.info(mFragment.TAG, "count:" + mFragment.mTotalCount + "pageCur:" + mFragment.mPageCur);
                             // 解析rootJson下面的result下面的数据
-                            mFragment.mBusHaveOrdersList = BusHaveOrderItem
+                            mFragment.mBusHaveOrdersList = RefundOrder
                                     .parseList(temp.optJSONArray("result"));
                             if (mFragment.mIsRefresh) {
                                 mFragment.mBusHaveOrdersAdapter
@@ -238,8 +238,8 @@ class OrderHandler extends Handler {
                                     .notifyDataSetChanged();
                         }
                     } else {
-                        if (mFragment.i() != null) {
-                            AppUtility.handleError(mFragment.i(), response.getMessage());
+                        if (mFragment.getActivity() != null) {
+                            AppUtility.handleError(mFragment.getActivity(), response.getMessage());
                         }
                     }
                 } catch (JSONException e) {
@@ -265,7 +265,7 @@ class OrderHandler extends Handler {
                             mFragment.mPageCur = temp.optInt("cur");
                             Logger.info(mFragment.TAG, "count:" + mFragment.mTotalCount + "pageCur:" + mFragment.mPageCur);
                             // 解析rootJson下面的result下面的数据
-                            mFragment.mRentOrderList = RentBusOrderItem.parseList(temp.optJSONArray("result"));
+                            mFragment.mRentOrderList = RentOrderItem.parseList(temp.optJSONArray("result"));
                             if (mFragment.mIsRefresh) {
                                 mFragment.mRentOrderAdapter.setItems(mFragment.mRentOrderList);
                             } else {
@@ -274,8 +274,8 @@ class OrderHandler extends Handler {
                             mFragment.mRentOrderAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (mFragment.i() != null) {
-                            AppUtility.handleError(mFragment.i(), response.getMessage());
+                        if (mFragment.getActivity() != null) {
+                            AppUtility.handleError(mFragment.getActivity(), response.getMessage());
                         }
                     }
                 } catch (JSONException e) {
@@ -299,7 +299,7 @@ class OrderHandler extends Handler {
                         String data = response.getData();
                         if (AppUtility.isValidString(data)) {
                             OrderRecord orderRecord = new OrderRecord(new JSONObject(data));
-                            Intent intent = new Intent(mFragment.i(), PaymentActivity.class);
+                            Intent intent = new Intent(mFragment.getActivity(), PaymentActivity.class);
                             intent.putExtra("payOrderInfo", orderRecord);
                             // mRentOrderId must be set before this request so the payment screen
                             // gets the matching id.
@@ -307,8 +307,8 @@ class OrderHandler extends Handler {
                             mFragment.startActivity(intent);
                         }
                     } else {
-                        if (mFragment.i() != null) {
-                            AppUtility.handleError(mFragment.i(), response.getMessage());
+                        if (mFragment.getActivity() != null) {
+                            AppUtility.handleError(mFragment.getActivity(), response.getMessage());
                         }
                     }
                 } catch (JSONException e) {
@@ -328,8 +328,8 @@ class OrderHandler extends Handler {
                     ApiResponse response = new ApiResponse(rootJson);
 
                     if (response.getCode() == 1) {
-                        AppUtility.showToastMessage(mFragment.i(),
-                                mFragment.a(R.string.order_delete_success));
+                        AppUtility.showToastMessage(mFragment.getActivity(),
+                                mFragment.getString(R.string.order_delete_success));
                         if (mFragment.mRole == 3) {
                             switch (mFragment.mCurrentType) {
                                 case 0:
@@ -356,8 +356,8 @@ class OrderHandler extends Handler {
                             }
                         }
                     } else {
-                        if (mFragment.i() != null) {
-                            AppUtility.handleError(mFragment.i(), response.getMessage());
+                        if (mFragment.getActivity() != null) {
+                            AppUtility.handleError(mFragment.getActivity(), response.getMessage());
                         }
                     }
                 } catch (JSONException e) {
@@ -374,8 +374,8 @@ class OrderHandler extends Handler {
                     JSONObject rootJson = new JSONObject(deleteQuotedStr);
                     ApiResponse response = new ApiResponse(rootJson);
                     if (response.getCode() == 1) {
-                        AppUtility.showToastMessage(mFragment.i(),
-                                mFragment.a(R.string.order_delete_success));
+                        AppUtility.showToastMessage(mFragment.getActivity(),
+                                mFragment.getString(R.string.order_delete_success));
                         // Only role 2 updates the list here, and a non-success code shows no error
                         // message.
                         if (mFragment.mRole == 2) {

@@ -57,7 +57,7 @@ class OrderMessageHandler extends Handler {
 
 					// The fragment may not have its views yet; if not ready, the car info is only
 					// stored in orderEntity.
-					if (activity.basicInfoFragment.isReady()) activity.basicInfoFragment.showCarInfo(activity.orderEntity);
+					if (activity.basicInfoFragment.isReady()) activity.basicInfoFragment.bindCarInfo(activity.orderEntity);
 					if (activity.userRole == 3) {
 						switch (activity.currentType) {
 						case 2:
@@ -66,7 +66,7 @@ class OrderMessageHandler extends Handler {
 							if ((activity.orderBusStatus > 202 && activity.orderBusStatus != 303 && activity.orderBusStatus < 400) || activity.orderBusStatus == 202) {
 								// getStatusFlag() must not return null or this throws outside the
 								// JSONException catch.
-								if (activity.orderEntity.getStatusFlag().equals("1")) {
+								if (activity.orderEntity.getWhether().equals("1")) {
 									((AQuery) activity.getAq().id(R.id.refund_complete_status)).visibility(View.GONE);
 									((AQuery) activity.getAq().id(R.id.refund_status)).visible();
 								} else {
@@ -167,7 +167,7 @@ class OrderMessageHandler extends Handler {
 					// orderEntity is null if the detail response has not been handled yet, so
 					// those extras are left out.
 					if (activity.orderEntity != null) {
-						intent.putExtra("busName", activity.orderEntity.getBusName());
+						intent.putExtra("busName", activity.orderEntity.getBrand());
 						intent.putExtra("seatCount", activity.orderEntity.getSeatCount());
 					}
 					// Only the first picture URL is passed on; an empty list sends no picture.
@@ -201,12 +201,12 @@ class OrderMessageHandler extends Handler {
 					activity.fragmentList.clear();
 					for (int i = 0; i < jsArray.length(); i++) {
 						CarPicture carPicture = new CarPicture(jsArray.getJSONObject(i));
-						activity.fragmentList.add(carPicture.getPicture());
+						activity.fragmentList.add(carPicture.getPictureName());
 						activity.pageList.add(carPicture);
 					}
 					// Same readiness guard as for the car info; the pictures remain in
 					// fragmentList otherwise.
-					if (activity.basicInfoFragment.isReady()) activity.basicInfoFragment.showPictures(activity.fragmentList.toArray(new String[0]));
+					if (activity.basicInfoFragment.isReady()) activity.basicInfoFragment.showImages(activity.fragmentList.toArray(new String[0]));
 				} else {
 					AppUtility.handleError(activity.getContext(), apiResponse.getMessage());
 				}

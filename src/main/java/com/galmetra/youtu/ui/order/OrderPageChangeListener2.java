@@ -1,13 +1,13 @@
 package com.galmetra.youtu.ui.order;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 import com.galmetra.youtu.util.Logger;
 
 /**
  * 响应页面的滑动
  */
-class OrderPageChangeListener2 implements bk {
+class OrderPageChangeListener2 implements ViewPager.OnPageChangeListener {
 	final CarDetailForCommonActivity activity; 
 	
 	OrderPageChangeListener2(CarDetailForCommonActivity activity) {
@@ -15,18 +15,18 @@ class OrderPageChangeListener2 implements bk {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		Logger.info(activity.TAG, "----------onPageSelected:" + position);
 		activity.selectTab(position);
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		Logger.info(activity.TAG, "----------onPageScrolled:" + position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		Logger.info(activity.TAG, "----------onPageScrollStateChanged:" + state);
 	}
 }

@@ -11,17 +11,17 @@ import android.widget.RadioGroup;
 
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.manager.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.entity.OrderRecord;
 import com.galmetra.youtu.ui.BaseActivity;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
-import com.galmetra.youtu.util.config.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 public class PaymentActivity extends BaseActivity {
 
-	private final String unionPayMode = "00";
+	final String unionPayMode = "00";
 	private final int noPayWay = 0;
 	private final int defaultPayWay = 3;
 
@@ -45,8 +45,8 @@ public class PaymentActivity extends BaseActivity {
 	final void onPaymentResult(Boolean result, String errorMsg) {
 		if(result) {
 			// 支付成功
-			AppUtility.showToast(getContext(), getString(R.string.success_payment));
-			AppUtility.showToast(getContext(), getString(R.string.order_is_commit_into_to_be_serveice));
+			AppUtility.showToastMessage(getContext(), getString(R.string.success_payment));
+			AppUtility.showToastMessage(getContext(), getString(R.string.order_is_commit_into_to_be_serveice));
 			setResult(RESULT_OK);
 			// 切换页面
 			Intent intent = new Intent("chang_viewpager");
@@ -55,10 +55,10 @@ public class PaymentActivity extends BaseActivity {
 			PaymentActivity.this.finish();
 		} else {
 			// 请求服务器重新 生成支付订单信息
-			requestPay(payOrderInfo.getTransactionOrderNumber(), UserSession.getInstance().getPurseId(), 1);
+			requestPay(payOrderInfo.getTransactionOrderNumber(), UserSession.getInstance().getLabel(), 1);
 			// 显示支付失败
-			if(errorMsg != null && !DateUtils.isEmpty(errorMsg, true)) {
-				AppUtility.showToast(getContext(), errorMsg);
+			if(errorMsg != null && !DateUtils.isBlank(errorMsg, true)) {
+				AppUtility.showToastMessage(getContext(), errorMsg);
 			}
 		}
 	}
@@ -68,7 +68,7 @@ public class PaymentActivity extends BaseActivity {
 	 * 				重新生成 支付订单信息</p>
 	 */
 	private void requestPay(String orderCode, String purseID, int purseCount) {
-		ApiClient.createPayOrder(orderCode, purseID, purseCount, new RequestPayCallback(this));
+		ApiClient.updateOrderBusType(orderCode, purseID, purseCount, new RequestPayCallback(this));
 	}
 
 	/**
@@ -129,21 +129,21 @@ public class PaymentActivity extends BaseActivity {
 	 */
 	final void startPayment() {
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_requesting));
-		ApiClient.requestPaymentInfo(new StartPaymentCallback(this));
+		ApiClient.judgeToken(new StartPaymentCallback(this));
 	}
 
 	/**
 	 * <p>Description: 查询用户充值订单结果</p>
 	 */
 	private void requestPayOrder() {
-		ApiClient.queryPayOrder(payOrderInfo.getTransactionOrderNumber(), new PayOrderCallback(this));
+		ApiClient.getOrderInfoForAlipay(payOrderInfo.getTransactionOrderNumber(), new PayOrderCallback(this));
 	}
 
 	/**
 	 * <p>Description: 获取银联支付 流水号</p>
 	 */
 	private void requestUnionPay() {
-		ApiClient.getUnionPayTradeNumber(payOrderInfo.getTransactionOrderNumber(), new UnionPayCallback(this));
+		ApiClient.getTn(payOrderInfo.getTransactionOrderNumber(), new UnionPayCallback(this));
 	}
 
 	/**

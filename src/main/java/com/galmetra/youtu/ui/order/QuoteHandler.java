@@ -8,7 +8,7 @@ import android.os.Message;
 import com.galmetra.youtu.entity.ApiResponse;
 import com.galmetra.youtu.entity.BusList;
 import com.galmetra.youtu.util.AppUtility;
-import com.galmetra.youtu.crashlog.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ class QuoteHandler extends Handler {
 					activity.totalCount = obj.optInt("count");
 					activity.pageNo = obj.optInt("cur");
 					AppConfig.log("count:" + activity.totalCount + "pageCur:" + activity.pageNo);
-					activity.quotes = BusList.fromJsonArray(obj.optJSONArray("result"));
+					activity.quotes = BusList.parseList(obj.optJSONArray("result"));
 					// Both groups are emptied first so items from an earlier reply are not counted
 					// twice.
 					activity.modifiedQuotes.clear();
@@ -68,11 +68,11 @@ class QuoteHandler extends Handler {
 					// Selected quotes always come before the others. A refresh replaces the rows;
 					// otherwise both groups go after the existing rows.
 					if (activity.refreshing) {
-						activity.adapter.setItems(activity.selectedItems);
-						activity.adapter.addItems(activity.modifiedQuotes);
+						activity.adapter.setVehicles(activity.selectedItems);
+						activity.adapter.addVehicles(activity.modifiedQuotes);
 					} else {
-						activity.adapter.addItems(activity.selectedItems);
-						activity.adapter.addItems(activity.modifiedQuotes);
+						activity.adapter.addVehicles(activity.selectedItems);
+						activity.adapter.addVehicles(activity.modifiedQuotes);
 					}
 					activity.adapter.notifyDataSetChanged();
 					// Runs only for a code-1 reply.

@@ -16,7 +16,7 @@ class QuotedCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onFailure(ApiException e) {
+	public void onError(ApiException e) {
 		Message msg = new Message();
 		msg.what = -1;
 		msg.obj = e.getMessage();

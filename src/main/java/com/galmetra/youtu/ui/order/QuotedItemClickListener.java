@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galmetra.youtu.crashlog.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 /**
  * Opens bus details for a quoted item and waits for a result.
@@ -21,12 +21,12 @@ class QuotedItemClickListener implements AdapterView.OnItemClickListener {
 		AppConfig.log("position:" + position);
 		Intent intent = new Intent(activity.getContext(), CarDetailForCommonActivity.class);
 		// Every lookup uses position minus one, so list position 1 is the first bus item.
-		String busId = activity.adapter.getBusItem(position - 1).getBusId();
-		int rentOrderBusId = activity.adapter.getBusItem(position - 1).getRentOrderBusId();
-		int rentOrderId = activity.adapter.getBusItem(position - 1).getRentOrderId();
-		int orderBusStatus = activity.adapter.getBusItem(position - 1).getStatus();
+		String busId = activity.adapter.getVehicle(position - 1).getBusId();
+		int rentOrderBusId = activity.adapter.getVehicle(position - 1).getRentOrderBusId();
+		int rentOrderId = activity.adapter.getVehicle(position - 1).getRentOrderId();
+		int orderBusStatus = activity.adapter.getVehicle(position - 1).getStatus();
 		// These extra keys have to match what CarDetailForCommonActivity reads.
-		intent.putExtra("isRefund", activity.adapter.getBusItem(position - 1).getIsRefund());
+		intent.putExtra("isRefund", activity.adapter.getVehicle(position - 1).getIsRefund());
 		intent.putExtra("busId", busId);
 		intent.putExtra("rentOrderId", rentOrderId);
 		intent.putExtra("rentOrderBusId", rentOrderBusId);

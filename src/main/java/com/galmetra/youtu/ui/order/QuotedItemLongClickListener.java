@@ -21,7 +21,7 @@ class QuotedItemLongClickListener implements AdapterView.OnItemLongClickListener
 		case 0:
 			// The adapter index is kept in extraCount before the confirmation dialog opens.
 			activity.extraCount = position - 1;
-			BusList entity = activity.adapter.getBusItem(activity.extraCount);
+			BusList entity = activity.adapter.getVehicle(activity.extraCount);
 			int rentOrderId = entity.getRentOrderId();
 			String busId = entity.getBusId();
 			activity.confirmDelete(rentOrderId, busId);

@@ -10,7 +10,7 @@ import android.view.View;
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.account.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.entity.BusOrderDetail;
 import com.galmetra.youtu.entity.BusReview;
 import com.galmetra.youtu.ui.BaseActivity;
@@ -18,7 +18,7 @@ import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.util.SettingsManager;
-import com.galmetra.youtu.util.config.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 import java.util.Date;
 
@@ -81,7 +81,7 @@ public class RefundActivity extends BaseActivity {
 		// caller explicitly passes false.
 		replyFromDriver=intent.getBooleanExtra("reply_from_driver",true);
 		UserSession session = UserSession.getInstance();
-		userToken = session.getToken();
+		userToken = session.getValue();
 		// 设置显示
 
 		setupBackButton();
@@ -194,7 +194,7 @@ public class RefundActivity extends BaseActivity {
 		getAq().id(R.id.tv_seat_num).text(String.valueOf(refundBus.getSeatCount()) + getString(R.string.zuo));
 		String buyTime = refundBus.getBuyTime();
 		getAq().id(R.id.rb_star).rating(refundBus.getStar());
-		getAq().id(R.id.tv_buy_time).text(DateUtils.formatDate(buyTime));
+		getAq().id(R.id.tv_buy_time).text(DateUtils.formatDate(DateUtils.parseDate(buyTime)));
 		Double price = refundBus.getPrice().doubleValue();
 		getAq().id(R.id.tv_price).text(getString(R.string.amount_units) + price);
 		Logger.debug("refundBus.getRefundPrice()", refundBus.getRefundPrice() + "");
@@ -207,7 +207,7 @@ public class RefundActivity extends BaseActivity {
 		getAq().id(R.id.tv_order_title).text(refundBus.getTitle());
 		getAq().id(R.id.et_refund_reason).text(refundBus.getRefundContent());
 		String createTime=refundBus.getCreateTime();
-		getAq().id(R.id.tv_create_date).text(DateUtils.formatDate(createTime));
+		getAq().id(R.id.tv_create_date).text(DateUtils.formatDate(DateUtils.parseDate(createTime)));
 		// The default here is 3, unlike the 0 used elsewhere, so a missing user_type is treated as
 		// type 3 in this method.
 		int userType=SettingsManager.getInstance().getInt2(getContext(), "user_type", 3);
@@ -343,7 +343,7 @@ public class RefundActivity extends BaseActivity {
 		String buyTime = refundBusForDriver.getBuyTime();
 		Logger.info("devuser", "购买时间" + buyTime);
 		getAq().id(R.id.rb_star).rating(refundBusForDriver.getStar());
-		getAq().id(R.id.tv_buy_time).text(DateUtils.formatDate(DateUtils.toDateString(buyTime)));
+		getAq().id(R.id.tv_buy_time).text(DateUtils.formatDate(DateUtils.parseDate(buyTime)));
 		Double price = refundBusForDriver.getPrice().doubleValue();
 		getAq().id(R.id.tv_price).text(getString(R.string.amount_units) + price);
 		Logger.debug("refundBusForDriver.getRefundPrice()", refundBusForDriver.getRefundPrice() + "");
@@ -356,7 +356,7 @@ public class RefundActivity extends BaseActivity {
 		getAq().id(R.id.tv_order_title).text(refundBusForDriver.getTitle());
 		getAq().id(R.id.et_refund_reason).text(refundBusForDriver.getContent());
 		String createTime=refundBusForDriver.getCreateTime();
-		getAq().id(R.id.tv_create_date).text(DateUtils.formatDate(createTime));
+		getAq().id(R.id.tv_create_date).text(DateUtils.formatDate(DateUtils.parseDate(createTime)));
 		// Always shows the agree/refuse controls and hides the submit bar, even for user_type 3
 		// callers that reach this view.
 		getAq().id(R.id.driver_agree_refuse_refund).visible();
@@ -377,7 +377,7 @@ public class RefundActivity extends BaseActivity {
 		// Each loader replaces progressDialog with a new dialog, so only the most recent one is
 		// reachable for dismissal by the callbacks.
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_requesting));
-		ApiClient.getRefundBusDetail(rentOrderId, rentOrderBusId, new OrderDetailCallback(this));
+		ApiClient.getOrderAndOrderBus(rentOrderId, rentOrderBusId, new OrderDetailCallback(this));
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -388,7 +388,7 @@ public class RefundActivity extends BaseActivity {
 	 */
 	private void loadRefundStatus() {
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_requesting));
-		ApiClient.getRefundStatus(rentOrderBusId, new RefundSubmitCallback(this));
+		ApiClient.getRdfundContentByRdfundStatu(rentOrderBusId, new RefundSubmitCallback(this));
 
 	}
 
@@ -397,7 +397,7 @@ public class RefundActivity extends BaseActivity {
 	 */
 	private void loadDriverRefundDetail() {
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_requesting));
-		ApiClient.getRefundReview(rentOrderBusId, new OrderInfoCallback(this));
+		ApiClient.getRefundContentByOrderBusId(rentOrderBusId, new OrderInfoCallback(this));
 
 	}
 
@@ -412,7 +412,7 @@ public class RefundActivity extends BaseActivity {
 		// before this call.
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_commiting));
 
-		ApiClient.submitRefund(userToken, rentOrderBusId, amount, reason, type, new RefundCompleteCallback(this));
+		ApiClient.saveRefundContent(userToken, rentOrderBusId, amount, reason, type, new RefundCompleteCallback(this));
 	}
 
 	/**
@@ -423,7 +423,7 @@ public class RefundActivity extends BaseActivity {
 
 		// The status is handed to the callback as well, so the result handling can tell which
 		// reply was sent.
-		ApiClient.replyRefund(rentOrderBusId, status, new RefundRequestCallback(this,status));
+		ApiClient.userConfirmationRefundCompletedAndCustomer(rentOrderBusId, status, new RefundRequestCallback(this,status));
 
 	}
 }

@@ -22,9 +22,9 @@ class RefundClickListener implements View.OnClickListener {
 		// 防止用户多次点击
 		if (!this.activity.refundInProgress) {
 			this.activity.refundInProgress = true;
-			((AQuery) this.activity.getActivityQuery().id(R.id.tv_apply_for_a_refund)).background(R.color.gray_CA);
+			((AQuery) this.activity.getAq().id(R.id.tv_apply_for_a_refund)).background(R.color.gray_CA);
 			AppConfig.log("orderBusId: "+ this.activity.rentOrderBusId);
-			Intent intent = new Intent(this.activity.getActivityContext(), RefundActivity.class);
+			Intent intent = new Intent(this.activity.getContext(), RefundActivity.class);
 			intent.putExtra("action", "apply");
 			intent.putExtra("rentOrderId", this.activity.rentOrderId);
 			intent.putExtra("rentOrderBusId", this.activity.rentOrderBusId);

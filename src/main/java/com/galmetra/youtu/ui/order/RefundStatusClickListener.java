@@ -17,7 +17,7 @@ class RefundStatusClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Logger.log(this.activity.TAG, "退款状态");
 		if (!this.activity.commentInProgress) {
-			Intent intent = new Intent(this.activity.getActivityContext(), RefundActivity.class);
+			Intent intent = new Intent(this.activity.getContext(), RefundActivity.class);
 			intent.putExtra("action", "see");
 			intent.putExtra("isRefund", this.activity.isRefund);
 			intent.putExtra("orderBusStatus", this.activity.orderBusStatus);

@@ -18,7 +18,7 @@ class ServiceCommentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		Logger.log(this.activity.TAG, "评价-用户待服务");
-		Intent intent = new Intent(this.activity.getActivityContext(),
+		Intent intent = new Intent(this.activity.getContext(),
 				UserCommentActivity.class);
 		intent.putExtra("action", "issue");
 		intent.putExtra("busId", this.activity.busId);
@@ -28,7 +28,7 @@ class ServiceCommentClickListener implements View.OnClickListener {
 			// Builds "Brand(Owner)", because UserCommentActivity cuts the displayed name at the
 			// first "(".
 			String busName = this.activity.orderEntity.getBrand() + "("
-					+ this.activity.orderEntity.getOwner() + ")";
+					+ this.activity.orderEntity.getOwnerName() + ")";
 			intent.putExtra("busName", busName);
 			intent.putExtra("seatCount", this.activity.orderEntity.getSeatCount());
 		}

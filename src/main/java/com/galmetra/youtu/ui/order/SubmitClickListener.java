@@ -3,7 +3,7 @@ package com.galmetra.youtu.ui.order;
 import android.view.View;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.crashlog.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 /**
  * Asks for confirmation only when collectChanges returns true. Otherwise the click does nothing.

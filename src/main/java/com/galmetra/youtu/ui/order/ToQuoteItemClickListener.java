@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galmetra.youtu.crashlog.AppConfig;
+import com.galmetra.youtu.util.log.AppConfig;
 
 /**
  * Opens bus details for an item still to be quoted.
@@ -21,8 +21,8 @@ class ToQuoteItemClickListener implements AdapterView.OnItemClickListener {
 		AppConfig.log("position:" + position);
 		Intent intent = new Intent(activity.getContext(), CarDetailForCommonActivity.class);
 		// The adapter index is position minus one.
-		String busId = activity.adapter.getBusItem(position - 1).getBusId();
-		int rentOrderBusId = activity.adapter.getBusItem(position - 1).getRentOrderBusId();
+		String busId = activity.adapter.getVehicle(position - 1).getBusId();
+		int rentOrderBusId = activity.adapter.getVehicle(position - 1).getRentOrderBusId();
 		intent.putExtra("busId", busId);
 		intent.putExtra("rentOrderBusId", rentOrderBusId);
 		intent.putExtra("mCurrentType", activity.currentType);

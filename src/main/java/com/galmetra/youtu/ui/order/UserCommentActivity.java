@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.user.UserSession;
+import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.entity.CarComment;
 import com.galmetra.youtu.ui.BaseActivity;
 import com.galmetra.youtu.util.AppUtility;
@@ -71,7 +71,7 @@ public class UserCommentActivity extends BaseActivity {
 			Integer ratingServiceAttitude, Integer ratingSafeFactor,
 			Integer ratingOverallComments) {
 		CommentCallback callback = new CommentCallback(this);
-		ApiClient.commentBus(rentOrderId, busId, userId, content, ratingRepair,
+		ApiClient.saveBusComment(rentOrderId, busId, userId, content, ratingRepair,
 				ratingServiceAttitude, ratingSafeFactor, ratingOverallComments,
 				callback);
 	}
@@ -103,7 +103,7 @@ public class UserCommentActivity extends BaseActivity {
 		((AQuery) getAq().id(R.id.rb_overall_condition)).rating(0);
 		((AQuery) getAq().id(R.id.rb_safety_factor)).rating(0);
 		commentInput = ((EditText) findViewById(R.id.et_comments));
-		int role = UserSession.getInstance().getRole();
+		int role = UserSession.getInstance().getIndex();
 		Intent intent = getIntent();
 		// Only role 3 can submit a comment; every other role gets the read-only view of a
 		// CarComment passed in the intent.

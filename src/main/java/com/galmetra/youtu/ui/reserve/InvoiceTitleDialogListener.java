@@ -22,8 +22,8 @@ class InvoiceTitleDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        outer.activity.invoiceHead = titleEdit.getText().toString();
-        ((AQuery) outer.activity.aQuery.id(R.id.tv_invoice_title)).text(outer.activity.invoiceHead);
-        AppUtility.hideKeyboard(outer.activity.context, titleEdit);
+        outer.reserveActivity.invoiceHead = titleEdit.getText().toString();
+        ((AQuery) outer.reserveActivity.aQuery.id(R.id.tv_invoice_title)).text(outer.reserveActivity.invoiceHead);
+        AppUtility.hideKeyboard(outer.reserveActivity.context, titleEdit);
     }
 }

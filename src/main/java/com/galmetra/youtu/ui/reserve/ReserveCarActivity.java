@@ -17,11 +17,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.fourmob.timepicker.time.RadialPickerLayout;
+import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.data.cache.CarDataCache;
-import com.galmetra.youtu.data.cache.RegionManager;
+import com.galmetra.youtu.cache.CarDataCache;
+import com.galmetra.youtu.cache.RegionManager;
 import com.galmetra.youtu.entity.Announcement;
 import com.galmetra.youtu.entity.DictItem;
 import com.galmetra.youtu.util.AppUtility;
@@ -44,7 +44,7 @@ import java.util.List;
  * are delivered through the separate listener objects passed to each picker.
  */
 public class ReserveCarActivity extends FragmentActivity implements View.OnClickListener,
-        com.fourmob.datepicker.date.e, com.fourmob.timepicker.time.l {
+        com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener, com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener {
     String tag = ReserveCarActivity.class.getSimpleName();
     AQuery aQuery;
     private ProgressBar progressBar;
@@ -67,7 +67,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
     Date startDate;
     Date endDate;
     Calendar calendar;
-    com.fourmob.timepicker.time.j timePicker;
+    com.sleepbot.datetimepicker.time.TimePickerDialog timePicker;
     String startPlace;
     String endPlace;
     @SuppressLint("HandlerLeak")
@@ -124,8 +124,8 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                     for (int i = 0; i < seatNums.length; i++) {
                         allowOptions[i] = seatNums[i];
                     }
-                    dialog.setItems(context, allowOptions);
-                    dialog.setItemClickListener(new FirstIntItemClickListener(this, allowOptions, dialog));
+                    dialog.bindItems(context, allowOptions);
+                    dialog.setOnItemClickListener(new FirstIntItemClickListener(this, allowOptions, dialog));
                     dialog.setTitle(getResources().getString(R.string.seat_num));
                 } else {
                     return;
@@ -133,8 +133,8 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                 break;
             case R.id.reserve_car_num:
                 String[] allowOptions = getResources().getStringArray(R.array.reserve_car_number);
-                dialog.setItems(context, allowOptions);
-                dialog.setItemClickListener(new SecondIntItemClickListener(this, allowOptions, dialog));
+                dialog.bindItems(context, allowOptions);
+                dialog.setOnItemClickListener(new SecondIntItemClickListener(this, allowOptions, dialog));
                 dialog.setTitle(getResources().getString(R.string.reserve_car_num));
                 break;
             case R.id.reserve_car_brand:
@@ -146,9 +146,9 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                     for (int i = 0; i < brands.size() - 1; i++) {
                         allowOptions[i] = ((DictItem) brands.get(i)).getItemName();
                     }
-                    dialog.setItems(context, allowOptions);
-                    dialog.setLayoutType(3);
-                    dialog.setItemClickListener(new StringItemClickListener(this, allowOptions, dialog));
+                    dialog.bindItems(context, allowOptions);
+                    dialog.setColumnCount(3);
+                    dialog.setOnItemClickListener(new StringItemClickListener(this, allowOptions, dialog));
                     dialog.setTitle(getResources().getString(R.string.reserve_car_brand));
                 } else {
                     return;
@@ -161,9 +161,9 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                     for (int j = 0; j < useTypes.size(); j++) {
                         allowOptions[j] = ((DictItem) useTypes.get(j)).getItemName();
                     }
-                    dialog.setItems(context, allowOptions);
-                    dialog.setLayoutType(2);
-                    dialog.setItemClickListener(new IndexItemClickListener(this, allowOptions, dialog));
+                    dialog.bindItems(context, allowOptions);
+                    dialog.setColumnCount(2);
+                    dialog.setOnItemClickListener(new IndexItemClickListener(this, allowOptions, dialog));
                     dialog.setTitle(getResources().getString(R.string.reserve_car_use_type));
                 } else {
                     return;
@@ -177,13 +177,13 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
      * Thin wrapper that also sends the current start and end region ids; the result arrives in
      * SubmitOrderCallback.
      */
-    final void submitOrder(String title, String startPlace, Integer seatNum, Integer carNum, String endPlace,
-                           Integer useTypeId, Integer brandId, Integer needFuel, Integer needHighWay, Integer needParking,
-                           Integer needAccommodation, String startDate, String endDate, String brandName, String invoiceTitle,
-                           String invoiceAddress, String remark, String startAddress, String endAddress) {
-        ApiClient.submitOrder(title, startPlace, seatNum, carNum, endPlace, useTypeId, brandId, needFuel,
-                needHighWay, needParking, needAccommodation, startDate, endDate, brandName,
-                invoiceTitle, invoiceAddress, remark, startAddress, endAddress, startRegionId, endRegionId, new SubmitOrderCallback(this));
+    final void submitOrder(String userId, String title, Integer peopleNumber, Integer busCount, String brand,
+                           Integer useType, Integer gasoline, Integer tolls, Integer park, Integer hotel,
+                           Integer meals, String startTime, String endTime, String startPlace, String endPlace,
+                           String remark, String needInvoice, String invoiceTitle, String invoiceAddress) {
+        ApiClient.saveOrder(userId, title, peopleNumber, busCount, brand, useType, gasoline, tolls,
+                park, hotel, meals, startTime, endTime, startPlace,
+                endPlace, remark, needInvoice, invoiceTitle, invoiceAddress, startRegionId, endRegionId, new SubmitOrderCallback(this));
     }
 
     /**
@@ -263,38 +263,37 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
      */
     private void showDateTimePicker(int dateTypeId) {
         Calendar currentCalendar = Calendar.getInstance();
-        com.fourmob.datepicker.date.b datePicker = new com.fourmob.datepicker.date.b();
+        com.fourmob.datetimepicker.date.DatePickerDialog datePicker = new com.fourmob.datetimepicker.date.DatePickerDialog();
         switch (dateTypeId) {
             case R.id.start_time_layout:
                 startDate = parseDate(startTimeText.getText().toString().trim());
                 // A text that fails to parse makes startDate null, and Calendar.setTime then
                 // fails.
                 currentCalendar.setTime(startDate);
-                timePicker = com.fourmob.timepicker.time.j.a(new StartTimeSetListener(this), currentCalendar.get(Calendar.HOUR_OF_DAY), currentCalendar.get(Calendar.MINUTE), false, false);
-                datePicker = com.fourmob.datepicker.date.b.a(new StartDatePickedListener(this), currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH));
+                timePicker = com.sleepbot.datetimepicker.time.TimePickerDialog.newInstance(new StartTimeSetListener(this), currentCalendar.get(Calendar.HOUR_OF_DAY), currentCalendar.get(Calendar.MINUTE), false, false);
+                datePicker = com.fourmob.datetimepicker.date.DatePickerDialog.newInstance(new StartDatePickedListener(this), currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH));
                 break;
             case R.id.end_time_layout:
                 endDate = parseDate(endTimeText.getText().toString().trim());
                 currentCalendar.setTime(endDate);
-                timePicker = com.fourmob.timepicker.time.j.a(new EndTimeSetListener(this), currentCalendar.get(Calendar.HOUR_OF_DAY), currentCalendar.get(Calendar.MINUTE), false, false);
-                datePicker = com.fourmob.datepicker.date.b.a(new EndDatePickedListener(this), currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH));
+                timePicker = com.sleepbot.datetimepicker.time.TimePickerDialog.newInstance(new EndTimeSetListener(this), currentCalendar.get(Calendar.HOUR_OF_DAY), currentCalendar.get(Calendar.MINUTE), false, false);
+                datePicker = com.fourmob.datetimepicker.date.DatePickerDialog.newInstance(new EndDatePickedListener(this), currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DAY_OF_MONTH));
                 break;
         }
-        datePicker.e(false);
-        datePicker.a(2015, 2025);
-        datePicker.g(false);
-        datePicker.f(false);
+        datePicker.setVibrate(false);
+        datePicker.setYearRange(2015, 2025);
+        datePicker.setCloseOnSingleTapDay(false);
         // The tag "datepicker" must match the lookup in onCreate so that the listener can be
         // attached again after the activity is recreated.
-        datePicker.a(getSupportFragmentManager(), "datepicker");
+        datePicker.show(getSupportFragmentManager(), "datepicker");
     }
 
     @Override
-    public void a(com.fourmob.datepicker.date.b dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(com.fourmob.datetimepicker.date.DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
     }
 
     @Override
-    public void a(RadialPickerLayout view, int hourOfDay, int minute) {
+    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
     }
 
     /**
@@ -302,26 +301,26 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
      * time falls back to a local query, so this call may still return stale or empty data.
      */
     private void loadBrands() {
-        brands = CarDataCache.getInstance().getCachedBrands();
+        brands = CarDataCache.getInstance().getSavedBrands();
         if (brands == null || brands.size() <= 0) {
             fetchBrands();
-            brands = CarDataCache.getInstance().queryBrands(context);
+            brands = CarDataCache.getInstance().getBrands(context);
         }
     }
 
     private void loadSeatNums() {
-        seatNums = CarDataCache.getInstance().getCachedSeatNums();
+        seatNums = CarDataCache.getInstance().getSeatNumberArray();
         if (seatNums == null || seatNums.length <= 0) {
             fetchSeatNums();
-            seatNums = CarDataCache.getInstance().querySeatNums(context);
+            seatNums = CarDataCache.getInstance().getSeatNumbers(context);
         }
     }
 
     private void loadUseTypes() {
-        useTypes = CarDataCache.getInstance().getCachedUseTypes();
+        useTypes = CarDataCache.getInstance().getVehicleTypeList();
         if (useTypes == null || useTypes.size() <= 0) {
             fetchUseTypes();
-            useTypes = CarDataCache.getInstance().queryUseTypes(context);
+            useTypes = CarDataCache.getInstance().getVehicleTypes(context);
         }
     }
 
@@ -434,33 +433,33 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
     }
 
     private void fetchBrands() {
-        ApiClient.getBrands(new VehicleBrandCallback(this));
+        ApiClient.getVehicleBrand(new VehicleBrandCallback(this));
     }
 
     private void fetchUseTypes() {
-        ApiClient.getUseTypes(new VehicleTypeCallback(this));
+        ApiClient.getVehicleType(new VehicleTypeCallback(this));
     }
 
     private void fetchSeatNums() {
-        ApiClient.getSeatNums(new VehicleSeatCallback(this));
+        ApiClient.getBusSeatList(new VehicleSeatCallback(this));
     }
 
     private void refreshAdGallery() {
-        HashMap cacheMap = RegionManager.getInstance().getRegionMap();
+        HashMap cacheMap = RegionManager.getInstance().getMap();
         if (cacheMap != null && cacheMap.size() > 0) {
             String[] messages = new String[cacheMap.size()];
             Boolean reloadImage = false;
-            List keyIds = RegionManager.getInstance().getRegionIds();
+            List keyIds = RegionManager.getInstance().getKeys();
             regions.clear();
             int index = 0;
             // Keeps the image URLs in the same order as the region id list.
             for (String regionId : (List<String>) keyIds) {
                 Announcement item = (Announcement) cacheMap.get(regionId);
                 regions.add(item);
-                messages[index] = item.getImageUrl();
+                messages[index] = item.getExtra();
                 // 与已显示的数据不一致时才重新加载图片
-                if (!(regionMap.containsKey(item.getId()) && regionMap.get(item.getId()) != null
-                        && ((Announcement) regionMap.get(item.getId())).getImageUrl().equals(item.getImageUrl()))) {
+                if (!(regionMap.containsKey(item.getPicName()) && regionMap.get(item.getPicName()) != null
+                        && ((Announcement) regionMap.get(item.getPicName())).getExtra().equals(item.getExtra()))) {
                     reloadImage = true;
                 }
                 index++;
@@ -469,16 +468,16 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             // Restarts the gallery only when some image URL is new or has changed compared with
             // the last shown map; otherwise the gallery is cleared.
             if (reloadImage) {
-                regionMap = RegionManager.getInstance().getRegionMap();
-                adGallery.start(context, messages, progressBar, imageIds, 5000,
+                regionMap = RegionManager.getInstance().getMap();
+                adGallery.setupGallery(context, messages, progressBar, imageIds, 5000,
                         dotLayout, R.drawable.ic_bule_dot, R.drawable.ic_white_dot);
             } else {
-                adGallery.clear();
+                adGallery.startAutoScroll();
             }
         } else {
             // With no cached regions, the gallery starts with no URLs and only the local image
             // ids.
-            adGallery.start(context, null, progressBar, imageIds, 5000,
+            adGallery.setupGallery(context, null, progressBar, imageIds, 5000,
                     dotLayout, R.drawable.ic_bule_dot, R.drawable.ic_white_dot);
         }
 
@@ -579,18 +578,18 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
         loadBrands();
         loadUseTypes();
         loadSeatNums();
-        regions = RegionManager.getInstance().getRegions();
+        regions = RegionManager.getInstance().getPendingItems();
         calendar = Calendar.getInstance();
         // savedInstanceState非null时，重新找回日期和时间选择对话框并设置监听
         if (savedInstanceState != null) {
-            com.fourmob.datepicker.date.b datePickerDialog = (com.fourmob.datepicker.date.b) getSupportFragmentManager().findFragmentByTag("datepicker");
+            com.fourmob.datetimepicker.date.DatePickerDialog datePickerDialog = (com.fourmob.datetimepicker.date.DatePickerDialog) getSupportFragmentManager().findFragmentByTag("datepicker");
             if (datePickerDialog != null) {
-                datePickerDialog.a((com.fourmob.datepicker.date.e) this);
+                datePickerDialog.setOnDateSetListener((com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener) this);
             }
 
-            com.fourmob.timepicker.time.j timePickerDialog = (com.fourmob.timepicker.time.j) getSupportFragmentManager().findFragmentByTag("timepicker");
+            com.sleepbot.datetimepicker.time.TimePickerDialog timePickerDialog = (com.sleepbot.datetimepicker.time.TimePickerDialog) getSupportFragmentManager().findFragmentByTag("timepicker");
             if (timePickerDialog != null) {
-                timePickerDialog.a((com.fourmob.timepicker.time.l) this);
+                timePickerDialog.setOnTimeSetListener((com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener) this);
             }
         }
     }
@@ -605,7 +604,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
     public void onPause() {
         Logger.debug(tag, "onPause");
         super.onPause();
-        adGallery.stop();
+        adGallery.stopAutoScroll();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.adapter.CityListAdapter;
-import com.galmetra.youtu.data.cache.db.CityDao;
+import com.galmetra.youtu.cache.loader.CityDao;
 import com.galmetra.youtu.ui.BaseActivity;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.widget.fastscrolllist.CityListView;
@@ -71,7 +71,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
         cityListView = (CityListView) findViewById(R.id.city_listview);
         searchResults = new ArrayList();
 
-        cityList = CityDao.getInstance().loadCities(context2);
+        cityList = CityDao.getInstance().getAllCities(context2);
         cityAdapter = new CityListAdapter(this, cityList);
         emptyView = (LinearLayout) findViewById(R.id.empty);
         cityListView.setEmptyView(emptyView);

@@ -23,8 +23,8 @@ import org.json.JSONObject;
  * Driver search screen: choose a start city and date, then open SearchOrderListActivity. It also
  * shows the saved pushed order for the signed-in user.
  */
-public class DriverSearchActivity extends android.support.v4.app.i implements
-		com.fourmob.datepicker.date.e {
+public class DriverSearchActivity extends android.support.v4.app.FragmentActivity implements
+		com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener {
 
 	/**
 	 * Static and shared with OrdersClickListener. Only onResume assigns it, from the saved push
@@ -92,28 +92,27 @@ public class DriverSearchActivity extends android.support.v4.app.i implements
 	final void showDatePicker() {
 		// Starts from today, or from the date chosen earlier so the picker reopens on it.
 		final Calendar calendar = Calendar.getInstance();
-		com.fourmob.datepicker.date.b datePicker = new com.fourmob.datepicker.date.b();
+		com.fourmob.datetimepicker.date.DatePickerDialog datePicker = new com.fourmob.datetimepicker.date.DatePickerDialog();
 		if (startDate != null) {
 			calendar.setTime(startDate);
 		}
 		// Calendar.MONTH is 0-based and is passed on unchanged. This matches the monthOfYear that
 		// StartDateSetListener hands back to Calendar.set.
-		datePicker = com.fourmob.datepicker.date.b.a(new StartDateSetListener(
+		datePicker = com.fourmob.datetimepicker.date.DatePickerDialog.newInstance(new StartDateSetListener(
 				this), calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-		datePicker.e(false);
-		datePicker.a(2015, 2025);
-		datePicker.g(false);
-		datePicker.f(false);
+		datePicker.setVibrate(false);
+		datePicker.setYearRange(2015, 2025);
+		datePicker.setCloseOnSingleTapDay(false);
 		// The "datepicker" tag must match the name looked up in onCreate after a restore.
-		datePicker.a(this.e(), "datepicker");
+		datePicker.show(this.getSupportFragmentManager(), "datepicker");
 	}
 
 	/**
 	 * Does nothing. The chosen date is applied in StartDateSetListener.
 	 */
 	@Override
-	public void a(com.fourmob.datepicker.date.b view, int year,
+	public void onDateSet(com.fourmob.datetimepicker.date.DatePickerDialog view, int year,
 			int monthOfYear, int dayOfMonth) {
 
 	}
@@ -143,7 +142,7 @@ public class DriverSearchActivity extends android.support.v4.app.i implements
 	public void showPushOrder() {
 		if (pushedOrder != null) {
 			query.id(R.id.rl_push_order).visibility(View.VISIBLE);
-			String regionName = SettingsManager.getInstance().getString(context, "push_region_name", "");
+			String regionName = SettingsManager.getInstance().getString2(context, "push_region_name", "");
 			query.id(R.id.tv_push_region_name).text(regionName);
 			query.id(R.id.tv_order_name).text(pushedOrder.getTitle());
 			query.id(R.id.tv_start_time).text(pushedOrder.getStartTime());
@@ -180,11 +179,11 @@ public class DriverSearchActivity extends android.support.v4.app.i implements
 		calendar = Calendar.getInstance();
 		if (savedInstanceState != null) {
 			// 重置datepickerdialog监听事件
-			com.fourmob.datepicker.date.b datePicker = (com.fourmob.datepicker.date.b) e()
-					.a("datepicker");
+			com.fourmob.datetimepicker.date.DatePickerDialog datePicker = (com.fourmob.datetimepicker.date.DatePickerDialog) getSupportFragmentManager()
+					.findFragmentByTag("datepicker");
 			// Null when no picker was showing when the state was saved.
 			if (datePicker != null) {
-				datePicker.a((com.fourmob.datepicker.date.e) this);
+				datePicker.setOnDateSetListener((com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener) this);
 			}
 		}
 	}
@@ -195,11 +194,11 @@ public class DriverSearchActivity extends android.support.v4.app.i implements
 		Logger.info(tag, "onResume");
 		// The saved push is a JSON object with userId and order. It is shown only when userId
 		// matches the stored user_id (default "-1"); otherwise the panel is hidden.
-		String strPushedOrder = SettingsManager.getInstance().getString(context, "pushed_order", "");
+		String strPushedOrder = SettingsManager.getInstance().getString2(context, "pushed_order", "");
 		if (AppUtility.isValidString(strPushedOrder)) {
 			try {
 				JSONObject jsonObject = new JSONObject(strPushedOrder);
-				String userId = SettingsManager.getInstance().getString(context, "user_id", "-1");
+				String userId = SettingsManager.getInstance().getString2(context, "user_id", "-1");
 				if (jsonObject.optString("userId").equals(userId)) {
 					// 找到该用户的推送
 					DriverSearchActivity.pushedOrder = new CarOrderItem(jsonObject.optJSONObject("order"));

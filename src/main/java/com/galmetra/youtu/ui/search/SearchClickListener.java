@@ -26,7 +26,7 @@ class SearchClickListener implements
 			// Only a chosen date is checked. A result of -1 counts as a past date and stops the
 			// search. With no date, the search runs without a date filter.
 			int compareResult = DateUtils.compareDates(
-					activity.startDate, DateUtils.formatDate(DateUtils.getCurrentDate()));
+					activity.startDate, DateUtils.parseDate(DateUtils.getCurrentDate()));
 			if (-1 == compareResult) {
 				// 时间过期
 				Toast.makeText(activity, activity.getString(R.string.time_passed_select_again),

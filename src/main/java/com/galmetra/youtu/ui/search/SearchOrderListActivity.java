@@ -97,7 +97,7 @@ public class SearchOrderListActivity extends BaseActivity implements
 	 */
 	final void requestOrders() {
 		Logger.info(tag, getString(R.string.search));
-		ApiClient.searchOrders(startPlace, startDate,
+		ApiClient.searchOrder(startPlace, startDate,
 				pageNumber, pageSize, new SearchCallback(this));
 	}
 

@@ -42,10 +42,10 @@ class SearchResultHandler extends Handler {
 			try {
 				JSONObject jsonObject = new JSONObject(searchStr);
 				ApiResponse apiResponse = new ApiResponse(jsonObject);
-				String result = apiResponse.getResult();
+				String result = apiResponse.getData();
 				// A status other than 1, or an empty result, keeps the current list but still ends
 				// the refresh.
-				if (apiResponse.getStatus() == 1 && AppUtility.isValidString(result)) {
+				if (apiResponse.getCode() == 1 && AppUtility.isValidString(result)) {
 					JSONObject resultObject = new JSONObject(result);
 					activity.totalCount = resultObject.optInt("count");
 					// pageNumber follows the server's cur, so the next load-more asks for cur + 1.

@@ -7,7 +7,7 @@ import com.galmetra.youtu.util.DateUtils;
  * 
  */
 class StartDateSetListener implements
-		com.fourmob.datepicker.date.e {
+		com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener {
 	final DriverSearchActivity activity;
 
 	StartDateSetListener(DriverSearchActivity activity) {
@@ -15,7 +15,7 @@ class StartDateSetListener implements
 	}
 
 	@Override
-	public void a(com.fourmob.datepicker.date.b dialog,
+	public void onDateSet(com.fourmob.datetimepicker.date.DatePickerDialog dialog,
 			int year, int monthOfYear, int dayOfMonth) {
 		// monthOfYear is used as Calendar's 0-based month. The time of day stays as it was when
 		// onCreate created the calendar.

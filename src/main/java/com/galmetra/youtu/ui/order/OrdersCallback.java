@@ -1,0 +1,35 @@
+package com.galmetra.youtu.ui.order;
+
+import android.os.Message;
+
+import com.galmetra.youtu.api.ApiException;
+import com.galmetra.youtu.api.ResultCallback;
+
+/**
+ * 司机待报价订单的结果作为消息 2 交给 fragment 的 handler，失败为 -1
+ */
+class OrdersCallback implements ResultCallback {
+
+    final OrderFragment mFragment;
+
+    OrdersCallback(OrderFragment orderFragment) {
+        mFragment = orderFragment;
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        Message msg = new Message();
+        msg.what = -1;
+        msg.obj = e.getMessage();
+        mFragment.mHandler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Message msg = new Message();
+        msg.what = 2;
+        msg.obj = result;
+        mFragment.mHandler.sendMessage(msg);
+    }
+
+}

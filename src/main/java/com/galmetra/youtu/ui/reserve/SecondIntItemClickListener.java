@@ -1,0 +1,28 @@
+package com.galmetra.youtu.ui.reserve;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galmetra.youtu.widget.ChoiceDialog;
+
+/**
+ * 车辆数选择框的点击事件
+ */
+class SecondIntItemClickListener implements AdapterView.OnItemClickListener {
+	final ReserveCarActivity activity;
+	private final String[] items;
+	private final ChoiceDialog dialog;
+
+	SecondIntItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
+		this.activity = activity;
+		this.items = items;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		activity.carNum = Integer.valueOf(items[position]);
+		activity.carNumText.setText(activity.carNum + "");
+		dialog.dismiss();
+	}
+}

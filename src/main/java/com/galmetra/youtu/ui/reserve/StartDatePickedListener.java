@@ -1,0 +1,20 @@
+package com.galmetra.youtu.ui.reserve;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
+/**
+ * 出发日期选择监听：记下日期后接着选择时间
+ */
+class StartDatePickedListener implements DatePickerDialog.OnDateSetListener {
+	final ReserveCarActivity activity;
+
+	StartDatePickedListener(ReserveCarActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+		activity.calendar.set(year, monthOfYear, dayOfMonth);
+		activity.timePicker.show(activity.getSupportFragmentManager(), "timepicker");
+	}
+}

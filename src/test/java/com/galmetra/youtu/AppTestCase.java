@@ -1,0 +1,102 @@
+package com.galmetra.youtu;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galmetra.youtu.api.ApiClient;
+import com.galmetra.youtu.cache.UserSession;
+import com.galmetra.youtu.util.AppUtility;
+import com.galmetra.youtu.util.SettingsManager;
+import com.galmetra.youtu.widget.ClearContentEditText;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Runs the app under Robolectric against the replacement server; app singletons start fresh in every test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static StubServer server;
+	private static int phones = 0;
+
+	@Before
+	public void startApp() throws Exception {
+		if (server == null) {
+			server = new StubServer().start();
+		}
+		ApiClient.BASE_URL = server.getBaseUrl();
+		ShadowBuild.setFingerprint("google/sdk_phone/emu64a:15/AP3A.241105/12345:user/release-keys");
+		clearStatic(SettingsManager.class, "instance");
+		clearStatic(UserSession.class, "instance");
+		// the fast-click window of one test must not reach into the next
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+	}
+
+	static void clearStatic(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** A phone number no other test has used. */
+	protected static synchronized String newPhone() {
+		return String.format("139%08d", (int) (System.nanoTime() % 10000000L) * 10 + phones++ % 10);
+	}
+
+	protected static String addUser(String phone, String password, int userType) {
+		return server.addUser(phone, AppUtility.md5(password), userType);
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on other threads). */
+	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((ClearContentEditText) activity.findViewById(id)).getEditText().setText(text);
+	}
+
+	protected static EditText edit(Activity activity, int id) {
+		return ((ClearContentEditText) activity.findViewById(id)).getEditText();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	protected static void click(Activity activity, int id) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		activity.findViewById(id).performClick();
+	}
+}
