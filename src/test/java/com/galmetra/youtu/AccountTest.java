@@ -159,7 +159,6 @@ public class AccountTest extends AppTestCase {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.login_username, phone);
 		type(login, R.id.login_password, "oldpass");
-		edit(login, R.id.login_password).requestFocus();
 		click(login, R.id.login_button);
 		waitFor("old password refused", () -> "密码错误".equals(lastToast()));
 	}

@@ -75,8 +75,11 @@ public abstract class AppTestCase {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Types into a field, which then has the focus (Robolectric's Activity.getCurrentFocus reads only what is set here). */
 	protected static void type(Activity activity, int id, String text) {
-		((ClearContentEditText) activity.findViewById(id)).getEditText().setText(text);
+		EditText edit = edit(activity, id);
+		edit.setText(text);
+		shadowOf(activity).setCurrentFocus(edit);
 	}
 
 	protected static EditText edit(Activity activity, int id) {

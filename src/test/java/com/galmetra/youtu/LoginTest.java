@@ -29,7 +29,6 @@ public class LoginTest extends AppTestCase {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.login_username, phone);
 		type(login, R.id.login_password, password);
-		edit(login, R.id.login_password).requestFocus();
 		click(login, R.id.login_button);
 		return login;
 	}

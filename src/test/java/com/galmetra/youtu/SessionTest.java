@@ -79,7 +79,6 @@ public class SessionTest extends AppTestCase {
 		type(screen, R.id.et_old_password, "pass123");
 		type(screen, R.id.et_new_password, "pass456");
 		type(screen, R.id.et_again_new_password, "pass456");
-		edit(screen, R.id.et_old_password).requestFocus();
 		screen.modifyPasswd(null);
 		waitFor("re-login dialog", () -> {
 			Intent next = shadowOf(screen).peekNextStartedActivity();
