@@ -139,6 +139,13 @@ public class AccountTest extends AppTestCase {
 		type(register, R.id.et_verification, "1234");
 		click(register, R.id.register_btn);
 		assertEquals(text(R.string.password_not_same), lastToast());
+
+		register = Robolectric.setupActivity(RegisterActivity.class);
+		type(register, R.id.et_phone, newPhone());
+		type(register, R.id.et_pwd, "pass123");
+		type(register, R.id.et_repwd, "pass123");
+		click(register, R.id.register_btn);
+		assertEquals(text(R.string.please_input_type), lastToast());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import com.galmetra.youtu.util.SettingsManager;
 import com.galmetra.youtu.widget.ClearContentEditText;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -44,14 +42,12 @@ public abstract class AppTestCase {
 		ShadowBuild.setFingerprint("google/sdk_phone/emu64a:15/AP3A.241105/12345:user/release-keys");
 		clearStatic(SettingsManager.class, "instance");
 		clearStatic(UserSession.class, "instance");
-		// the fast-click window of one test must not reach into the next
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
 	}
 
 	static void clearStatic(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, null);
+		field.set(null, field.getType() == long.class ? (Object) 0L : null);
 	}
 
 	/** A phone number no other test has used. */
@@ -98,8 +94,9 @@ public abstract class AppTestCase {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	protected static void click(Activity activity, int id) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+	/** A click after a pause: the app's 800 ms fast-click window (real time) is over. */
+	protected static void click(Activity activity, int id) throws Exception {
+		clearStatic(AppUtility.class, "lastClickTime");
 		activity.findViewById(id).performClick();
 	}
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTestCase {
 
-	private LoginActivity loginAs(String phone, String password) {
+	private LoginActivity loginAs(String phone, String password) throws Exception {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.login_username, phone);
 		type(login, R.id.login_password, password);
@@ -76,7 +76,7 @@ public class LoginTest extends AppTestCase {
 	}
 
 	@Test
-	public void inputIsCheckedBeforeAnythingIsSent() {
+	public void inputIsCheckedBeforeAnythingIsSent() throws Exception {
 		LoginActivity login = loginAs("", "secret");
 		assertEquals(text(R.string.input_phone_number), lastToast());
 		// no request: the login progress dialog never opened

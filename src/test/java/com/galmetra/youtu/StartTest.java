@@ -23,13 +23,11 @@ import com.galmetra.youtu.ui.search.DriverSearchActivity;
 import com.galmetra.youtu.ui.search.SearchOrderListActivity;
 import com.galmetra.youtu.util.SettingsManager;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
 public class StartTest extends AppTestCase {
 
