@@ -3,7 +3,6 @@ package com.galmetra.youtu.widget;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
  * ViewPager used by the order tabs, the bus detail tabs and the zoomable image pages.
@@ -18,16 +17,4 @@ public class CommonViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	/**
-	 * A zoomable page (PhotoView) can hand the pager a multi-touch event whose pointer is already
-	 * gone; the pager then throws. Such an event is simply not intercepted.
-	 */
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
-	}
 }
