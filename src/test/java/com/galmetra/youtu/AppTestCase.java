@@ -14,9 +14,14 @@ import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.SettingsManager;
 import com.galmetra.youtu.widget.ClearContentEditText;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +62,39 @@ public abstract class AppTestCase {
 
 	protected static String addUser(String phone, String password, int userType) {
 		return server.addUser(phone, AppUtility.md5(password), userType);
+	}
+
+	/** Logs the account in on "another device" and returns the reply's data. */
+	protected static JSONObject loginElsewhere(String phone, String password) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(server.getBaseUrl() + "/app/user/signUserwithNums").openConnection();
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(("loginName=" + phone + "&password=" + AppUtility.md5(password) + "&clientId=").getBytes("UTF-8"));
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
+		}
+	}
+
+	/** The app's state after a login (as LoginHandler leaves it). */
+	protected static void loggedInAs(JSONObject user) throws Exception {
+		SettingsManager prefs = SettingsManager.getInstance();
+		prefs.putBoolean(RuntimeEnvironment.getApplication(), "is_login", true);
+		prefs.putString(RuntimeEnvironment.getApplication(), "user_id", user.getString("userId"));
+		prefs.putInt(RuntimeEnvironment.getApplication(), "user_type", user.getInt("orgId"));
+		prefs.putString(RuntimeEnvironment.getApplication(), "accessToken", user.getString("accessToken"));
+		UserSession.getInstance().setIndex(user.getInt("orgId"));
+		UserSession.getInstance().setLabel(user.getString("userId"));
+		UserSession.getInstance().setValue(user.getString("accessToken"));
+	}
+
+	/** A new account of this user type (2 driver, 3 common user), logged in; returns its login reply's data. */
+	protected static JSONObject logIn(int userType) throws Exception {
+		String phone = newPhone();
+		addUser(phone, "pass123", userType);
+		JSONObject user = loginElsewhere(phone, "pass123");
+		loggedInAs(user);
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (requests answer on other threads). */

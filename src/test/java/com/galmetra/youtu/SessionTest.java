@@ -21,13 +21,7 @@ import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.SettingsManager;
 import com.igexin.sdk.PushManager;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,30 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SessionTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** Logs the account in on "another device" and returns the reply's data. */
-	private static JSONObject loginElsewhere(String phone, String password) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(server.getBaseUrl() + "/app/user/signUserwithNums").openConnection();
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(("loginName=" + phone + "&password=" + AppUtility.md5(password) + "&clientId=").getBytes("UTF-8"));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
-		}
-	}
-
-	/** The app's state after a login (as LoginHandler leaves it). */
-	private void loggedInAs(JSONObject user) throws Exception {
-		SettingsManager prefs = SettingsManager.getInstance();
-		prefs.putBoolean(app, "is_login", true);
-		prefs.putString(app, "user_id", user.getString("userId"));
-		prefs.putInt(app, "user_type", user.getInt("orgId"));
-		prefs.putString(app, "accessToken", user.getString("accessToken"));
-		UserSession.getInstance().setIndex(user.getInt("orgId"));
-		UserSession.getInstance().setLabel(user.getString("userId"));
-		UserSession.getInstance().setValue(user.getString("accessToken"));
-	}
 
 	private void push(String json) {
 		Intent intent = new Intent(PushManager.ACTION).setPackage(app.getPackageName());
