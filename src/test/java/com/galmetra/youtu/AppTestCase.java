@@ -109,11 +109,10 @@ public abstract class AppTestCase {
 		fail("timed out waiting for " + what);
 	}
 
-	/** Types into a field, which then has the focus (Robolectric's Activity.getCurrentFocus reads only what is set here). */
+	/** Types into a field. */
 	protected static void type(Activity activity, int id, String text) {
 		EditText edit = edit(activity, id);
 		edit.setText(text);
-		shadowOf(activity).setCurrentFocus(edit);
 	}
 
 	protected static EditText edit(Activity activity, int id) {
@@ -132,9 +131,13 @@ public abstract class AppTestCase {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
-	/** A click after a pause: the app's 800 ms fast-click window (real time) is over. */
+	/**
+	 * A click after a pause: the app's 800 ms fast-click window (real time) is over. Robolectric's
+	 * Activity.getCurrentFocus reads only what its shadow is given: it is given the window's focus, as on a device.
+	 */
 	protected static void click(Activity activity, int id) throws Exception {
 		clearStatic(AppUtility.class, "lastClickTime");
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
 		activity.findViewById(id).performClick();
 	}
 }
