@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class StartTest extends AppTestCase {
 
@@ -74,6 +75,28 @@ public class StartTest extends AppTestCase {
 		assertEquals(YtService.class.getName(),
 				shadowOf(tabs).getNextStartedService().getComponent().getClassName());
 		assertEquals(ReserveCarActivity.class.getName(), tabActivity(tabs.getTabHost(), "tab_tag_reserve"));
+	}
+
+	@Test
+	public void laterStartWhileLoggedOutGoesToLogin() {
+		SettingsManager.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "is_first_start", false);
+		GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
+		assertEquals(LoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void loginTappedOnAnUntouchedFormShowsTheHint() throws Exception {
+		// a phone's screen is in touch mode: at the app's target the first field then holds the focus
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		click(login, R.id.login_button);
+		assertEquals(text(R.string.input_phone_number), lastToast());
+
+		SettingsManager.getInstance().putString(RuntimeEnvironment.getApplication(), "username", "13912345678");
+		login = Robolectric.setupActivity(LoginActivity.class);
+		click(login, R.id.login_button);
+		assertEquals(text(R.string.input_password), lastToast());
 	}
 
 	@Test

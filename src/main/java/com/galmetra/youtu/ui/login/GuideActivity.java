@@ -39,9 +39,10 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 不是第一次启动: 直接进入主界面(未登录时主界面会打开登录)
+        // 不是第一次启动: 已登录进入主界面, 未登录进入登录
         if (!SettingsManager.getInstance().getBoolean2(this, "is_first_start", true)) {
-            startActivity(new Intent(this, GoodTuTabActivity.class));
+            startActivity(new Intent(this, SettingsManager.getInstance().getBoolean2(this, "is_login", false)
+                    ? GoodTuTabActivity.class : LoginActivity.class));
             finish();
             return;
         }
