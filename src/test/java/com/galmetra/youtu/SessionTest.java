@@ -25,6 +25,7 @@ import com.igexin.sdk.PushManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class SessionTest extends AppTestCase {
 
@@ -70,9 +71,8 @@ public class SessionTest extends AppTestCase {
 		loggedInAs(loginElsewhere(phone, "pass123"));
 		assertTrue(server.getClientId(phone) == null || server.getClientId(phone).isEmpty());
 
-		PushManager.getInstance().initialize(app);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		waitFor("client id bound", () -> PushReceiver.clientId.equals(server.getClientId(phone)));
+		Robolectric.setupActivity(GoodTuTabActivity.class);
+		waitFor("client id bound", () -> !PushReceiver.clientId.isEmpty() && PushReceiver.clientId.equals(server.getClientId(phone)));
 	}
 
 	@Test
@@ -90,6 +90,14 @@ public class SessionTest extends AppTestCase {
 		assertEquals(GoodTuTabActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(2, open.getIntExtra("tab", -1));
 		assertEquals(1, open.getIntExtra("index", -1));
+
+		// tapped while the tabs are open: the open tabs get it and switch to its tab
+		SettingsManager.getInstance().putBoolean(app, "is_login", true);
+		SettingsManager.getInstance().putInt(app, "user_type", 3);
+		ActivityController<GoodTuTabActivity> tabs = Robolectric.buildActivity(GoodTuTabActivity.class).setup();
+		assertEquals("tab_tag_reserve", tabs.get().getTabHost().getCurrentTabTag());
+		tabs.newIntent(open);
+		assertEquals("tab_tag_order_list", tabs.get().getTabHost().getCurrentTabTag());
 	}
 
 	@Test

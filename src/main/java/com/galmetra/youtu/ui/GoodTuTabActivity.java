@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.igexin.sdk.PushManager;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.server.service.YtService;
@@ -66,6 +67,13 @@ public class GoodTuTabActivity extends BaseTabActivity {
 		initIntents();
 		initTabs();
 		
+		showTab();
+	}
+
+	/**
+	 * Reads the tab and index extras of the intent; called at creation and for a new intent.
+	 */
+	private void showTab() {
 		if(getIntent().hasExtra("tab")) {
 			bottomTabLayout.setCurrentTab(getIntent().getIntExtra("tab", 0));
 			
@@ -199,10 +207,18 @@ public class GoodTuTabActivity extends BaseTabActivity {
 			UserSession.getInstance().setIndex(SettingsManager.getInstance().getInt2(getContext(), "user_type", 0));
 			UserSession.getInstance().setLabel(SettingsManager.getInstance().getString2(getContext(), "user_id", "0"));
 			UserSession.getInstance().setValue(SettingsManager.getInstance().getString2(getContext(), "accessToken", ""));
+			PushManager.getInstance().initialize(this.getApplicationContext());
 		}
 		startService(new Intent(this, YtService.class));
 		
 		registerLoginReceiver();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		showTab();
 	}
 
 	@Override
