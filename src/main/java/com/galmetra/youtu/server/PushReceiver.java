@@ -39,6 +39,11 @@ public class PushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		this.context=context;
+		// 报价成功后（QuoteHandler）删除保存的推送订单
+		if("delete_pushed_order".equals(intent.getAction())){
+			SettingsManager.getInstance().putString(context, "pushed_order", "");
+			return;
+		}
 		// getExtras may be null for an intent with no extras; the next line would then throw.
 		Bundle bundle = intent.getExtras();
 		Logger.d(TAG, "onReceive() action=" + bundle.getInt("action"));
@@ -67,6 +72,10 @@ public class PushReceiver extends BroadcastReceiver {
 							String rentOrderNumber=orderJson.optString("rentOrderNumber");
 							NotificationHelper.getInstance().showNotification(context, messageTitle, title,type,
 									(int)System.currentTimeMillis(), rentOrderNumber);
+							// 司机的新订单推送，保存给搜索页的推送面板
+							if("001".equals(type)){
+								SettingsManager.getInstance().putString(context, "pushed_order", data);
+							}
 						}
 						// Type "008" logs the user out and opens the login dialog; NEW_TASK is
 						// needed because a receiver context is not an Activity.

@@ -281,7 +281,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                 break;
         }
         datePicker.setVibrate(false);
-        datePicker.setYearRange(2015, 2025);
+        datePicker.setYearRange(2015, Calendar.getInstance().get(Calendar.YEAR) + 1);
         datePicker.setCloseOnSingleTapDay(false);
         // The tag "datepicker" must match the lookup in onCreate so that the listener can be
         // attached again after the activity is recreated.
@@ -466,7 +466,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             }
 
             // Restarts the gallery only when some image URL is new or has changed compared with
-            // the last shown map; otherwise the gallery is cleared.
+            // the last shown map; otherwise its auto-scroll restarts.
             if (reloadImage) {
                 regionMap = RegionManager.getInstance().getMap();
                 adGallery.setupGallery(context, messages, progressBar, imageIds, 5000,

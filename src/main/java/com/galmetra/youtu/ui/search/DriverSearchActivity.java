@@ -102,7 +102,7 @@ public class DriverSearchActivity extends android.support.v4.app.FragmentActivit
 				this), calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		datePicker.setVibrate(false);
-		datePicker.setYearRange(2015, 2025);
+		datePicker.setYearRange(2015, Calendar.getInstance().get(Calendar.YEAR) + 1);
 		datePicker.setCloseOnSingleTapDay(false);
 		// The "datepicker" tag must match the name looked up in onCreate after a restore.
 		datePicker.show(this.getSupportFragmentManager(), "datepicker");
