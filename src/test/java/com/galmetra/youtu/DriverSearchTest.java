@@ -161,6 +161,11 @@ public class DriverSearchTest extends AppTestCase {
 		click(search, R.id.rl_search);
 		assertEquals(text(R.string.time_passed_select_again), lastToast());
 		assertNull(nextStarted(search));
+		// the clear button drops the day: the search runs without it
+		search.findViewById(R.id.driver_start_time_cler_edit).findViewById(R.id.ic_clear_textView).performClick();
+		assertEquals("", edit(search, R.id.driver_start_time_cler_edit).getText().toString());
+		click(search, R.id.rl_search);
+		assertNull(nextStarted(search).getStringExtra("mStartDate"));
 
 		// no match: the empty view
 		Intent open = new Intent(app, SearchOrderListActivity.class).putExtra("startPlace", "无此城市" + System.nanoTime());
