@@ -43,12 +43,13 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +60,15 @@ public class ReserveTest extends AppTestCase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private JSONObject user;
+	private final List<ReserveCarActivity> screens = new ArrayList<>();
+
+	/** The banners' timers would go on scrolling into later tests. */
+	@After
+	public void stopBanners() {
+		for (ReserveCarActivity screen : screens) {
+			((MyAdGallery) screen.findViewById(R.id.adgallery)).stopAutoScroll();
+		}
+	}
 
 	/** A logged-in common user's first tab, started as the tab host names it. */
 	private ReserveCarActivity reserveTab() throws Exception {
@@ -68,6 +78,7 @@ public class ReserveTest extends AppTestCase {
 		ReserveCarActivity reserve = Robolectric.buildActivity(ReserveCarActivity.class, tab).setup().get();
 		// the host's clock stands still while the looper runs, so a gallery scroll must take no time
 		((MyAdGallery) reserve.findViewById(R.id.adgallery)).setAnimationDuration(0);
+		screens.add(reserve);
 		return reserve;
 	}
 
