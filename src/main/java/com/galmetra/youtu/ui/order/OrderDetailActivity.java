@@ -148,10 +148,10 @@ public class OrderDetailActivity extends BaseActivity {
 		getAq().id(R.id.tv_order_id).text(getString(R.string.order_detail_orderid ,orderItem.getRentOrderNumber()));
 		
 		startDateText = orderItem.getStartTime();
-		startDate = DateUtils.parseDate(startDateText);
+		startDate = DateUtils.parseDateTime(startDateText);
 		
 		endDateText = orderItem.getEndTime();
-		endDate = DateUtils.parseDate(endDateText);
+		endDate = DateUtils.parseDateTime(endDateText);
 		
 		// 订单开始结束时间及地点
 		startTime.setText(DateUtils.formatDateTime(startDate));
