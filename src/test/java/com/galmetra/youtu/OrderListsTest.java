@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.ui.GoodTuTabActivity;
 import com.galmetra.youtu.ui.order.OrderActivity;
-import com.galmetra.youtu.ui.order.OrderDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
