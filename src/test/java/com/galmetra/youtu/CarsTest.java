@@ -1,0 +1,118 @@
+package com.galmetra.youtu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmetra.youtu.ui.center.CarManagementActivity;
+import com.galmetra.youtu.ui.center.CenterActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CarsTest extends AppTestCase {
+
+	/** A bus of the driver as saveBus stores it, with a front picture; returns its busId. */
+	static int seedBus(String userId, String brand, int seats, int status) {
+		Map<String, Object> bus = new HashMap<>();
+		bus.put("userId", Integer.valueOf(userId));
+		bus.put("brand", brand);
+		bus.put("plateNumber", "京A12345");
+		bus.put("seatCount", seats);
+		bus.put("ownerName", "王师傅");
+		bus.put("ownerPhone", "13900001111");
+		bus.put("status", status);
+		bus.put("checkRemark", status == -1 ? "照片不清楚" : "");
+		bus.put("createTime", "2026-03-05 10:20:30");
+		int busId = server.insert("buses", bus);
+		Map<String, Object> pic = new HashMap<>();
+		pic.put("busId", busId);
+		pic.put("type", 0);
+		pic.put("pictureName", "file/front" + busId + ".png");
+		server.insert("busPics", pic);
+		server.putFile("file/front" + busId + ".png", stubserver.StubServer.png(40, 30, 0x3366aa));
+		return busId;
+	}
+
+	/** The car list as the driver reaches it: the centre's vehicle management row. */
+	private CarManagementActivity openCarList() throws Exception {
+		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
+		click(center, R.id.rl_vehicle_management);
+		Intent intent = nextStarted(center);
+		assertEquals(CarManagementActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(CarManagementActivity.class, intent).setup().get();
+	}
+
+	private static ListView list(CarManagementActivity activity) {
+		return (ListView) activity.findViewById(R.id.lv_order);
+	}
+
+	/** Row n (from 0) of the list, made as the list makes it (the list has one header). */
+	private static View row(CarManagementActivity activity, int n) {
+		ListView list = list(activity);
+		return list.getAdapter().getView(n + 1, null, list);
+	}
+
+	private static String rowText(View row, int id) {
+		TextView view = (TextView) row.findViewById(id);
+		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+	}
+
+	private static int rows(CarManagementActivity activity) {
+		ListView list = list(activity);
+		return list.getAdapter().getCount() - 2;
+	}
+
+	@Test
+	public void carListShowsTheDriversBusesPagesAndRefreshes() throws Exception {
+		JSONObject driver = logIn(2);
+		String userId = driver.getString("userId");
+		for (int i = 0; i < 18; i++) {
+			seedBus(userId, "宇通", 45, 1);
+		}
+		seedBus(userId, "金龙", 33, 10001);
+		seedBus(userId, "海格", 53, -1);
+		seedBus(userId, "中通", 19, 3);
+		seedBus(logIn(2).getString("userId"), "安凯", 45, 1);
+		loggedInAs(driver);
+
+		CarManagementActivity cars = openCarList();
+		waitFor("first page", () -> rows(cars) == 20);
+		View first = row(cars, 0);
+		assertEquals("中通", rowText(first, R.id.tv_bus_brand));
+		assertEquals("2026/03/05", rowText(first, R.id.tv_date));
+		assertEquals("19人", rowText(first, R.id.tv_seat_num));
+		assertEquals("王师傅 13900001111", rowText(first, R.id.tv_driver_name));
+		assertEquals(text(R.string.car_wait_check), rowText(first, R.id.tv_bus_status));
+		assertEquals(text(R.string.car_no_pass), rowText(row(cars, 1), R.id.tv_bus_status));
+		assertEquals(text(R.string.car_has_freezed), rowText(row(cars, 2), R.id.tv_bus_status));
+		assertEquals("", rowText(row(cars, 3), R.id.tv_bus_status));
+
+		// load-more: the footer offers the 21st bus
+		ListView list = list(cars);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor("second page", () -> rows(cars) == 21);
+
+		// pull to refresh: back to the first page, with a bus added meanwhile
+		seedBus(userId, "青年", 7, 3);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 50; y <= 800; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 800, 0));
+		waitFor("refreshed list", () -> rows(cars) == 20 && "青年".equals(rowText(row(cars, 0), R.id.tv_bus_brand)));
+	}
+}
