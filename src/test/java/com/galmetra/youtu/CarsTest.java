@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galmetra.youtu.ui.center.CarDetailForDriverActivity;
 import com.galmetra.youtu.ui.center.CarManagementActivity;
 import com.galmetra.youtu.ui.center.CenterActivity;
 
@@ -21,6 +24,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CarsTest extends AppTestCase {
 
@@ -114,5 +118,52 @@ public class CarsTest extends AppTestCase {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 800, 0));
 		waitFor("refreshed list", () -> rows(cars) == 20 && "青年".equals(rowText(row(cars, 0), R.id.tv_bus_brand)));
+	}
+
+	/** Swipes the list's row n (from 0) to the left, as a finger does. */
+	private static void swipeOpen(ListView list, int n) {
+		View row = list.getChildAt(n + 1);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		for (int x = 280; x >= 60; x -= 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 60, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void swipedRowDeletesItsBusAndATapClosesAnOpenRow() throws Exception {
+		String userId = logIn(2).getString("userId");
+		int kept = seedBus(userId, "宇通", 45, 1);
+		int deleted = seedBus(userId, "金龙", 33, 1);
+		CarManagementActivity cars = openCarList();
+		waitFor("list", () -> rows(cars) == 2);
+		ListView list = list(cars);
+
+		// a tap on an open row closes it and opens nothing
+		swipeOpen(list, 1);
+		View secondRow = list.getChildAt(2);
+		assertTrue(((com.galmetra.youtu.widget.SwipeLayout) secondRow.findViewById(R.id.swipe)).isOpened());
+		list.performItemClick(secondRow, 2, 1);
+		assertFalse(((com.galmetra.youtu.widget.SwipeLayout) secondRow.findViewById(R.id.swipe)).isOpened());
+		assertEquals(null, nextStarted(cars));
+		// a tap on a closed row opens the car detail
+		list.performItemClick(secondRow, 2, 1);
+		Intent detail = nextStarted(cars);
+		assertEquals(CarDetailForDriverActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(String.valueOf(kept), detail.getStringExtra("busId"));
+
+		// open the newest row and tap its delete area: confirm, the bus is gone from the server and the list
+		swipeOpen(list, 0);
+		list.getChildAt(1).findViewById(R.id.delete_layout).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(text(R.string.confirm_delete_the_bus), shadowOf(confirm).getTitle().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("list without the bus", () -> rows(cars) == 1);
+		assertEquals("宇通", rowText(row(cars, 0), R.id.tv_bus_brand));
+		assertEquals(null, server.rows("buses").stream().filter(b -> b.get("busId").equals(deleted)).findAny().orElse(null));
+		assertTrue(server.rows("busPics").stream().noneMatch(p -> p.get("busId").equals(deleted)));
 	}
 }
