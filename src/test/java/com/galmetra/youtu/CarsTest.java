@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galmetra.youtu.ui.center.CarDetailForDriverActivity;
 import com.galmetra.youtu.ui.center.CarManagementActivity;
 import com.galmetra.youtu.ui.center.CenterActivity;
+import com.galmetra.youtu.ui.photo.ShowImagesActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -165,5 +169,102 @@ public class CarsTest extends AppTestCase {
 		assertEquals("宇通", rowText(row(cars, 0), R.id.tv_bus_brand));
 		assertEquals(null, server.rows("buses").stream().filter(b -> b.get("busId").equals(deleted)).findAny().orElse(null));
 		assertTrue(server.rows("busPics").stream().noneMatch(p -> p.get("busId").equals(deleted)));
+	}
+
+	/** A picture of the bus in the slot of this type, stored as an upload stores it; returns its name. */
+	static String seedPicture(int busId, int type) {
+		String name = "file/bus" + busId + "type" + type + ".png";
+		server.putFile(name, stubserver.StubServer.png(40, 30, 0x808000 + type));
+		Map<String, Object> pic = new HashMap<>();
+		pic.put("busId", busId);
+		pic.put("type", type);
+		pic.put("pictureName", name);
+		server.insert("busPics", pic);
+		return name;
+	}
+
+	static String shown(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void carDetailShowsEveryFieldTheSlotsByTypeAndTheReason() throws Exception {
+		String userId = logIn(2).getString("userId");
+		Map<String, Object> bus = new HashMap<>();
+		bus.put("userId", Integer.valueOf(userId));
+		bus.put("brand", "海格");
+		bus.put("plateNumber", "苏E88888");
+		bus.put("seatCount", 53);
+		bus.put("ownerName", "李四");
+		bus.put("company", "苏州客运");
+		bus.put("ownerPhone", "13912345678");
+		bus.put("emergencyPhone", "13887654321");
+		bus.put("buyTime", "2020-06-01");
+		bus.put("insuranceEffectiveDate", "2021-07-02");
+		bus.put("carTv", "1");
+		bus.put("waterDispenser", "0");
+		bus.put("fridge", "1");
+		bus.put("toilet", "0");
+		bus.put("microphone", "1");
+		bus.put("remark", "WiFi");
+		bus.put("workLicense", "1");
+		bus.put("roadTransport", "0");
+		bus.put("provincialTourist", "1");
+		bus.put("status", -1);
+		bus.put("checkRemark", "行驶证照片不清楚");
+		int busId = server.insert("buses", bus);
+		String side = seedPicture(busId, 2);
+		String certificate = seedPicture(busId, 4);
+		String front = seedPicture(busId, 0);
+		String licence = seedPicture(busId, 5);
+		String extra = seedPicture(busId, 7);
+
+		Intent intent = new Intent().putExtra("busId", String.valueOf(busId));
+		CarDetailForDriverActivity detail = Robolectric.buildActivity(CarDetailForDriverActivity.class,
+				intent).setup().get();
+		LinearLayout slots = (LinearLayout) detail.findViewById(R.id.selected_image_layout);
+		waitFor("car and slots", () -> "李四".equals(shown(detail, R.id.tv_owners)) && slots.getChildCount() == 7);
+		assertEquals("苏州客运", shown(detail, R.id.tv_owned_company));
+		assertEquals("苏E88888", shown(detail, R.id.tv_plate_number));
+		assertEquals("139 1234 5678", shown(detail, R.id.tv_phone_owners));
+		assertEquals("138 8765 4321", shown(detail, R.id.tv_emergency_contact));
+		assertEquals("海格", shown(detail, R.id.tv_brand));
+		assertEquals("53座", shown(detail, R.id.tv_reserve_car_people_num));
+		assertEquals("2020/06/01", shown(detail, R.id.tv_date_of_purchase));
+		assertEquals("2021/07/02", shown(detail, R.id.tv_liability_insurance_effective_date));
+		int[] boxes = { R.id.cb_car_tv, R.id.cb_dispenser, R.id.cb_fridge, R.id.cb_bathroom, R.id.cb_microphone, R.id.cb_other };
+		boolean[] ticked = { true, false, true, false, true, true };
+		for (int i = 0; i < boxes.length; i++) {
+			assertEquals(ticked[i], ((CheckBox) detail.findViewById(boxes[i])).isChecked());
+		}
+		assertEquals("WiFi", shown(detail, R.id.tv_other));
+		assertTrue(((RadioButton) detail.findViewById(R.id.rb_appointment_card_have)).isChecked());
+		assertTrue(((RadioButton) detail.findViewById(R.id.rb_road_transport_permits_no_have)).isChecked());
+		assertTrue(((RadioButton) detail.findViewById(R.id.rb_provincial_tourism_have)).isChecked());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_the_reason_is_not_pass).getVisibility());
+		assertEquals("行驶证照片不清楚", shown(detail, R.id.tv_the_reason_is_not_pass));
+		assertEquals(text(R.string.edit), shown(detail, R.id.tv_right));
+		assertTrue(detail.findViewById(R.id.layout_right).isEnabled());
+
+		// slots by type: certificate, licence, front, oblique (empty: its title), side, inside (empty), then the rest
+		String[] names = { certificate, licence, front, text(R.string.car_oblique_45degree), side,
+				text(R.string.car_inside), extra };
+		for (int i = 0; i < names.length; i++) {
+			TextView tip = (TextView) slots.getChildAt(i).findViewById(R.id.tv_tip);
+			assertEquals(names[i].startsWith("file/") ? "" : names[i], tip.getVisibility() == View.VISIBLE ? tip.getText().toString() : "");
+		}
+
+		// a slot opens the image screen on it
+		slots.getChildAt(2).performClick();
+		Intent images = nextStarted(detail);
+		assertEquals(ShowImagesActivity.class.getName(), images.getComponent().getClassName());
+		assertEquals(java.util.Arrays.asList(names), java.util.Arrays.asList(images.getStringArrayExtra("pics")));
+		assertEquals(2, images.getIntExtra("index", -1));
+
+		// edit opens the editor for this bus
+		click(detail, R.id.layout_right);
+		Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(String.valueOf(busId), edit.getStringExtra("busId"));
+		assertEquals(1, edit.getIntExtra("action", -1));
 	}
 }
