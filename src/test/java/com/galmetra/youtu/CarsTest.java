@@ -41,6 +41,7 @@ public class CarsTest extends AppTestCase {
 		bus.put("seatCount", seats);
 		bus.put("ownerName", "王师傅");
 		bus.put("ownerPhone", "13900001111");
+		bus.put("company", "京城客运");
 		bus.put("status", status);
 		bus.put("checkRemark", status == -1 ? "照片不清楚" : "");
 		bus.put("createTime", "2026-03-05 10:20:30");

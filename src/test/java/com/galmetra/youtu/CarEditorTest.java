@@ -1,0 +1,242 @@
+package com.galmetra.youtu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.galmetra.youtu.cache.CarDataCache;
+import com.galmetra.youtu.ui.center.AddOrUpdateCarActivity;
+import com.galmetra.youtu.ui.center.CarManagementActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class CarEditorTest extends AppTestCase {
+
+	@Before
+	public void freshCarCache() throws Exception {
+		clearStatic(CarDataCache.class, "instance");
+		// the device's storage is there (the app asks before it takes or picks a picture)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** A picture file on the device: small (kept as is) or a large noisy one (to be compressed). */
+	static File pictureFile(String name, boolean large) throws Exception {
+		File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
+		if (large) {
+			BufferedImage image = new BufferedImage(500, 400, BufferedImage.TYPE_INT_RGB);
+			Random random = new Random(7);
+			for (int x = 0; x < 500; x++) {
+				for (int y = 0; y < 400; y++) {
+					image.setRGB(x, y, random.nextInt(0xffffff));
+				}
+			}
+			ImageIO.write(image, "png", file);
+		} else {
+			Files.write(file.toPath(), stubserver.StubServer.png(60, 40, name.hashCode() & 0xffffff));
+		}
+		return file;
+	}
+
+	static View tile(AddOrUpdateCarActivity editor, int slot) {
+		return ((LinearLayout) editor.findViewById(R.id.selected_image_layout)).getChildAt(slot);
+	}
+
+	static boolean tileHasPicture(AddOrUpdateCarActivity editor, int slot) {
+		return tile(editor, slot).findViewById(R.id.tv_tip).getVisibility() == View.GONE;
+	}
+
+	/** The last activity the screen started with this action (for a result). */
+	static Intent startedForResult(Activity activity, String action) {
+		Intent found = null;
+		for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
+			found = action.equals(r.intent.getAction()) ? r.intent : found;
+		}
+		assertTrue("started " + action, found != null);
+		return found;
+	}
+
+	/** Tile tap, the picture dialog's gallery button, and the picker's answer with the file. */
+	static void pickFromGallery(AddOrUpdateCarActivity editor, int slot, File file) {
+		tile(editor, slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.get_pic_from_location).performClick();
+		Intent pick = startedForResult(editor, Intent.ACTION_GET_CONTENT);
+		assertEquals("image/*", pick.getType());
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	/** Tile tap, the dialog's camera button, the camera writing its picture where asked, and its answer. */
+	static void takeWithCamera(AddOrUpdateCarActivity editor, int slot, File picture) throws Exception {
+		tile(editor, slot).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.get_pic_from_camera).performClick();
+		Intent capture = startedForResult(editor, MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+	}
+
+	/** Taps a field that opens a ChoiceDialog and picks the item with this text. */
+	static void choose(AddOrUpdateCarActivity editor, int field, String item) throws Exception {
+		click(editor, field);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		GridView grid = (GridView) shadowOf(dialog).getView();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (item.equals(((TextView) cell.findViewById(R.id.itemText)).getText().toString())) {
+				grid.performItemClick(cell, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + item);
+	}
+
+	/** Taps a date field and then a day in the picker it opens. */
+	static void pickDate(AddOrUpdateCarActivity editor, int field, int year, int month, int day) throws Exception {
+		click(editor, field);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) editor.getSupportFragmentManager().findFragmentByTag("datepicker");
+		picker.onDayOfMonthSelected(year, month - 1, day);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	static void enter(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static String shown(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static List<Map<String, Object>> picturesOf(Object busId) {
+		List<Map<String, Object>> pics = server.rows("busPics");
+		pics.removeIf(p -> !String.valueOf(p.get("busId")).equals(String.valueOf(busId)));
+		return pics;
+	}
+
+	static byte[] served(Object pictureName) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/file/" + pictureName).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void addedCarIsStoredWithItsPicturesAndListed() throws Exception {
+		String userId = logIn(2).getString("userId");
+		int earlier = CarsTest.seedBus(userId, "宇通", 45, 1);
+		String certificate = CarsTest.seedPicture(earlier, 4);
+		ActivityController<CarManagementActivity> list = Robolectric.buildActivity(CarManagementActivity.class).setup();
+		CarManagementActivity cars = list.get();
+		waitFor("list", () -> ((android.widget.ListView) cars.findViewById(R.id.lv_order)).getAdapter().getCount() == 3);
+		click(cars, R.id.layout_right);
+		Intent add = nextStarted(cars);
+		assertEquals(0, add.getIntExtra("action", -1));
+		list.pause();
+		AddOrUpdateCarActivity editor = Robolectric.buildActivity(AddOrUpdateCarActivity.class, add).setup().get();
+
+		// the basics: the company and the operation certificate of the driver's earlier bus
+		waitFor("basics", () -> tileHasPicture(editor, 0) && !shown(editor, R.id.et_owned_company).isEmpty());
+		assertEquals("京城客运", shown(editor, R.id.et_owned_company));
+
+		pickFromGallery(editor, 1, pictureFile("licence.png", false));
+		waitFor("licence", () -> tileHasPicture(editor, 1));
+		File large = pictureFile("front.png", true);
+		assertTrue(large.length() > 150 * 1024);
+		takeWithCamera(editor, 2, large);
+		waitFor("front", () -> tileHasPicture(editor, 2));
+		assertFalse(tileHasPicture(editor, 3));
+
+		enter(editor, R.id.et_owners, "张三");
+		enter(editor, R.id.et_owned_company, "北京客运");
+		enter(editor, R.id.et_phone_owners, "13900001234");
+		enter(editor, R.id.et_emergency_contact, "13900005678");
+		enter(editor, R.id.et_plate_number, "京B12345");
+		choose(editor, R.id.tv_brand, "金龙");
+		assertEquals("金龙", shown(editor, R.id.tv_brand));
+		choose(editor, R.id.tv_reserve_car_people_num, "39");
+		assertEquals("39座", shown(editor, R.id.tv_reserve_car_people_num));
+		pickDate(editor, R.id.tv_date_of_purchase, 2019, 4, 10);
+		assertEquals("2019/04/10", shown(editor, R.id.tv_date_of_purchase));
+		pickDate(editor, R.id.tv_liability_insurance_effective_date, 2020, 1, 2);
+		((CheckBox) editor.findViewById(R.id.cb_car_tv)).setChecked(true);
+		((CheckBox) editor.findViewById(R.id.cb_fridge)).setChecked(true);
+		assertFalse(editor.findViewById(R.id.tv_other).isEnabled());
+		((CheckBox) editor.findViewById(R.id.cb_other)).setChecked(true);
+		click(editor, R.id.tv_other);
+		AlertDialog other = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) other.findViewById(R.id.mark_edit)).setText("无线网络和充电插座齐全");
+		assertEquals("无线网络和充电插座齐", ((EditText) other.findViewById(R.id.mark_edit)).getText().toString());
+		other.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("无线网络和充电插座齐", shown(editor, R.id.tv_other));
+		editor.findViewById(R.id.rb_appointment_card_have).performClick();
+		editor.findViewById(R.id.rb_road_transport_permits_no_have).performClick();
+		editor.findViewById(R.id.rb_provincial_tourism_have).performClick();
+
+		int before = server.rows("buses").size();
+		click(editor, R.id.onclick_make_sure);
+		waitFor("saved", () -> text(R.string.car_save_success).equals(lastToast()));
+		assertTrue(editor.isFinishing());
+		Map<String, Object> bus = server.rows("buses").get(before);
+		assertEquals(Integer.valueOf(userId), bus.get("userId"));
+		String[][] fields = { { "ownerName", "张三" }, { "company", "北京客运" }, { "ownerPhone", "13900001234" },
+				{ "emergencyPhone", "13900005678" }, { "plateNumber", "京B12345" }, { "brand", "金龙" },
+				{ "buyTime", "2019-04-10" }, { "insuranceEffectiveDate", "2020-01-02" }, { "carTv", "1" },
+				{ "waterDispenser", "0" }, { "fridge", "1" }, { "toilet", "0" }, { "microphone", "0" },
+				{ "remark", "无线网络和充电插座齐" }, { "workLicense", "1" }, { "roadTransport", "0" },
+				{ "provincialTourist", "1" } };
+		for (String[] f : fields) {
+			assertEquals(f[0], f[1], bus.get(f[0]));
+		}
+		assertEquals(39, bus.get("seatCount"));
+		assertEquals(3, bus.get("status"));
+		List<Map<String, Object>> pics = picturesOf(bus.get("busId"));
+		assertEquals(3, pics.size());
+		assertEquals(4, pics.get(0).get("type"));
+		assertArrayEquals(served(certificate), served(pics.get(0).get("pictureName")));
+		assertEquals(5, pics.get(1).get("type"));
+		assertArrayEquals(Files.readAllBytes(new File(android.os.Environment.getExternalStorageDirectory(), "licence.png").toPath()),
+				served(pics.get(1).get("pictureName")));
+		assertEquals(0, pics.get(2).get("type"));
+		assertTrue(served(pics.get(2).get("pictureName")).length <= 150 * 1024);
+
+		// back in the list, the new bus comes first, waiting for audit
+		list.resume();
+		waitFor("listed", () -> ((android.widget.ListView) cars.findViewById(R.id.lv_order)).getAdapter().getCount() == 4);
+		android.widget.ListView lv = (android.widget.ListView) cars.findViewById(R.id.lv_order);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("金龙", ((TextView) row.findViewById(R.id.tv_bus_brand)).getText().toString());
+		assertEquals(text(R.string.car_wait_check), ((TextView) row.findViewById(R.id.tv_bus_status)).getText().toString());
+	}
+}
