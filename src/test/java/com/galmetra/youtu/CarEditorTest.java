@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.galmetra.youtu.cache.CarDataCache;
 import com.galmetra.youtu.ui.center.AddOrUpdateCarActivity;
+import com.galmetra.youtu.ui.center.CarDetailForDriverActivity;
 import com.galmetra.youtu.ui.center.CarManagementActivity;
 
 import java.awt.image.BufferedImage;
@@ -238,5 +239,68 @@ public class CarEditorTest extends AppTestCase {
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("金龙", ((TextView) row.findViewById(R.id.tv_bus_brand)).getText().toString());
 		assertEquals(text(R.string.car_wait_check), ((TextView) row.findViewById(R.id.tv_bus_status)).getText().toString());
+	}
+
+	@Test
+	public void editedCarAndItsPicturesAreStored() throws Exception {
+		String userId = logIn(2).getString("userId");
+		int busId = CarsTest.seedBus(userId, "宇通", 45, -1);
+		CarsTest.seedPicture(busId, 4);
+		CarsTest.seedPicture(busId, 5);
+		Map<String, Object> front = picturesOf(busId).get(0);
+		assertEquals(0, front.get("type"));
+
+		ActivityController<CarDetailForDriverActivity> detailController = Robolectric.buildActivity(
+				CarDetailForDriverActivity.class, new Intent().putExtra("busId", String.valueOf(busId))).setup();
+		CarDetailForDriverActivity detail = detailController.get();
+		waitFor("detail", () -> detail.findViewById(R.id.layout_right).isEnabled());
+		click(detail, R.id.layout_right);
+		org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(414, edit.requestCode);
+		AddOrUpdateCarActivity editor = Robolectric.buildActivity(AddOrUpdateCarActivity.class, edit.intent).setup().get();
+
+		// the form and the slots from the server
+		waitFor("form", () -> "王师傅".equals(shown(editor, R.id.et_owners)) && tileHasPicture(editor, 2));
+		assertEquals("京城客运", shown(editor, R.id.et_owned_company));
+		assertEquals("13900001111", shown(editor, R.id.et_phone_owners));
+		assertEquals("京A12345", shown(editor, R.id.et_plate_number));
+		assertEquals("宇通", shown(editor, R.id.tv_brand));
+		assertEquals("45座", shown(editor, R.id.tv_reserve_car_people_num));
+		boolean[] filled = { true, true, true, false, false, false };
+		for (int i = 0; i < filled.length; i++) {
+			assertEquals("slot " + i, filled[i], tileHasPicture(editor, i));
+		}
+
+		// a slot with a picture: replaced on the server
+		File replacement = pictureFile("front2.png", false);
+		pickFromGallery(editor, 2, replacement);
+		waitFor("replaced", () -> text(R.string.car_modify_success).equals(lastToast()));
+		Map<String, Object> replaced = picturesOf(busId).get(0);
+		assertEquals(front.get("busPicId"), replaced.get("busPicId"));
+		assertArrayEquals(Files.readAllBytes(replacement.toPath()), served(replaced.get("pictureName")));
+
+		// an empty slot (oblique 45°, type 1): a new picture of the bus, and the slots reload
+		pickFromGallery(editor, 3, pictureFile("oblique.png", false));
+		waitFor("added", () -> text(R.string.car_add_image_success).equals(lastToast()) && tileHasPicture(editor, 3));
+		assertEquals(4, picturesOf(busId).size());
+		assertEquals(1, picturesOf(busId).get(3).get("type"));
+
+		// the fields: updateBus, back to audit, and the detail closes
+		enter(editor, R.id.et_owners, "王五");
+		enter(editor, R.id.et_plate_number, "京C54321");
+		pickDate(editor, R.id.tv_date_of_purchase, 2018, 5, 6);
+		pickDate(editor, R.id.tv_liability_insurance_effective_date, 2019, 5, 6);
+		click(editor, R.id.onclick_make_sure);
+		waitFor("updated", () -> editor.isFinishing());
+		assertEquals(text(R.string.car_modify_success), lastToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		Map<String, Object> bus = server.rows("buses").stream().filter(b -> b.get("busId").equals(busId)).findAny().get();
+		assertEquals("王五", bus.get("ownerName"));
+		assertEquals("京C54321", bus.get("plateNumber"));
+		assertEquals("2018-05-06", bus.get("buyTime"));
+		assertEquals(45, bus.get("seatCount"));
+		assertEquals(3, bus.get("status"));
+		shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_OK, null);
+		assertTrue(detail.isFinishing());
 	}
 }

@@ -41,7 +41,10 @@ public class CarsTest extends AppTestCase {
 		bus.put("seatCount", seats);
 		bus.put("ownerName", "王师傅");
 		bus.put("ownerPhone", "13900001111");
+		bus.put("emergencyPhone", "13800002222");
 		bus.put("company", "京城客运");
+		bus.put("buyTime", "2018-01-01");
+		bus.put("insuranceEffectiveDate", "2019-01-01");
 		bus.put("status", status);
 		bus.put("checkRemark", status == -1 ? "照片不清楚" : "");
 		bus.put("createTime", "2026-03-05 10:20:30");
