@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,12 +23,14 @@ import com.galmetra.youtu.ui.center.CarManagementActivity;
 import com.galmetra.youtu.ui.center.CenterActivity;
 import com.galmetra.youtu.ui.photo.ShowImagesActivity;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CarsTest extends AppTestCase {
@@ -270,5 +273,61 @@ public class CarsTest extends AppTestCase {
 		Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(String.valueOf(busId), edit.getStringExtra("busId"));
 		assertEquals(1, edit.getIntExtra("action", -1));
+	}
+
+	@Test
+	public void imageScreenPagesThePicturesWithTheirIndexAndCloses() throws Exception {
+		logIn(2);
+		String certificate = "file/shown1.png", licence = "file/shown2.png";
+		server.putFile(certificate, stubserver.StubServer.png(200, 150, 0x2080c0));
+		server.putFile(licence, stubserver.StubServer.png(200, 150, 0xc08020));
+		// a picture on the device (its path holds "data/", as app files on a device do)
+		File local = new File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.galmetra.youtu/cached.png");
+		local.getParentFile().mkdirs();
+		java.nio.file.Files.write(local.toPath(), stubserver.StubServer.png(100, 100, 0x20c080));
+		String[] pics = { certificate, licence, text(R.string.car_oblique_45degree), local.getAbsolutePath() };
+		Intent intent = new Intent().putExtra("pics", pics).putExtra("index", 1);
+		ShowImagesActivity images = Robolectric.buildActivity(ShowImagesActivity.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) images.findViewById(R.id.zoom_imags);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		// the label follows a drag to the previous page
+		pager.setCurrentItem(3);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		for (int x = 280; x <= 600; x += 40) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 200, 0));
+		}
+		assertEquals("3/4", shown(images, R.id.imags_index));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 600, 200, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(2, pager.getCurrentItem());
+
+		// a tap on a shown picture closes the screen
+		waitFor("pictures", () -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (((ImageView) pager.getChildAt(i).findViewById(R.id.zoomview)).getDrawable() == null) {
+					return false;
+				}
+			}
+			return true;
+		});
+		View photo = pager.getChildAt(0).findViewById(R.id.zoomview);
+		t = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 200, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 200, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(images.isFinishing());
+
+		// back closes; ib_left hands back the resolved paths
+		ShowImagesActivity again = Robolectric.buildActivity(ShowImagesActivity.class, intent).setup().get();
+		again.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(again.isFinishing());
+		again = Robolectric.buildActivity(ShowImagesActivity.class, intent).setup().get();
+		again.findViewById(R.id.ib_left).performClick();
+		assertEquals(java.util.Arrays.asList(server.getBaseUrl() + "/file/" + certificate, server.getBaseUrl() + "/file/" + licence,
+				server.getBaseUrl() + "/file/" + text(R.string.car_oblique_45degree), local.getAbsolutePath()),
+				shadowOf(again).getResultIntent().getStringArrayListExtra("dataList"));
 	}
 }
