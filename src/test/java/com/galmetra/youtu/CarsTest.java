@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.galmetra.youtu.ui.center.CarDetailForDriverActivity;
 import com.galmetra.youtu.ui.center.CarManagementActivity;
 import com.galmetra.youtu.ui.center.CenterActivity;
+import com.galmetra.youtu.ui.photo.GalleryActivity;
 import com.galmetra.youtu.ui.photo.ShowImagesActivity;
 
 import java.io.File;
@@ -329,5 +330,62 @@ public class CarsTest extends AppTestCase {
 		assertEquals(java.util.Arrays.asList(server.getBaseUrl() + "/file/" + certificate, server.getBaseUrl() + "/file/" + licence,
 				server.getBaseUrl() + "/file/" + text(R.string.car_oblique_45degree), local.getAbsolutePath()),
 				shadowOf(again).getResultIntent().getStringArrayListExtra("dataList"));
+	}
+
+	private static float scaleOf(ImageView view) {
+		float[] values = new float[9];
+		view.getImageMatrix().getValues(values);
+		return values[android.graphics.Matrix.MSCALE_X];
+	}
+
+	private static MotionEvent twoFingers(long t, int action, float x0, float x1) {
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		props[1].id = 1;
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		coords[0].x = x0;
+		coords[0].y = 200;
+		coords[1].x = x1;
+		coords[1].y = 200;
+		return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void galleryShowsItsPictureFittedAndZoomsByGestures() throws Exception {
+		org.robolectric.android.controller.ActivityController<GalleryActivity> controller = Robolectric.buildActivity(
+				GalleryActivity.class, new Intent().putExtra("index", 2));
+		// the orientation the manifest asks for, as the system gives it to the screen (Robolectric does not)
+		android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+				new android.content.ComponentName(RuntimeEnvironment.getApplication(), GalleryActivity.class), 0);
+		controller.get().setRequestedOrientation(info.screenOrientation);
+		GalleryActivity gallery = controller.setup().get();
+		ImageView photo = (ImageView) gallery.findViewById(R.id.chat_photo_view_image);
+		android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap();
+		assertEquals(240, shown.getWidth());
+		assertEquals(400, shown.getHeight());
+		// fitted: the picture's height fills the screen
+		float fit = scaleOf(photo);
+		assertEquals(gallery.getResources().getDisplayMetrics().heightPixels / 400f, fit, 0.01);
+
+		// pinch out: two fingers 100 px apart move to 250 px apart
+		long t = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		photo.dispatchTouchEvent(twoFingers(t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200));
+		photo.dispatchTouchEvent(twoFingers(t + 20, MotionEvent.ACTION_MOVE, 50, 300));
+		photo.dispatchTouchEvent(twoFingers(t + 30, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 300));
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 200, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(fit * 2.5f, scaleOf(photo), 0.01);
+
+		// double tap: natural size, centred; again: fitted
+		t = SystemClock.uptimeMillis();
+		for (int tap = 0; tap < 2; tap++) {
+			photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * tap, MotionEvent.ACTION_DOWN, 160, 200, 0));
+			photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * tap + 30, MotionEvent.ACTION_UP, 160, 200, 0));
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1f, scaleOf(photo), 0.01);
+		float[] values = new float[9];
+		photo.getImageMatrix().getValues(values);
+		assertEquals((gallery.getResources().getDisplayMetrics().widthPixels - 240) / 2f, values[android.graphics.Matrix.MTRANS_X], 0.01);
 	}
 }
