@@ -303,4 +303,61 @@ public class CarEditorTest extends AppTestCase {
 		shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_OK, null);
 		assertTrue(detail.isFinishing());
 	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	@Test
+	public void saveChecksRunInOrderAndSendNothing() throws Exception {
+		logIn(2);
+		AddOrUpdateCarActivity editor = Robolectric.buildActivity(AddOrUpdateCarActivity.class,
+				new Intent().putExtra("action", 0)).setup().get();
+		waitFor("basics", () -> !ShadowDialog.getLatestDialog().isShowing());
+		int stored = server.rows("buses").size();
+		Object[][] steps = {
+				{ (Step) () -> { }, text(R.string.car_please_select) + text(R.string.car_operation_certificate) + "图片" },
+				{ (Step) () -> {
+					pickFromGallery(editor, 0, pictureFile("certificate.png", false));
+					waitFor("certificate", () -> tileHasPicture(editor, 0));
+				}, text(R.string.car_please_select) + text(R.string.car_license) + "图片" },
+				{ (Step) () -> {
+					pickFromGallery(editor, 1, pictureFile("licence.png", false));
+					waitFor("licence", () -> tileHasPicture(editor, 1));
+				}, text(R.string.input_bus_owner_name) },
+				{ (Step) () -> enter(editor, R.id.et_owners, "张三"), text(R.string.input_bus_company_name) },
+				{ (Step) () -> enter(editor, R.id.et_owned_company, "北京客运"), text(R.string.input_bus_owner_phone) },
+				{ (Step) () -> enter(editor, R.id.et_phone_owners, "1390000"), text(R.string.input_rignt_phone_numbers) },
+				{ (Step) () -> enter(editor, R.id.et_phone_owners, "13900001234"), text(R.string.input_emergency_contact_phone) },
+				{ (Step) () -> enter(editor, R.id.et_emergency_contact, "13900001234"), text(R.string.hint_emergency_rignt_phone_equal) },
+				{ (Step) () -> enter(editor, R.id.et_emergency_contact, "13900005678"), text(R.string.input_brand_name) },
+				{ (Step) () -> choose(editor, R.id.tv_brand, "海格"), text(R.string.input_plate_number) },
+				{ (Step) () -> enter(editor, R.id.et_plate_number, "12345AB"), text(R.string.input_plate_number) },
+				{ (Step) () -> enter(editor, R.id.et_plate_number, "沪A88888"), text(R.string.input_seat_number) },
+				{ (Step) () -> choose(editor, R.id.tv_reserve_car_people_num, "45"), text(R.string.input_purchase_date) },
+				{ (Step) () -> pickDate(editor, R.id.tv_date_of_purchase, 2021, 3, 1), text(R.string.input_three_risk_effective_date) },
+				{ (Step) () -> pickDate(editor, R.id.tv_liability_insurance_effective_date, 2020, 3, 1), text(R.string.input_workLicense) },
+				{ (Step) () -> editor.findViewById(R.id.rb_appointment_card_no_have).performClick(), text(R.string.input_roadTransport) },
+				{ (Step) () -> editor.findViewById(R.id.rb_road_transport_permits_have).performClick(), text(R.string.input_provincialTourist) },
+				{ (Step) () -> editor.findViewById(R.id.rb_provincial_tourism_no_have).performClick(),
+						text(R.string.compare_buytime_insuranceEffectiveDate) } };
+		for (Object[] step : steps) {
+			((Step) step[0]).run();
+			click(editor, R.id.onclick_make_sure);
+			assertEquals(step[1], lastToast());
+		}
+		// a phone longer than 11 digits is cut, with the hint
+		enter(editor, R.id.et_phone_owners, "139000012345");
+		assertEquals("13900001234", shown(editor, R.id.et_phone_owners));
+		assertEquals(text(R.string.input_rignt_phone_numbers), lastToast());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(stored, server.rows("buses").size());
+		assertFalse(editor.isFinishing());
+
+		// with the dates in order the car is saved
+		pickDate(editor, R.id.tv_liability_insurance_effective_date, 2021, 3, 1);
+		click(editor, R.id.onclick_make_sure);
+		waitFor("saved", () -> editor.isFinishing());
+		assertEquals(stored + 1, server.rows("buses").size());
+	}
 }
