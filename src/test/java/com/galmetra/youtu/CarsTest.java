@@ -388,4 +388,43 @@ public class CarsTest extends AppTestCase {
 		photo.getImageMatrix().getValues(values);
 		assertEquals((gallery.getResources().getDisplayMetrics().widthPixels - 240) / 2f, values[android.graphics.Matrix.MTRANS_X], 0.01);
 	}
+
+	@Test
+	public void emptyAndFailedListsShowTheirViewsAndATapReloads() throws Exception {
+		String userId = logIn(2).getString("userId");
+		CarManagementActivity cars = Robolectric.buildActivity(CarManagementActivity.class).setup().get();
+		View empty = cars.findViewById(R.id.empty), error = cars.findViewById(R.id.empty_error);
+		waitFor("empty list", () -> empty.getVisibility() == View.VISIBLE && cars.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(cars));
+
+		// a failed request shows the error view; a tap on it loads again
+		String working = com.galmetra.youtu.api.ApiClient.BASE_URL;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			com.galmetra.youtu.api.ApiClient.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort();
+		}
+		empty.performClick();
+		waitFor("error view", () -> error.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, cars.findViewById(R.id.content_layout).getVisibility());
+		com.galmetra.youtu.api.ApiClient.BASE_URL = working;
+		seedBus(userId, "宇通", 45, 1);
+		error.performClick();
+		waitFor("reloaded", () -> rows(cars) == 1 && error.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void detailOffersEditOnlyWhileWaitingOrNotPassed() throws Exception {
+		String userId = logIn(2).getString("userId");
+		int busId = seedBus(userId, "宇通", 45, 3);
+		// waiting, then the platform's audit passes it, then freezes it
+		int[] statuses = { 3, 1, 10001 };
+		boolean[] editable = { true, false, false };
+		for (int i = 0; i < statuses.length; i++) {
+			server.auditBus(busId, statuses[i], "");
+			CarDetailForDriverActivity detail = Robolectric.buildActivity(CarDetailForDriverActivity.class,
+					new Intent().putExtra("busId", String.valueOf(busId))).setup().get();
+			waitFor("detail", () -> "王师傅".equals(shown(detail, R.id.tv_owners)));
+			assertEquals("status " + statuses[i], editable[i], detail.findViewById(R.id.layout_right).isEnabled());
+			assertEquals(View.GONE, detail.findViewById(R.id.ll_the_reason_is_not_pass).getVisibility());
+		}
+	}
 }
