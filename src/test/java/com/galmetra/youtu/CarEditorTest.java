@@ -172,11 +172,12 @@ public class CarEditorTest extends AppTestCase {
 
 		pickFromGallery(editor, 1, pictureFile("licence.png", false));
 		waitFor("licence", () -> tileHasPicture(editor, 1));
-		File large = pictureFile("front.png", true);
+		File large = pictureFile("side.png", true);
 		assertTrue(large.length() > 150 * 1024);
-		takeWithCamera(editor, 2, large);
-		waitFor("front", () -> tileHasPicture(editor, 2));
-		assertFalse(tileHasPicture(editor, 3));
+		// the side view (slot 4), the front and oblique slots between stay empty
+		takeWithCamera(editor, 4, large);
+		waitFor("side", () -> tileHasPicture(editor, 4));
+		assertFalse(tileHasPicture(editor, 2));
 
 		enter(editor, R.id.et_owners, "张三");
 		enter(editor, R.id.et_owned_company, "北京客运");
@@ -229,7 +230,7 @@ public class CarEditorTest extends AppTestCase {
 		assertEquals(5, pics.get(1).get("type"));
 		assertArrayEquals(Files.readAllBytes(new File(android.os.Environment.getExternalStorageDirectory(), "licence.png").toPath()),
 				served(pics.get(1).get("pictureName")));
-		assertEquals(0, pics.get(2).get("type"));
+		assertEquals(2, pics.get(2).get("type"));
 		assertTrue(served(pics.get(2).get("pictureName")).length <= 150 * 1024);
 
 		// back in the list, the new bus comes first, waiting for audit

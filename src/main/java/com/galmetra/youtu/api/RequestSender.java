@@ -94,19 +94,21 @@ public class RequestSender {
 			}
 		}
 		for (String path : files) {
-			// 空的位置 (没有选图片的一格) 也发一个空的部分, 服务器按位置认图片的类型
 			File file = new File(path.trim());
 			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"fileMap\"; filename=\""
 					+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			if (path.trim().length() > 0) {
-				FileInputStream in = new FileInputStream(file);
-				byte[] b = new byte[4096];
-				int n;
-				while ((n = in.read(b)) > 0) {
-					out.write(b, 0, n);
-				}
-				in.close();
+			if (path.trim().length() == 0) {
+				// 没有选图片的一格也发一个空的部分, 服务器按位置认图片的类型
+				out.write("\r\n".getBytes("UTF-8"));
+				continue;
 			}
+			FileInputStream in = new FileInputStream(file);
+			byte[] b = new byte[4096];
+			int n;
+			while ((n = in.read(b)) > 0) {
+				out.write(b, 0, n);
+			}
+			in.close();
 			out.write("\r\n".getBytes("UTF-8"));
 		}
 		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
