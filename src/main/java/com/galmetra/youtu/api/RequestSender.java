@@ -97,6 +97,11 @@ public class RequestSender {
 			File file = new File(path.trim());
 			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"fileMap\"; filename=\""
 					+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			if (path.trim().length() == 0) {
+				// 没有选图片的一格也发一个空的部分, 服务器按位置认图片的类型
+				out.write("\r\n".getBytes("UTF-8"));
+				continue;
+			}
 			FileInputStream in = new FileInputStream(file);
 			byte[] b = new byte[4096];
 			int n;
