@@ -59,7 +59,7 @@ class BusQuotedMessageHandler extends Handler {
                         // With currentType -1, fewer returned buses than busCount only shows a
                         // warning; loading still completes.
                         if (activity.currentType == -1 && activity.quotes.size() < activity.busCount) {
-                            AppUtility.showToastMessage(activity.getContext(), activity.getString(R.string.own_bus_number_less_than_order_need));
+                            AppUtility.showToastMessage(activity.getContext(), activity.getString(R.string.own_bus_number_less_than_order_need, activity.busCount));
                         }
                         activity.onLoadFinished();
                     } else {
@@ -95,8 +95,8 @@ class BusQuotedMessageHandler extends Handler {
                     ApiResponse _response = new ApiResponse(jsonObject);
                     if (_response.getCode() == 1) {
                         AppUtility.showToastMessage(activity.getContext(), _response.getMessage());
-                        // Only type 0 resets the adapter, to extraCount; other types keep the list
-                        // unchanged.
+                        // Only type 0 removes the deleted row (at extraCount); other types keep the
+                        // list unchanged.
                         switch (activity.currentType) {
                             case 0:
                                 activity.adapter.removeItem(activity.extraCount);
