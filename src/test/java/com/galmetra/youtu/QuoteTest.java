@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -105,6 +106,7 @@ public class QuoteTest extends AppTestCase {
 	/** Ticks a row's check box and types a price into the dialog it opens; returns the dialog. */
 	static AlertDialog tickAndPrice(ListView list, int index, String price) {
 		rows(list).getView(index, null, list).findViewById(R.id.tv_checkbox_outside).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.mark_edit)).setText(price);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
