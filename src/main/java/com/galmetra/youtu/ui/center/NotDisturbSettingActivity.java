@@ -5,10 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TimePicker;
@@ -16,14 +14,11 @@ import android.widget.TimePicker;
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.api.ApiException;
-import com.galmetra.youtu.api.ResultCallback;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.SettingsManager;
 import com.galmetra.youtu.util.TimeUtils;
 import com.galmetra.youtu.util.log.AppConfig;
-import com.galmetra.youtu.widget.OnSwitchChangedListener;
 import com.galmetra.youtu.widget.SlipButton;
 
 public class NotDisturbSettingActivity extends Activity {
@@ -31,7 +26,7 @@ public class NotDisturbSettingActivity extends Activity {
 	private String userId;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new MessageHandler(this);
+	Handler handler = new NotDisturbSettingHandler(this);
 
 	String quietTimeSetting;
 	String tempSetting;
@@ -42,7 +37,7 @@ public class NotDisturbSettingActivity extends Activity {
 	int endHour = 0;
 	int endMinute = 0;
 
-	private void loadSettings() {
+	void loadSettings() {
 		query.id(R.id.tv_title).text(R.string.quiet_time_period_set);
 		query.id(R.id.btn_back).visible();
 
@@ -109,12 +104,12 @@ public class NotDisturbSettingActivity extends Activity {
 	}
 
 	private void bindListeners() {
-		query.id(R.id.layout_left).clicked(new BackClickListener(this));
+		query.id(R.id.layout_left).clicked(new NotDisturbSettingBackListener(this));
 
 		query.id(R.id.ll_quiet_time_period_set)
-				.clicked(new PeriodClickListener(this));
+				.clicked(new NotDisturbSettingPeriodClickListener(this));
 
-		slipButton.setOnChangedListener(new SwitchChangedListener(this));
+		slipButton.setOnChangedListener(new NotDisturbSettingSwitchListener(this));
 
 	}
 
@@ -138,15 +133,15 @@ public class NotDisturbSettingActivity extends Activity {
 		AppConfig.debug("startHourOfDay" + startHour + ",startMinute:" + startMinute
 				+ ",endHourOfDay" + endHour + ",endMinute" + endMinute);
 
-		start_tp.setOnTimeChangedListener(new StartTimeChangedListener(this));
+		start_tp.setOnTimeChangedListener(new NotDisturbSettingStartTimeListener(this));
 
-		end_tp.setOnTimeChangedListener(new EndTimeChangedListener(this));
+		end_tp.setOnTimeChangedListener(new NotDisturbSettingEndTimeListener(this));
 
 		new AlertDialog.Builder(context)
 				.setView(netdate_dialog)
 				.setTitle(R.string.quiet_time_period_set)
-				.setPositiveButton(R.string.ok, new PositiveClickListener(this))
-				.setNegativeButton(R.string.cancel, new NegativeClickListener(this))
+				.setPositiveButton(R.string.ok, new NotDisturbSettingConfirmListener(this))
+				.setNegativeButton(R.string.cancel, new NotDisturbSettingCancelListener(this))
 				.create().show();
 	}
 
@@ -155,7 +150,7 @@ public class NotDisturbSettingActivity extends Activity {
 		progressDialog = ProgressDialog.show(context, "",
 				getString(R.string.data_is_commiting));
 		ApiClient.whetherisNotDisturb(userId, notDisturbEnabled,
-				new EnabledCommitCallback(this));
+				new NotDisturbSettingStatusCallback(this));
 	}
 
 	final void submitQuietTime() {
@@ -163,7 +158,7 @@ public class NotDisturbSettingActivity extends Activity {
 		progressDialog = ProgressDialog.show(context, "",
 				getString(R.string.data_is_commiting));
 		ApiClient.setNotDisturb(userId, notDisturbPeriod,
-				new PeriodCommitCallback(this));
+				new NotDisturbSettingPeriodCallback(this));
 	}
 
 	@Override
@@ -175,7 +170,7 @@ public class NotDisturbSettingActivity extends Activity {
 		context = this;
 		AppConfig.trace();
 		query = new AQuery(this);
-		// A missing user id is sent to SettingApi as "0".
+		// A missing user id is sent to ApiClient as "0".
 		userId = SettingsManager.getInstance().getString2(context, "user_id", "0");
 		loadSettings();
 		bindListeners();
@@ -185,194 +180,7 @@ public class NotDisturbSettingActivity extends Activity {
 
 	Context context;
 
-	private SlipButton slipButton;
+	SlipButton slipButton;
 
 	AQuery query;
-
-	/**
-	 * -1 / 1: 开关提交失败 / 成功; 2 / 3: 时段提交成功 / 失败
-	 */
-	static class MessageHandler extends Handler {
-		final NotDisturbSettingActivity activity;
-
-		MessageHandler(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-				activity.progressDialog.dismiss();
-			}
-			switch (msg.what) {
-			case -1:
-				// 提交失败, 开关恢复原状
-				activity.notDisturbEnabled = activity.notDisturbEnabled == 1 ? 0 : 1;
-				activity.slipButton.setChecked(activity.notDisturbEnabled == 1);
-				AppUtility.showNetworkError(activity.context, msg.obj.toString());
-				break;
-			case 1:
-				SettingsManager.getInstance().putInt(activity.context, "is_not_disturb", activity.notDisturbEnabled);
-				AppUtility.showToastMessage(activity.context, activity.getString(R.string.setting_success));
-				break;
-			case 2:
-				SettingsManager.getInstance().putString(activity.context, "not_disturb", activity.notDisturbPeriod);
-				AppUtility.showToastMessage(activity.context, activity.getString(R.string.setting_success));
-				activity.loadSettings();
-				break;
-			case 3:
-				// 恢复保存的时段
-				activity.loadSettings();
-				AppUtility.showNetworkError(activity.context, msg.obj.toString());
-				break;
-			default:
-				break;
-			}
-		}
-	}
-
-	static class BackClickListener implements View.OnClickListener {
-		final NotDisturbSettingActivity activity;
-
-		BackClickListener(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.finish();
-		}
-	}
-
-	static class PeriodClickListener implements View.OnClickListener {
-		final NotDisturbSettingActivity activity;
-
-		PeriodClickListener(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.showTimePickerDialog();
-		}
-	}
-
-	static class SwitchChangedListener implements OnSwitchChangedListener {
-		final NotDisturbSettingActivity activity;
-
-		SwitchChangedListener(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onChanged(boolean checked) {
-			activity.notDisturbEnabled = checked ? 1 : 0;
-			activity.submitSwitchState();
-		}
-	}
-
-	static class StartTimeChangedListener implements TimePicker.OnTimeChangedListener {
-		final NotDisturbSettingActivity activity;
-
-		StartTimeChangedListener(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-			activity.startHour = hourOfDay;
-			activity.startMinute = minute;
-		}
-	}
-
-	static class EndTimeChangedListener implements TimePicker.OnTimeChangedListener {
-		final NotDisturbSettingActivity activity;
-
-		EndTimeChangedListener(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-			activity.endHour = hourOfDay;
-			activity.endMinute = minute;
-		}
-	}
-
-	static class PositiveClickListener implements DialogInterface.OnClickListener {
-		final NotDisturbSettingActivity activity;
-
-		PositiveClickListener(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			// "HH:mm,HH:mm"
-			activity.notDisturbPeriod = String.format("%02d:%02d,%02d:%02d", activity.startHour,
-					activity.startMinute, activity.endHour, activity.endMinute);
-			activity.submitQuietTime();
-		}
-	}
-
-	static class NegativeClickListener implements DialogInterface.OnClickListener {
-		final NotDisturbSettingActivity activity;
-
-		NegativeClickListener(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			dialog.dismiss();
-		}
-	}
-
-	static class EnabledCommitCallback implements ResultCallback {
-		final NotDisturbSettingActivity activity;
-
-		EnabledCommitCallback(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onError(ApiException exception) {
-			Message msg = new Message();
-			msg.what = -1;
-			msg.obj = exception.getMessage();
-			activity.handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onSuccess(String result) {
-			Message msg = new Message();
-			msg.what = 1;
-			msg.obj = result;
-			activity.handler.sendMessage(msg);
-		}
-	}
-
-	static class PeriodCommitCallback implements ResultCallback {
-		final NotDisturbSettingActivity activity;
-
-		PeriodCommitCallback(NotDisturbSettingActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onError(ApiException exception) {
-			Message msg = new Message();
-			msg.what = 3;
-			msg.obj = exception.getMessage();
-			activity.handler.sendMessage(msg);
-		}
-
-		@Override
-		public void onSuccess(String result) {
-			Message msg = new Message();
-			msg.what = 2;
-			msg.obj = result;
-			activity.handler.sendMessage(msg);
-		}
-	}
 }

@@ -35,8 +35,8 @@ public class SystemToRemindSettingActivity extends Activity {
         query.id(R.id.tv_title).text(R.string.system_to_remind);
         query.id(R.id.btn_back).visible();
         remindSwitch = (SlipButton) findViewById(R.id.slip_btn);
-        // Reads the same "is_push" key as the push setting screen, but the default here is 1 (on).
-        int isPush = SettingsManager.getInstance().getInt2(context, "is_push", 1);
+        // Reads the "is_remind" key that the login and this screen's switch store; the default is 1 (on).
+        int isPush = SettingsManager.getInstance().getInt2(context, "is_remind", 1);
         if (isPush == 1) {
             remindSwitch.setChecked(true);
         } else {
