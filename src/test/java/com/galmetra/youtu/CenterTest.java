@@ -283,6 +283,9 @@ public class CenterTest extends AppTestCase {
 		assertEquals("江苏省 苏州", prefs().getString2(app, "push_region_name", ""));
 		assertEquals(320500000, settings().get("regionId"));
 		assertEquals("江苏省 苏州", settings().get("regionName"));
+		// the driver search's "more" searches the region
+		click(search, R.id.tv_more);
+		assertEquals("江苏省苏州", nextStarted(search).getStringExtra("startPlace"));
 	}
 
 	/** Taps the item of this name in the showing choice dialog. */
