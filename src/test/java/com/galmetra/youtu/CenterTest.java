@@ -337,15 +337,16 @@ public class CenterTest extends AppTestCase {
 		openCenter(3);
 		SystemToRemindSettingActivity remind = Robolectric.setupActivity(SystemToRemindSettingActivity.class);
 		assertEquals(text(R.string.beforehand) + 60 + text(R.string.mintue), textOf(remind, R.id.tv_system_to_remind));
-		View slip = remind.findViewById(R.id.slip_btn);
 		clearStatic(com.galmetra.youtu.util.AppUtility.class, "lastClickTime");
-		tap(slip);
+		tap(remind.findViewById(R.id.slip_btn));
 		waitFor("remind off", () -> Integer.valueOf(0).equals(settings().get("isRemind")));
 		waitFor("pref", () -> prefs().getInt2(app, "is_remind", 1) == 0);
 
+		// opened again, the switch shows the stored off (push stays on): a tap turns it on
+		remind = Robolectric.setupActivity(SystemToRemindSettingActivity.class);
 		clearStatic(com.galmetra.youtu.util.AppUtility.class, "lastClickTime");
-		tap(slip);
-		waitFor("minutes picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		tap(remind.findViewById(R.id.slip_btn));
+		waitFor("minutes picker", () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.numberpicker) != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((NumberPicker) dialog.findViewById(R.id.numberpicker)).setValue(30);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
