@@ -45,6 +45,46 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 public class CarEditorTest extends AppTestCase {
 
+	/** The host's media provider: at the app's target a camera intent's file output is scanned through it. */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
 	@Before
 	public void freshCarCache() throws Exception {
 		clearStatic(CarDataCache.class, "instance");
@@ -99,6 +139,7 @@ public class CarEditorTest extends AppTestCase {
 
 	/** Tile tap, the dialog's camera button, the camera writing its picture where asked, and its answer. */
 	static void takeWithCamera(AddOrUpdateCarActivity editor, int slot, File picture) throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		tile(editor, slot).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.get_pic_from_camera).performClick();
 		Intent capture = startedForResult(editor, MediaStore.ACTION_IMAGE_CAPTURE);

@@ -12,8 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,17 +24,6 @@ public abstract class OrderBusTestCase extends AppTestCase {
 	String driverPhone, driverId;
 	JSONObject user;
 	int busId, orderId, obId;
-
-	/** Android selects a gallery's item at its next layout; Robolectric's spinner shadow would select it at once. */
-	@Before
-	public void selectAtLayout() {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void selectAtOnce() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
-	}
 
 	static Map<String, Object> row(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();

@@ -126,7 +126,7 @@ public class OrderListsTest extends AppTestCase {
 		orderBus(unpaid, "503", 100, 990);
 		int served = order(me, "待服务的单");
 		orderBus(served, "501", 202, 600);
-		orderBus(served, "502", 301, 500);
+		orderBus(served, "502", 300, 500);
 		int done = order(me, "评价过的单");
 		orderBus(done, "501", 400, 300);
 		server.insert("comments", fields("rentOrderId", done, "busId", "9", "userId", me, "content", "很好"));
@@ -172,7 +172,7 @@ public class OrderListsTest extends AppTestCase {
 		orderBus(order("701", "选了车的单"), me, 101, 700);
 		int refund = order("701", "要退款的单");
 		orderBus(refund, me, 202, 600);
-		orderBus(refund, me, 301, 500);
+		orderBus(refund, me, 300, 500);
 		orderBus(order("701", "完成的单"), me, 400, 300);
 		int refunded = order("701", "退款完的单");
 		orderBus(refunded, me, 402, 200);
