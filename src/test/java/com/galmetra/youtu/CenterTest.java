@@ -288,8 +288,10 @@ public class CenterTest extends AppTestCase {
 		assertEquals("江苏省苏州", nextStarted(search).getStringExtra("startPlace"));
 	}
 
-	/** Taps the item of this name in the showing choice dialog. */
-	static void pick(String name) {
+	/** Taps the item of this name in the choice dialog once it shows (a progress dialog may come first). */
+	static void pick(String name) throws Exception {
+		waitFor("choices", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& grid(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
 		GridView grid = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (name.equals(String.valueOf(grid.getAdapter().getItem(i)))) {
