@@ -254,7 +254,7 @@ public class CarEditorTest extends AppTestCase {
 		assertEquals(Integer.valueOf(userId), bus.get("userId"));
 		String[][] fields = { { "ownerName", "张三" }, { "company", "北京客运" }, { "ownerPhone", "13900001234" },
 				{ "emergencyPhone", "13900005678" }, { "plateNumber", "京B12345" }, { "brand", "金龙" },
-				{ "buyTime", "2019-04-10" }, { "insuranceEffectiveDate", "2020-01-02" }, { "carTv", "1" },
+				{ "buyTime", "2019-04-10 00:00:00" }, { "insuranceEffectiveDate", "2020-01-02" }, { "carTv", "1" },
 				{ "waterDispenser", "0" }, { "fridge", "1" }, { "toilet", "0" }, { "microphone", "0" },
 				{ "remark", "无线网络和充电插座齐" }, { "workLicense", "1" }, { "roadTransport", "0" },
 				{ "provincialTourist", "1" } };
@@ -338,7 +338,7 @@ public class CarEditorTest extends AppTestCase {
 		Map<String, Object> bus = server.rows("buses").stream().filter(b -> b.get("busId").equals(busId)).findAny().get();
 		assertEquals("王五", bus.get("ownerName"));
 		assertEquals("京C54321", bus.get("plateNumber"));
-		assertEquals("2018-05-06", bus.get("buyTime"));
+		assertEquals("2018-05-06 00:00:00", bus.get("buyTime"));
 		assertEquals(45, bus.get("seatCount"));
 		assertEquals(3, bus.get("status"));
 		shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_OK, null);
