@@ -392,22 +392,24 @@ public class CarsTest extends AppTestCase {
 	@Test
 	public void emptyAndFailedListsShowTheirViewsAndATapReloads() throws Exception {
 		String userId = logIn(2).getString("userId");
-		CarManagementActivity cars = Robolectric.buildActivity(CarManagementActivity.class).setup().get();
-		View empty = cars.findViewById(R.id.empty), error = cars.findViewById(R.id.empty_error);
-		waitFor("empty list", () -> empty.getVisibility() == View.VISIBLE && cars.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
-		assertEquals(0, rows(cars));
-
-		// a failed request shows the error view; a tap on it loads again
+		// the screen loads twice at its start (onCreate and onResume): both fail, each with its hint
 		String working = com.galmetra.youtu.api.ApiClient.BASE_URL;
 		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
 			com.galmetra.youtu.api.ApiClient.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort();
 		}
-		empty.performClick();
-		waitFor("error view", () -> error.getVisibility() == View.VISIBLE);
+		CarManagementActivity cars = Robolectric.buildActivity(CarManagementActivity.class).setup().get();
+		View empty = cars.findViewById(R.id.empty), error = cars.findViewById(R.id.empty_error);
+		waitFor("error view", () -> org.robolectric.shadows.ShadowToast.shownToastCount() == 2
+				&& error.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, cars.findViewById(R.id.content_layout).getVisibility());
+
+		// a tap on the error view loads again: no buses yet, the empty view; a tap on it loads again
 		com.galmetra.youtu.api.ApiClient.BASE_URL = working;
-		seedBus(userId, "宇通", 45, 1);
 		error.performClick();
+		waitFor("empty list", () -> empty.getVisibility() == View.VISIBLE && cars.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+		assertEquals(0, rows(cars));
+		seedBus(userId, "宇通", 45, 1);
+		empty.performClick();
 		waitFor("reloaded", () -> rows(cars) == 1 && error.getVisibility() == View.GONE);
 	}
 
