@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.galmetra.youtu.entity.CarComment;
 import com.galmetra.youtu.ui.order.BusReviewsFragment;
 import com.galmetra.youtu.ui.order.CarDetailForCommonActivity;
 import com.galmetra.youtu.ui.order.UserCommentActivity;
@@ -56,8 +57,6 @@ public class BusDetailTest extends OrderBusTestCase {
 
 		// the two pictures the driver uploaded rotate in the gallery (a dot each), loaded from the server's files
 		MyAdGallery gallery = a.findViewById(R.id.adgallery);
-		// stopped as the screen's pause stops it: a gallery's fling never ends on the host's frozen clock
-		gallery.stopAutoScroll();
 		assertEquals(Integer.MAX_VALUE, gallery.getAdapter().getCount());
 		assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.ll_dot)).getChildCount());
 		ImageView first = (ImageView) gallery.getAdapter().getItem(0);
@@ -112,7 +111,7 @@ public class BusDetailTest extends OrderBusTestCase {
 
 	@Test
 	public void reviewsTabPagesTheCommentsWithTheirAverages() throws Exception {
-		seed(400, 0);
+		seed(400, 0, "bus_front.png");
 		for (int i = 0; i < 21; i++) {
 			server.insert("comments", row("rentOrderId", orderId, "busId", busId, "userId", user.getInt("userId"),
 					"content", i == 20 ? "司机很准时，车内干净整洁，空调也很舒服，下次还会再选这辆车，推荐给大家。" : "很好的一次出行" + i,
@@ -148,6 +147,7 @@ public class BusDetailTest extends OrderBusTestCase {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent see = nextStarted(a);
 		assertEquals("see", see.getStringExtra("action"));
+		assertEquals("bus_front.png", ((CarComment) see.getSerializableExtra("CommentForCar")).getPicture());
 		UserCommentActivity view = Robolectric.buildActivity(UserCommentActivity.class, see).setup().get();
 		assertEquals("宇通", text(view, R.id.tv_name));
 		assertTrue(text(view, R.id.et_comments).startsWith("司机很准时"));
@@ -166,7 +166,10 @@ public class BusDetailTest extends OrderBusTestCase {
 
 	@Test
 	public void confirmingCompletionCompletesTheBusAndOpensTheComment() throws Exception {
-		seed(202, 0, "bus_front.png");
+		// uploaded as saveBus stores them: the driver's papers first
+		seed(202, 0);
+		picture(4, "certificate.png");
+		picture(0, "bus_front.png");
 		CarDetailForCommonActivity a = detail(202, 2, 0, 0);
 		click(a, R.id.tv_confirm_complete);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

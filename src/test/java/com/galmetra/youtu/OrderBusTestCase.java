@@ -44,13 +44,18 @@ public abstract class OrderBusTestCase extends AppTestCase {
 				"provincialTourist", "1", "carTv", "1", "waterDispenser", "0", "fridge", "1", "toilet", "0", "microphone", "1",
 				"remark", "USB充电", "status", 1));
 		for (String p : pictures) {
-			server.putFile(p, StubServer.png(40, 30, 0x3366cc));
-			server.insert("busPics", row("busId", busId, "type", 0, "pictureName", p));
+			picture(0, p);
 		}
 		orderId = server.insert("orders", row("userId", user.getInt("userId"), "title", "公司春游", "startTime", START,
 				"endTime", END, "status", 0));
 		obId = server.insert("orderBuses", row("rentOrderId", orderId, "busId", busId, "userId", Integer.parseInt(driverId),
 				"price", 3000.0, "isRefund", isRefund, "status", status));
+	}
+
+	/** A picture of the bus in the slot of this type (0 front, 4 and 5 the driver's papers), its file served. */
+	void picture(int type, String name) {
+		server.putFile(name, StubServer.png(40, 30, 0x3366cc));
+		server.insert("busPics", row("busId", busId, "type", type, "pictureName", name));
 	}
 
 	Object orderBus(String field) {
@@ -75,6 +80,8 @@ public abstract class OrderBusTestCase extends AppTestCase {
 		MyAdGallery gallery = a.findViewById(R.id.adgallery);
 		waitFor("bus detail", () -> text(a, R.id.tv_plate_number).length() > 0 && gallery.getAdapter() != null
 				&& a.findViewById(R.id.users_overall_comments).getVisibility() == View.VISIBLE);
+		// stopped as the screen's pause stops it: a gallery's fling never ends on the host's frozen clock
+		gallery.stopAutoScroll();
 		return a;
 	}
 

@@ -63,7 +63,6 @@ public class OrderDetailTest extends AppTestCase {
 		OrderDetailActivity detail = tap(activity, 0, started);
 		assertEquals(id, started[0].getIntExtra("rentOrderId", -1));
 		assertEquals(0, started[0].getIntExtra("mCurrentType", -1));
-		assertEquals(0, started[0].getIntExtra("hasStop", -1));
 
 		assertEquals(text(R.string.order_detail), shown(detail, R.id.tv_title));
 		assertEquals("春游包车", shown(detail, R.id.tv_order_title));
@@ -102,7 +101,7 @@ public class OrderDetailTest extends AppTestCase {
 	public void driverOpensAnOrderFromHisListAndFromTheSearch() throws Exception {
 		String me = logIn(2).getString("userId");
 		int chosen = order("701", "选了车的单", "needInvoice", "1", "invoiceTitle", "优途公司");
-		orderBus(chosen, me, 202, 700);
+		orderBus(chosen, me, 101, 700, "busId", QuoteTest.seedBus(me, "宇通", 45, 1));
 		OrderActivity activity = orders();
 		loaded(activity, 1, 1);
 		Intent[] started = new Intent[1];
@@ -120,6 +119,8 @@ public class OrderDetailTest extends AppTestCase {
 		assertEquals(1, next.getIntExtra("mCurrentType", -1));
 		assertEquals(1, next.getIntExtra("type", -1));
 		assertEquals(2, next.getIntExtra("busCount", -1));
+		ListView buses = Robolectric.buildActivity(BusQuotedActivity.class, next).setup().get().findViewById(R.id.lv_order);
+		waitFor("the chosen, unpaid bus", () -> QuoteTest.rows(buses).getCount() == 1);
 
 		// from the search list (ui.search.OrderItemClickListener): rentOrderId and hasStop only
 		int open = order("701", "找到的单", "peopleNumber", 33);

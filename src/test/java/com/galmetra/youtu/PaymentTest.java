@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import com.galmetra.youtu.adapter.BusExpandableAdapter;
 import com.galmetra.youtu.entity.OrderRecord;
 import com.galmetra.youtu.ui.order.ChooseBusActivity;
+import com.galmetra.youtu.ui.order.OrderActivity;
+import com.galmetra.youtu.ui.order.OrderDetailActivity;
 import com.galmetra.youtu.ui.order.PaymentActivity;
 
 import java.util.Map;
@@ -170,5 +173,27 @@ public class PaymentTest extends AppTestCase {
 		assertFalse(payment.isFinishing());
 		assertFalse(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "chang_viewpager".equals(i.getAction())));
 		assertEquals(1, quotesOf(quoted[0]).stream().filter(q -> Integer.valueOf(101).equals(q.get("status"))).count());
+	}
+
+	@Test
+	public void anUnpaidOrderOpensFromItsTabOntoChooseBusAndThePaymentScreen() throws Exception {
+		String owner = logIn(3).getString("userId"), driver = addUser(newPhone(), "pass123", 2);
+		int order = OrderListsTest.order(owner, "没付款的单", "busCount", 1, "deadType", 1);
+		seedQuote(order, seedBus(driver, "宇通", 45, 1), driver, 1500, 101);
+		OrderActivity orders = OrderListsTest.orders();
+		OrderListsTest.loaded(orders, 1, 1);
+		OrderDetailActivity detail = OrderDetailTest.tap(orders, 1, new Intent[1]);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_bottom).getVisibility());
+		assertEquals(text(R.string.see_quote_list), OrderDetailTest.shown(detail, R.id.tv_bottom));
+
+		click(detail, R.id.rl_bottom);
+		ChooseBusActivity choose = Robolectric.buildActivity(ChooseBusActivity.class, nextStarted(detail)).setup().get();
+		ExpandableListView list = choose.findViewById(R.id.bus_info);
+		waitFor("the chosen bus", () -> list.getExpandableListAdapter().getGroupCount() == 1);
+		tick(list, 0, 0);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent[] started = new Intent[1];
+		waitFor("payment screen", () -> (started[0] = nextStarted(choose)) != null);
+		assertEquals(PaymentActivity.class.getName(), started[0].getComponent().getClassName());
 	}
 }

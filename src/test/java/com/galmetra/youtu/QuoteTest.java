@@ -234,10 +234,10 @@ public class QuoteTest extends AppTestCase {
 		int chosen = seedBus(driver, "中通", 45, 1);
 		seedQuote(order, chosen, driver, 1500, 101);
 
-		// the "has orders" tab: paid buses with their labels
+		// the "has orders" tab: chosen and paid buses, the paid ones with their labels
 		BusQuotedActivity paid = openQuoted(order, 1, 3);
 		ListView list = paid.findViewById(R.id.lv_order);
-		waitFor("paid buses", () -> rows(list).getCount() == 3);
+		waitFor("chosen and paid buses", () -> rows(list).getCount() == 4);
 		assertEquals("", rowText(list, 0, R.id.tv_bus_status));
 		assertEquals(text(R.string.is_refund), rowText(list, 1, R.id.tv_bus_status));
 		assertEquals(text(R.string.completed), rowText(list, 2, R.id.tv_bus_status));

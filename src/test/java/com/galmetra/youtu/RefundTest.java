@@ -100,6 +100,8 @@ public class RefundTest extends OrderBusTestCase {
 	@Test
 	public void driverAgreesAndTheUserConfirmsTheRefundDone() throws Exception {
 		asRefundAsked();
+		picture(4, "certificate.png");
+		picture(0, "bus_front.png");
 		loggedInAs(loginElsewhere(driverPhone, "pass123"));
 		RefundActivity d = refundFrom(detail(300, 1, 0, 1), R.id.refund_status);
 		assertEquals("行程取消了一半，申请部分退款", text(d, R.id.et_refund_reason));
@@ -127,6 +129,7 @@ public class RefundTest extends OrderBusTestCase {
 		assertEquals(UserCommentActivity.class.getName(), comment.getComponent().getClassName());
 		assertEquals("issue", comment.getStringExtra("action"));
 		assertEquals(String.valueOf(busId), comment.getStringExtra("busId"));
+		assertEquals("bus_front.png", comment.getStringExtra("picture"));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galmetra.youtu.entity.CarOrderItem;
 import com.galmetra.youtu.util.Logger;
 
 /**
@@ -88,9 +87,6 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("rentOrderId", getRentOrderId(fragment, position - 1));
 		intent.putExtra("mCurrentType", fragment.mCurrentType.intValue());
 		intent.putExtra("type", fragment.mCurrentType.intValue());
-		if (row instanceof CarOrderItem) {
-			intent.putExtra("hasStop", ((CarOrderItem) row).getDeadType());
-		}
 		fragment.startActivity(intent);
 	}
 }
