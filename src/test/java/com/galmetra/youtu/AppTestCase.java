@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.cache.UserSession;
+import com.galmetra.youtu.cache.loader.CityDao;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.SettingsManager;
 import com.galmetra.youtu.widget.ClearContentEditText;
@@ -47,6 +48,7 @@ public abstract class AppTestCase {
 		ShadowBuild.setFingerprint("google/sdk_phone/emu64a:15/AP3A.241105/12345:user/release-keys");
 		clearStatic(SettingsManager.class, "instance");
 		clearStatic(UserSession.class, "instance");
+		clearStatic(CityDao.class, "instance");
 	}
 
 	static void clearStatic(Class<?> type, String name) throws Exception {

@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.galmetra.youtu.api.ApiClient;
+import com.galmetra.youtu.cache.loader.CityDao;
 import com.galmetra.youtu.ui.GoodTuTabActivity;
 import com.galmetra.youtu.ui.center.PushSettingActivity;
 import com.galmetra.youtu.ui.order.OrderDetailActivity;
@@ -34,6 +37,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DriverSearchTest extends AppTestCase {
 
@@ -187,6 +192,41 @@ public class DriverSearchTest extends AppTestCase {
 		assertEquals(View.GONE, failed.findViewById(R.id.empty_error).getVisibility());
 	}
 
+	/** A start place as the reserve screen gives it: the city picker's name of the city, then the typed detail. */
+	private String startPlace(String city, String detail) throws Exception {
+		CityDao.getInstance().copyDatabase(app);
+		SelectCityActivity picker = Robolectric.setupActivity(SelectCityActivity.class);
+		ListView cities = picker.findViewById(R.id.city_listview);
+		((EditText) picker.findViewById(R.id.select_city)).setText(city);
+		waitFor("filtered", () -> cities.getAdapter().getCount() == 1);
+		cities.getAdapter().getView(0, null, cities).findViewById(R.id.cityName).performClick();
+		return shadowOf(picker).getResultIntent().getStringExtra("cityName") + detail;
+	}
+
+	@Test
+	public void moreFindsTheOrdersPlacedFromThePushRegion() throws Exception {
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(daysFromNow(2).getTime()) + " 09:00:00";
+		order("苏州的单", startPlace("苏州", "观前街1号"), day);
+		order("北京的单", startPlace("北京", "西单"), day);
+		DriverSearchActivity search = searchTab();
+		// a province's city, then a municipality, set in the push setting
+		for (String[] region : new String[][] { { "江苏", "苏州", "苏州的单" }, { "北京", null, "北京的单" } }) {
+			click(search, R.id.tv_push_region_name);
+			PushSettingActivity push = Robolectric.buildActivity(PushSettingActivity.class, nextStarted(search)).setup().get();
+			ShadowToast.reset();
+			click(push, R.id.address_city_layout);
+			CenterTest.pick(region[0]);
+			if (region[1] != null) {
+				waitFor("cities", () -> "市".equals(shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString()));
+				CenterTest.pick(region[1]);
+			}
+			waitFor("region saved", () -> text(R.string.setting_success).equals(lastToast()));
+			click(search, R.id.tv_more);
+			SearchOrderListActivity list = results(nextStarted(search));
+			assertEquals(region[2], rowText(list, 0, R.id.tv_title));
+		}
+	}
+
 	private void push(String json) {
 		Intent intent = new Intent(PushManager.ACTION).setPackage(app.getPackageName());
 		intent.putExtra("action", 10001);
@@ -204,12 +244,12 @@ public class DriverSearchTest extends AppTestCase {
 		SettingsManager.getInstance().putString(app, "push_region_name", "广东省 广州");
 		push("{\"userId\":\"" + userId + "\",\"messageTitle\":\"新订单\",\"type\":\"001\",\"order\":{\"rentOrderId\":77,"
 				+ "\"rentOrderNumber\":\"R77\",\"title\":\"广州一日游\",\"startTime\":\"2027-01-02 08:00:00\","
-				+ "\"endTime\":\"2027-01-02 18:00:00\",\"startPlace\":\"广东广州天河\",\"endPlace\":\"广东佛山\"}}");
+				+ "\"endTime\":\"2027-01-02 18:00:00\",\"startPlace\":\"广东省广州天河\",\"endPlace\":\"广东省佛山\"}}");
 		push("{\"userId\":\"999999\",\"messageTitle\":\"新订单\",\"type\":\"001\",\"order\":{\"rentOrderId\":78,\"title\":\"别人的\"}}");
 		search = Robolectric.buildActivity(DriverSearchActivity.class).setup().get();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.rl_push_order).getVisibility());
 		assertEquals("广州一日游", ((TextView) search.findViewById(R.id.tv_order_name)).getText().toString());
-		assertEquals("广东广州天河", ((TextView) search.findViewById(R.id.tv_start_place)).getText().toString());
+		assertEquals("广东省广州天河", ((TextView) search.findViewById(R.id.tv_start_place)).getText().toString());
 		assertEquals("广东省 广州", ((TextView) search.findViewById(R.id.tv_push_region_name)).getText().toString());
 
 		click(search, R.id.tv_orders);

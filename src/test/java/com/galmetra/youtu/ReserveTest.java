@@ -341,7 +341,7 @@ public class ReserveTest extends AppTestCase {
 		assertNull(row(picker, text(R.string.previous_city)));
 		GridView hot = (GridView) row(picker, text(R.string.hot_city)).findViewById(R.id.city_list_gridView);
 		assertEquals(9, hot.getAdapter().getCount());
-		assertEquals("北京", ((TextView) hot.getAdapter().getView(0, null, hot).findViewById(R.id.itemText)).getText().toString());
+		assertEquals("北京市", ((TextView) hot.getAdapter().getView(0, null, hot).findViewById(R.id.itemText)).getText().toString());
 		// letter sections over the cities sorted by spelling
 		View guangzhou = row(picker, "广州");
 		assertEquals("G", ((TextView) guangzhou.findViewById(R.id.sectionTextView)).getText().toString());
@@ -359,12 +359,12 @@ public class ReserveTest extends AppTestCase {
 		guangzhou.findViewById(R.id.cityName).performClick();
 		assertTrue(picker.isFinishing());
 		assertEquals(101, shadowOf(picker).getResultCode());
-		assertEquals("广东广州", shadowOf(picker).getResultIntent().getStringExtra("cityName"));
+		assertEquals("广东省广州", shadowOf(picker).getResultIntent().getStringExtra("cityName"));
 		picker = Robolectric.setupActivity(SelectCityActivity.class);
 		GridView previous = (GridView) row(picker, text(R.string.previous_city)).findViewById(R.id.city_list_gridView);
 		TextView cell = (TextView) previous.getAdapter().getView(0, null, previous).findViewById(R.id.itemText);
 		assertEquals("广州", cell.getText().toString());
-		row(picker, "上海").findViewById(R.id.cityName).performClick();
-		assertEquals("上海", shadowOf(picker).getResultIntent().getStringExtra("cityName"));
+		row(picker, "上海市").findViewById(R.id.cityName).performClick();
+		assertEquals("上海市", shadowOf(picker).getResultIntent().getStringExtra("cityName"));
 	}
 }

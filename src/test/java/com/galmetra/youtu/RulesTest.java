@@ -39,9 +39,10 @@ public class RulesTest extends AppTestCase {
 		type(login, R.id.login_username, phone);
 		type(login, R.id.login_password, "wrong11");
 		click(login, R.id.login_button);
-		waitFor("refusal", () -> "密码错误".equals(lastToast()));
-
+		// the second click follows at once (isFastClick counts gaps of 1 to 799 ms), before the server answers
+		Thread.sleep(2);
 		login.findViewById(R.id.login_button).performClick();
 		assertEquals(text(R.string.click_less), lastToast());
+		waitFor("the first click's refusal", () -> "密码错误".equals(lastToast()));
 	}
 }

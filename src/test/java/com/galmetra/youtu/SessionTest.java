@@ -101,6 +101,26 @@ public class SessionTest extends AppTestCase {
 	}
 
 	@Test
+	public void driverNewOrderPushSwitchesTheOpenTabsToTheSearch() throws Exception {
+		SettingsManager.getInstance().putString(app, "user_id", "44");
+		push("{\"userId\":\"44\",\"messageTitle\":\"新订单\",\"type\":\"001\","
+				+ "\"order\":{\"title\":\"苏州两日游\",\"rentOrderNumber\":\"R300\"}}");
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+
+		// tapped while a driver's tabs show his orders: the search tab and the order search list
+		SettingsManager.getInstance().putBoolean(app, "is_login", true);
+		SettingsManager.getInstance().putInt(app, "user_type", 2);
+		ActivityController<GoodTuTabActivity> tabs = Robolectric.buildActivity(GoodTuTabActivity.class).setup();
+		tabs.get().findViewById(R.id.bottom_tab_order_list).performClick();
+		tabs.newIntent(open);
+		assertEquals("tab_tag_driver_search", tabs.get().getTabHost().getCurrentTabTag());
+		assertTrue(tabs.get().findViewById(R.id.bottom_tab_driver_search).isSelected());
+		assertFalse(tabs.get().findViewById(R.id.bottom_tab_order_list).isSelected());
+		assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("SearchOrderListActivity"));
+	}
+
+	@Test
 	public void robbedLoginPushLogsOutAndClosesTheScreens() throws Exception {
 		SettingsManager prefs = SettingsManager.getInstance();
 		prefs.putBoolean(app, "is_login", true);
