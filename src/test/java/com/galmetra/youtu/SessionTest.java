@@ -17,6 +17,7 @@ import com.galmetra.youtu.ui.GoodTuTabActivity;
 import com.galmetra.youtu.ui.center.ModifyPasswordActivity;
 import com.galmetra.youtu.ui.login.LoginActivity;
 import com.galmetra.youtu.ui.login.RobLoginDialogActivity;
+import com.galmetra.youtu.ui.search.SearchOrderListActivity;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.SettingsManager;
 import com.igexin.sdk.PushManager;
@@ -117,7 +118,7 @@ public class SessionTest extends AppTestCase {
 		assertEquals("tab_tag_driver_search", tabs.get().getTabHost().getCurrentTabTag());
 		assertTrue(tabs.get().findViewById(R.id.bottom_tab_driver_search).isSelected());
 		assertFalse(tabs.get().findViewById(R.id.bottom_tab_order_list).isSelected());
-		assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("SearchOrderListActivity"));
+		assertEquals(SearchOrderListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
