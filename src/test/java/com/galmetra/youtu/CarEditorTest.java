@@ -115,7 +115,8 @@ public class CarEditorTest extends AppTestCase {
 	}
 
 	static boolean tileHasPicture(AddOrUpdateCarActivity editor, int slot) {
-		return tile(editor, slot).findViewById(R.id.tv_tip).getVisibility() == View.GONE;
+		View tile = tile(editor, slot);
+		return tile != null && tile.findViewById(R.id.tv_tip).getVisibility() == View.GONE;
 	}
 
 	/** The last activity the screen started with this action (for a result). */
