@@ -49,6 +49,8 @@ public abstract class AppTestCase {
 		clearStatic(SettingsManager.class, "instance");
 		clearStatic(UserSession.class, "instance");
 		clearStatic(CityDao.class, "instance");
+		// a picture an earlier test left loading keeps its URL queued, and the same URL would wait on it forever
+		com.androidquery.callback.AjaxCallback.cancel();
 	}
 
 	static void clearStatic(Class<?> type, String name) throws Exception {
