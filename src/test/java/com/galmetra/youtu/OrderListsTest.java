@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.youtu.api.ApiClient;
+import com.galmetra.youtu.api.RequestSender;
 import com.galmetra.youtu.ui.GoodTuTabActivity;
 import com.galmetra.youtu.ui.order.OrderActivity;
 
@@ -111,6 +112,13 @@ public class OrderListsTest extends AppTestCase {
 		waitFor("tab " + tab + " with " + rows + " rows", () -> page(activity, tab) != null
 				&& page(activity, tab).findViewById(R.id.data_load).getVisibility() == View.GONE
 				&& ((HeaderViewListAdapter) list(activity, tab).getAdapter()).getWrappedAdapter().getCount() == rows);
+	}
+
+	/** Waits until every request the app has sent is answered, then handles the replies. */
+	static void settle() throws Exception {
+		waitFor("the replies", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(RequestSender.class.getName() + "$")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -217,6 +225,8 @@ public class OrderListsTest extends AppTestCase {
 		}
 		OrderActivity activity = orders();
 		loaded(activity, 1, 20);
+		// the tab asks for page 1 twice, on creation and on resume: a late answer would land on the next page
+		settle();
 		assertEquals("待付款23", text(row(activity, 1, 0), R.id.tv_title));
 		assertTrue(loadMoreShown(activity, 1));
 		footer(activity, 1).performClick();
