@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.androidquery.callback.AjaxCallback;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.cache.loader.CityDao;
@@ -50,7 +51,7 @@ public abstract class AppTestCase {
 		clearStatic(UserSession.class, "instance");
 		clearStatic(CityDao.class, "instance");
 		// a picture an earlier test left loading keeps its URL queued, and the same URL would wait on it forever
-		com.androidquery.callback.AjaxCallback.cancel();
+		AjaxCallback.cancel();
 	}
 
 	static void clearStatic(Class<?> type, String name) throws Exception {
