@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,9 +115,9 @@ public class OrderListsTest extends AppTestCase {
 				&& ((HeaderViewListAdapter) list(activity, tab).getAdapter()).getWrappedAdapter().getCount() == rows);
 	}
 
-	/** Waits until every request the app has sent is answered, then handles the replies. */
-	static void settle() throws Exception {
-		waitFor("the replies", () -> Thread.getAllStackTraces().keySet().stream()
+	/** Waits until every request sent since the threads {@code earlier} were taken is answered, then handles the replies. */
+	static void settle(Set<Thread> earlier) throws Exception {
+		waitFor("the replies", () -> Thread.getAllStackTraces().keySet().stream().filter(t -> !earlier.contains(t))
 				.noneMatch(t -> t.getClass().getName().startsWith(RequestSender.class.getName() + "$")));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -219,6 +220,8 @@ public class OrderListsTest extends AppTestCase {
 
 	@Test
 	public void loadMoreAppendsTheNextPageUntilCountAndPullRefreshesThePageOne() throws Exception {
+		// a request thread an earlier test left behind may never end
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		String me = logIn(3).getString("userId");
 		for (int i = 1; i <= 23; i++) {
 			orderBus(order(me, "待付款" + i), "501", 101, 100 * i);
@@ -226,7 +229,7 @@ public class OrderListsTest extends AppTestCase {
 		OrderActivity activity = orders();
 		loaded(activity, 1, 20);
 		// the tab asks for page 1 twice, on creation and on resume: a late answer would land on the next page
-		settle();
+		settle(earlier);
 		assertEquals("待付款23", text(row(activity, 1, 0), R.id.tv_title));
 		assertTrue(loadMoreShown(activity, 1));
 		footer(activity, 1).performClick();
