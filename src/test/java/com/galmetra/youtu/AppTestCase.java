@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.androidquery.callback.AjaxCallback;
 import com.galmetra.youtu.api.ApiClient;
+import com.galmetra.youtu.api.RequestSender;
 import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.cache.loader.CityDao;
 import com.galmetra.youtu.util.AppUtility;
@@ -21,9 +22,11 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,9 +42,12 @@ public abstract class AppTestCase {
 
 	protected static StubServer server;
 	private static int phones = 0;
+	/** The threads alive before this test began. */
+	private Set<Thread> earlier;
 
 	@Before
 	public void startApp() throws Exception {
+		earlier = Thread.getAllStackTraces().keySet();
 		if (server == null) {
 			server = new StubServer().start();
 		}
@@ -52,6 +58,19 @@ public abstract class AppTestCase {
 		clearStatic(CityDao.class, "instance");
 		// a picture an earlier test left loading keeps its URL queued, and the same URL would wait on it forever
 		AjaxCallback.cancel();
+	}
+
+	/** A reply still on its way would be handled in the next test, against that test's app: it is handled in its own. */
+	@After
+	public void settleReplies() throws Exception {
+		settle(earlier);
+	}
+
+	/** Waits until every request sent since the threads {@code earlier} were taken is answered, then handles the replies. */
+	static void settle(Set<Thread> earlier) throws Exception {
+		waitFor("the replies", () -> Thread.getAllStackTraces().keySet().stream().filter(t -> !earlier.contains(t))
+				.noneMatch(t -> t.getClass().getName().startsWith(RequestSender.class.getName() + "$")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void clearStatic(Class<?> type, String name) throws Exception {

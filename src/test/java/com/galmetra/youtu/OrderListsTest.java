@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.api.RequestSender;
 import com.galmetra.youtu.ui.GoodTuTabActivity;
 import com.galmetra.youtu.ui.order.OrderActivity;
 
@@ -113,13 +112,6 @@ public class OrderListsTest extends AppTestCase {
 		waitFor("tab " + tab + " with " + rows + " rows", () -> page(activity, tab) != null
 				&& page(activity, tab).findViewById(R.id.data_load).getVisibility() == View.GONE
 				&& ((HeaderViewListAdapter) list(activity, tab).getAdapter()).getWrappedAdapter().getCount() == rows);
-	}
-
-	/** Waits until every request sent since the threads {@code earlier} were taken is answered, then handles the replies. */
-	static void settle(Set<Thread> earlier) throws Exception {
-		waitFor("the replies", () -> Thread.getAllStackTraces().keySet().stream().filter(t -> !earlier.contains(t))
-				.noneMatch(t -> t.getClass().getName().startsWith(RequestSender.class.getName() + "$")));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
