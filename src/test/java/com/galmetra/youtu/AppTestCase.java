@@ -43,7 +43,7 @@ public abstract class AppTestCase {
 	protected static StubServer server;
 	private static int phones = 0;
 	/** The threads alive before this test began. */
-	private Set<Thread> earlier;
+	protected Set<Thread> earlier;
 
 	@Before
 	public void startApp() throws Exception {

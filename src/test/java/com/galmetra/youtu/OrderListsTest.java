@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -212,8 +211,6 @@ public class OrderListsTest extends AppTestCase {
 
 	@Test
 	public void loadMoreAppendsTheNextPageUntilCountAndPullRefreshesThePageOne() throws Exception {
-		// a request thread an earlier test left behind may never end
-		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 		String me = logIn(3).getString("userId");
 		for (int i = 1; i <= 23; i++) {
 			orderBus(order(me, "待付款" + i), "501", 101, 100 * i);
