@@ -19,9 +19,9 @@ class SignUserCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(final String response) {
-		// Unlike the other callbacks, a response equal to the signUser resource string counts as a
-		// failure; any other response, including an empty one, is logged as a success.
-		if (owner.context.getResources().getString(R.string.signUser).equals(
+		// A response equal to the signUser resource string counts as a success; any other
+		// response, including an empty one, is logged as a failure.
+		if (!owner.context.getResources().getString(R.string.signUser).equals(
 				response)) {
 			Logger.debug("----  signUser  ------", "test false");
 			owner.failureLog = owner.failureLog + "signUser\n";
