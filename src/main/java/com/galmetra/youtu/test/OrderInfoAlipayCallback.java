@@ -21,9 +21,8 @@ class OrderInfoAlipayCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(final String response) {
-		// Only the first 15 characters are passed on; a response shorter than 15 characters throws
-		// StringIndexOutOfBoundsException here.
+		// Only the first 15 characters are passed on; a shorter response is passed on whole.
 		owner.showResult(R.string.getOrderInfoForAlipay,
-				response.substring(0, 15), "getOrderInfoForAlipay");
+				response.substring(0, Math.min(15, response.length())), "getOrderInfoForAlipay");
 	}
 }

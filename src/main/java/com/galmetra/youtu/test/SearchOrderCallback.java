@@ -19,7 +19,7 @@ class SearchOrderCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(final String response) {
-		// Keeps the first 11 characters only; a response shorter than 11 characters throws.
-		owner.showResult(R.string.test_response_success, response.substring(0, 11), "searchOrder");
+		// Keeps the first 11 characters only; a shorter response is passed on whole.
+		owner.showResult(R.string.test_response_success, response.substring(0, Math.min(11, response.length())), "searchOrder");
 	}
 }

@@ -19,7 +19,7 @@ class TnCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(final String response) {
-		// substring(0, 15) requires at least 15 characters in the response, or it throws.
-		owner.showResult(R.string.getTn, response.substring(0, 15), "getTn");
+		// Keeps the first 15 characters only; a shorter response is passed on whole.
+		owner.showResult(R.string.getTn, response.substring(0, Math.min(15, response.length())), "getTn");
 	}
 }
