@@ -30,10 +30,10 @@ public class DataProvider extends ContentProvider {
 		int tablelength=TABLES.length;
 		int i = 0;
 		for(; i< tablelength; ++i) {
-			// Both patterns register code 0, so the "/#" form never reaches the matchId >= 10
-			// branches that filter on _id.
-			URI_MATCHER.addURI("com.galmetra.youtu", TABLES[0], 0);
-			URI_MATCHER.addURI("com.galmetra.youtu", TABLES[0]+"/#", 0);
+			// The table itself gets code i, the "/#" form code i + 10, which the branches that
+			// filter on id read.
+			URI_MATCHER.addURI("com.galmetra.youtu", TABLES[i], i);
+			URI_MATCHER.addURI("com.galmetra.youtu", TABLES[i]+"/#", i + 10);
 		}
 	}
 	
@@ -53,7 +53,12 @@ public class DataProvider extends ContentProvider {
 		
 		ContentResolver cr = getContext().getContentResolver();
 		
-		// With one table and every code 0, this always resolves to table_province.
+		// A URI ending in a row id deletes only that row, and the caller selection too.
+		if(matchId >= 10) {
+			String id = uri.getPathSegments().get(1);
+			selection = "id = " + id + (selection != null && selection.length() > 0 ? " AND (" + selection + ")" : "");
+		}
+		
 		String tableName = TABLES[matchId % 10];
 		int ret = db.delete(tableName, selection, selectionArgs);
 		
@@ -121,7 +126,7 @@ public class DataProvider extends ContentProvider {
 		// Expects the id in path segment 1; the row id is joined into SQL as raw text.
 		if(matchId >= 10) {
 			String id = uri.getPathSegments().get(1);
-			selectionBuilder.append("_id = ");
+			selectionBuilder.append("id = ");
 			selectionBuilder.append(id);
 		}
 		// Caller selection is wrapped in parentheses so its OR clauses cannot escape the AND with
@@ -165,7 +170,7 @@ public class DataProvider extends ContentProvider {
 				selectionBuilder.append(" ) AND ");
 			}
 			String id = uri.getPathSegments().get(1);
-			selectionBuilder.append("_id = ");
+			selectionBuilder.append("id = ");
 			selectionBuilder.append(id);
 			selection = selectionBuilder.toString();
 		}
