@@ -70,6 +70,10 @@ public class DownloadServices extends Service {
 
 	@Override
 	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+		// a sticky restart after the system killed the service brings no intent and no URL
+		if (paramIntent == null) {
+			return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+		}
 		String str = paramIntent.getExtras().getString("downLoadUrl");
 		Logger.log(logTag, "mUrl:" + str);
 		notifyId = nextNotifyId();
