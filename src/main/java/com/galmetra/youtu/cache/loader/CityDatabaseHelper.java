@@ -83,6 +83,8 @@ public class CityDatabaseHelper {
 						+ "/";
 				dbPath = dbDir + dbName;
 			}
+			InputStream dbIs = null;
+			FileOutputStream dbFos = null;
 			try {
 				File dir = new File(dbDir);
 				if (!dir.exists() || !dir.isDirectory()) {
@@ -91,12 +93,13 @@ public class CityDatabaseHelper {
 				}
 
 				// An existing file is never overwritten, so a changed bundled database does not
-				// replace one already on the device.
-				if (!(new File(dbPath)).exists()) {
+				// replace one already on the device. The copy is written beside it and renamed
+				// when whole; one left beside it was cut short and is made again.
+				if (!(new File(dbPath)).exists() || (new File(dbPath + ".tmp")).exists()) {
 
-					InputStream dbIs = context.getResources().openRawResource(R.raw.chinacity);
+					dbIs = context.getResources().openRawResource(R.raw.chinacity);
 
-					FileOutputStream dbFos = new FileOutputStream(dbPath);
+					dbFos = new FileOutputStream(dbPath + ".tmp");
 
 					byte[] bs = new byte[1024 * 7];
 					int byteCount;
@@ -106,7 +109,7 @@ public class CityDatabaseHelper {
 					}
 					dbFos.close();
 					dbIs.close();
-					copied = true;
+					copied = new File(dbPath + ".tmp").renameTo(new File(dbPath));
 
 				}
 			} catch (FileNotFoundException e) {
@@ -115,6 +118,13 @@ public class CityDatabaseHelper {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (dbFos != null) dbFos.close();
+					if (dbIs != null) dbIs.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
