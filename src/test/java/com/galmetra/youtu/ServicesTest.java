@@ -7,19 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.androidquery.util.AQUtility;
 import com.galmetra.youtu.cache.CarDataCache;
 import com.galmetra.youtu.cache.RegionManager;
+import com.galmetra.youtu.cache.loader.CityDatabaseHelper;
 import com.galmetra.youtu.crashlog.CrashHandler;
+import com.galmetra.youtu.server.db.DataProvider;
 import com.galmetra.youtu.server.service.DownloadServices;
 import com.galmetra.youtu.server.service.YtService;
 import com.galmetra.youtu.util.FileUtility;
 import com.galmetra.youtu.util.SettingsManager;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -100,5 +112,70 @@ public class ServicesTest extends AppTestCase {
 		assertArrayEquals(apk, Files.readAllBytes(new File(FileUtility.getDownloadDir(), "youtu-2.0.apk").toPath()));
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(manager).size());
+	}
+
+	@Test
+	public void restartWithoutIntentStartsNoDownload() throws Exception {
+		DownloadServices service = Robolectric.buildService(DownloadServices.class).create().get();
+		assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 1));
+	}
+
+	@Test
+	public void cityCopyCutShortIsMadeAgain() throws Exception {
+		Resources real = app.getResources();
+		// the storage gives out after the first chunk of the copy
+		Context failing = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new FilterInputStream(real.openRawResource(id)) {
+							int reads;
+
+							@Override
+							public int read(byte[] b, int off, int len) throws IOException {
+								if (++reads > 1) {
+									throw new IOException("No space left on device");
+								}
+								return super.read(b, off, len);
+							}
+						};
+					}
+				};
+			}
+		};
+		app.getDatabasePath("chinacity.db").delete();
+		CityDatabaseHelper helper = new CityDatabaseHelper();
+		helper.getAllCities(failing);
+		assertTrue(helper.getAllCities(app).size() > 0);
+	}
+
+	@Test
+	public void rowUriUpdatesQueriesAndDeletesOnlyItsRow() throws Exception {
+		ContentProvider provider = Robolectric.setupContentProvider(DataProvider.class, "com.galmetra.youtu");
+		Uri table = Uri.parse("content://com.galmetra.youtu/table_province");
+		ContentValues values = new ContentValues();
+		values.put("code", "110000");
+		values.put("name", "北京市");
+		Uri beijing = provider.insert(table, values);
+		values.put("code", "120000");
+		values.put("name", "天津市");
+		provider.insert(table, values);
+
+		values.clear();
+		values.put("name", "北京");
+		assertEquals(1, provider.update(beijing, values, null, null));
+		try (Cursor row = provider.query(beijing, new String[] {"name"}, null, null, null)) {
+			assertTrue(row.moveToFirst());
+			assertEquals("北京", row.getString(0));
+			assertEquals(1, row.getCount());
+		}
+		assertEquals(1, provider.delete(beijing, null, null));
+		try (Cursor rest = provider.query(table, new String[] {"name"}, null, null, null)) {
+			assertEquals(1, rest.getCount());
+			assertTrue(rest.moveToFirst());
+			assertEquals("天津市", rest.getString(0));
+		}
 	}
 }
