@@ -7,7 +7,6 @@ import android.media.ExifInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -98,21 +97,21 @@ public class ImageUtility {
 
 			baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-			// Quality drops by 10 on each pass until the buffer is at most 150 KB. The file is
-			// then written at the quality left after the last decrement, which is 10 below the
-			// last value tried.
-			while (baos.toByteArray().length / 1024 > maxSize) {
+			// Quality drops by 10 on each pass until the buffer is at most 150 KB, or quality 0
+			// is reached. The file is then written at the last quality tried.
+			while (baos.toByteArray().length / 1024 > maxSize && quality > 0) {
 				baos.reset();
-				bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 				quality -= 10;
+				bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			}
 
 			try {
 				FileOutputStream out = new FileOutputStream(new File(dest));
 				//写到自定义的文件里去
 				bm.compress(Bitmap.CompressFormat.JPEG, quality, out);
+				out.close();
 			}
-			catch (FileNotFoundException e) {
+			catch (IOException e) {
 				e.printStackTrace();
 				dest = null;
 			}
