@@ -24,7 +24,7 @@ class DownloadProgressHandler implements FileCallback {
 						100, this.timerTask.task.getId(),
 						this.timerTask.task.getNotification()).sendToTarget();
 			} else {
-				float result = DownloadedSize * 100 / totalSize;
+				float result = DownloadedSize * 100L / totalSize;
 				this.timerTask.handler.obtainMessage(0,
 						(int)result, this.timerTask.task.getId(),
 						this.timerTask.task.getNotification()).sendToTarget();
