@@ -97,10 +97,10 @@ public class NotificationHelper {
 		intent.putExtra("tab", tabIndex);
 		intent.putExtra("index", indicatorIndex);
 
-		// Using nid as the request code gives each notification its own PendingIntent and extras.
-		// FLAG_ONE_SHOT lets it fire only once.
+		// Using nid as the request code gives each notification its own PendingIntent and extras;
+		// a reused nid gets this push's extras. FLAG_ONE_SHOT lets it fire only once.
 		PendingIntent pIntent = PendingIntent.getActivity(context, nid, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder;
 		mBuilder = new NotificationCompat.Builder(context)
 				.setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
