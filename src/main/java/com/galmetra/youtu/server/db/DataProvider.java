@@ -55,8 +55,11 @@ public class DataProvider extends ContentProvider {
 		
 		// A URI ending in a row id deletes only that row, and the caller selection too.
 		if(matchId >= 10) {
-			String id = uri.getPathSegments().get(1);
-			selection = "id = " + id + (selection != null && selection.length() > 0 ? " AND (" + selection + ")" : "");
+			String[] args = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+			args[0] = uri.getPathSegments().get(1);
+			if(selectionArgs != null) System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+			selection = "id = ?" + (selection != null && selection.length() > 0 ? " AND (" + selection + ")" : "");
+			selectionArgs = args;
 		}
 		
 		String tableName = TABLES[matchId % 10];
