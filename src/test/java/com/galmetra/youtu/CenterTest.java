@@ -268,6 +268,27 @@ public class CenterTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFirstQuietPeriodIsPickedFromTheShownDefaultAndStored() throws Exception {
+		CenterActivity center = openCenter(3);
+		// no period stored yet
+		prefs().putString(app, "not_disturb", null);
+		SettingActivity setting = open(center, R.id.rl_system_setting, SettingActivity.class);
+		assertEquals("下午11:00", textOf(setting, R.id.start_time_tv).replace(" ", ""));
+		click(setting, R.id.ll_quiet_time_period_set);
+		Intent pick = shadowOf(setting).getNextStartedActivityForResult().intent;
+		NotDisturbTimeSettingActivity period = Robolectric.buildActivity(NotDisturbTimeSettingActivity.class, pick).setup().get();
+		assertEquals("11:00", textOf(period, R.id.start_time_tv));
+		assertEquals("07:00", textOf(period, R.id.end_time_tv));
+		click(period, R.id.end_time_layout);
+		click(period, R.id.ampm_hitspace);
+		ShadowToast.reset();
+		shadowOf(setting).receiveResult(pick, 1001, shadowOf(period).getResultIntent());
+		waitFor("period saved", () -> text(R.string.setting_success).equals(lastToast()));
+		assertEquals("23:00,19:00", settings().get("notDisturb"));
+		assertEquals("23:00,19:00", prefs().getString2(app, "not_disturb", ""));
+	}
+
+	@Test
 	public void pushRegionProvinceThenCityIsStored() throws Exception {
 		openCenter(2);
 		DriverSearchActivity search = Robolectric.setupActivity(DriverSearchActivity.class);

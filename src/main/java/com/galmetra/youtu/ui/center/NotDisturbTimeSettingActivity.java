@@ -86,14 +86,15 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
     }
 
     /**
-     * Needs a stored "not_disturb" value in the form "HH:mm,HH:mm", such as "23:00,07:00". A null
-     * value, or one without a comma or colon, throws here before the screen is filled in.
+     * Reads the stored "not_disturb" value in the form "HH:mm,HH:mm", such as "23:00,07:00"; with
+     * none stored it starts from 23:00,07:00, the period the settings screen shows. One without a
+     * comma or colon throws here before the screen is filled in.
      */
     private void registerLoginReceiver() {
         // Setup the start/end times.
         selectStartOrEnd(0);
         // 获取保存的免打扰时间段
-        notDisturbTime = SettingsManager.getInstance().getString2(getContext(), "not_disturb", null);
+        notDisturbTime = SettingsManager.getInstance().getString2(getContext(), "not_disturb", "23:00,07:00");
         String[] times = notDisturbTime.split(",");
         String[] start = times[0].split(":");
         String[] end = times[1].split(":");

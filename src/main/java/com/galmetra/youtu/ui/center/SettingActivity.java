@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             quietTimeSwitch.setChecked(false);
         }
-        // This may be null. setupBackButton checks it, but onActivityResult calls equals on it.
+        // This may be null. setupBackButton checks it, and onActivityResult compares the pick with it.
         notDisturbTime = SettingsManager.getInstance().getString2(getContext(), "not_disturb", null);
         setupBackButton();
     }
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity {
                 return;
             }
             // Skips the server call when the picked period is unchanged.
-            if (notDisturbTime.equals(notDisturbTimeTemp)) {
+            if (notDisturbTimeTemp.equals(notDisturbTime)) {
                 return;
             }
             notDisturbTime = notDisturbTimeTemp;
