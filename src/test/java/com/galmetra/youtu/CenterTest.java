@@ -353,6 +353,10 @@ public class CenterTest extends AppTestCase {
 		idle();
 		assertEquals(text(R.string.click_less), lastToast());
 		assertEquals(0, settings().get("isPush"));
+		// the fast tap turned the switch back to off: the next tap turns push on
+		clearStatic(com.galmetra.youtu.util.AppUtility.class, "lastClickTime");
+		tap(slip);
+		waitFor("push on", () -> Integer.valueOf(1).equals(settings().get("isPush")));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.galmetra.youtu.ui.center;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.widget.OnSwitchChangedListener;
+import com.galmetra.youtu.widget.SlipButton;
 
 /**
  * Switch listener that stores 1 or 0 in cityId and sends it, ignoring taps that come too fast.
@@ -18,7 +19,8 @@ class PushSettingSwitchListener implements OnSwitchChangedListener {
    @Override
    public void onChanged(boolean isOn) {
       if(AppUtility.isFastClick()) {
-         // A rejected fast tap still leaves the switch drawn in its new position.
+         // A rejected fast tap turns the switch back, so it shows the stored state.
+         ((SlipButton) this.activity.findViewById(R.id.slip_btn)).setChecked(!isOn);
          AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.click_less));
       }
       else {

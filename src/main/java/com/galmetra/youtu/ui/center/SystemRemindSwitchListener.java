@@ -3,6 +3,7 @@ package com.galmetra.youtu.ui.center;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.widget.OnSwitchChangedListener;
+import com.galmetra.youtu.widget.SlipButton;
 
 /**
  * Switch-change listener on the system-to-remind toggle in SystemToRemindSettingActivity.
@@ -17,9 +18,10 @@ class SystemRemindSwitchListener implements OnSwitchChangedListener {
 
     @Override
     public void onChanged(boolean isChecked) {
-        // A tap that comes too soon after the last one only shows a toast; remindEnabled stays as
-        // it was and nothing is saved.
+        // A tap that comes too soon after the last one turns the switch back and shows a toast;
+        // remindEnabled stays as it was and nothing is saved.
         if (AppUtility.isFastClick()) {
+            ((SlipButton) a.findViewById(R.id.slip_btn)).setChecked(!isChecked);
             AppUtility.showToastMessage(a.context, a.getString(R.string.click_less));
             return;
         }
