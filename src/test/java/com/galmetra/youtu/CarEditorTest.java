@@ -47,6 +47,9 @@ public class CarEditorTest extends AppTestCase {
 
 	/** The host's media provider: at the app's target a camera intent's file output is scanned through it. */
 	public static class MediaScanner extends android.content.ContentProvider {
+		/** The id and the path of the one picture its image table holds. */
+		static String[] picture = { "", "" };
+
 		@Override
 		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
 			android.os.Bundle out = new android.os.Bundle();
@@ -61,7 +64,11 @@ public class CarEditorTest extends AppTestCase {
 
 		@Override
 		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+			if (args != null && picture[0].equals(args[0])) {
+				cursor.addRow(new Object[] { picture[1] });
+			}
+			return cursor;
 		}
 
 		@Override
@@ -344,6 +351,32 @@ public class CarEditorTest extends AppTestCase {
 		assertEquals(3, bus.get("status"));
 		shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_OK, null);
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void aDocumentNamedByItsBareIdFillsItsSlot() throws Exception {
+		logIn(2);
+		AddOrUpdateCarActivity editor = Robolectric.buildActivity(AddOrUpdateCarActivity.class,
+				new Intent().putExtra("action", 0)).setup().get();
+		waitFor("basics", () -> !ShadowDialog.getLatestDialog().isShowing());
+		// the host's documents provider names a gallery picture by its media id alone
+		String documents = "com.android.providers.media.documents";
+		android.content.pm.ResolveInfo provider = new android.content.pm.ResolveInfo();
+		provider.providerInfo = new android.content.pm.ProviderInfo();
+		provider.providerInfo.authority = documents;
+		provider.providerInfo.packageName = "com.android.providers.media";
+		provider.providerInfo.name = "MediaDocumentsProvider";
+		provider.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		shadowOf(editor.getPackageManager()).addResolveInfoForIntent(
+				new Intent(android.provider.DocumentsContract.PROVIDER_INTERFACE), provider);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		MediaScanner.picture = new String[] { "1234", pictureFile("document.png", false).getPath() };
+		tile(editor, 1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.get_pic_from_location).performClick();
+		Intent pick = startedForResult(editor, Intent.ACTION_GET_CONTENT);
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(android.provider.DocumentsContract.buildDocumentUri(documents, "1234")));
+		waitFor("picture", () -> tileHasPicture(editor, 1));
 	}
 
 	interface Step {

@@ -533,7 +533,8 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                 if (DocumentsContract.isDocumentUri(getContext(), uri)) {
                     String wholeID = DocumentsContract.getDocumentId(uri);
 
-                    String id = wholeID.split(":")[1];
+                    // "type:id", or the bare id
+                    String id = wholeID.substring(wholeID.indexOf(":") + 1);
 
                     String[] column = {MediaStore.Images.Media.DATA};
 
@@ -555,6 +556,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     localAvatarFile = cursor.getString(column_index);
+                    cursor.close();
                 }
             } else {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -564,6 +566,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 localAvatarFile = cursor.getString(column_index);
+                cursor.close();
             }
         }
         Logger.log(logTag, "----->filePath:"
