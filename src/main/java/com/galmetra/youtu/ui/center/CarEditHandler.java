@@ -276,8 +276,9 @@ class CarEditHandler extends Handler {
 					JSONObject localDataObject = new JSONObject(localApiResponse.getData());
 					String str1 = localDataObject.optString("busPic");
 					// busPic is itself a JSON string and is parsed a second time to get
-					// pictureName.
-					this.activity.imageUrl = new JSONObject(str1).optString("pictureName");
+					// pictureName; an absent or empty one gives no picture.
+					this.activity.imageUrl = DateUtils.isBlank(str1, true) ? ""
+							: new JSONObject(str1).optString("pictureName");
 					if (!DateUtils.isBlank(this.activity.imageUrl, true)) {
 						File localFile = new File(AQUtility.getCacheDir(this.activity),
 								this.activity.imageUrl);
