@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivity {
         Logger.debug(logTag, "commit feedback");
         String content = getAq().id(R.id.et_feedback).getText().toString();
 
-        if (AppUtility.isValidString(content) && content.length() < 140) {
+        if (AppUtility.isValidString(content) && content.length() <= 140) {
             submitFeedback(content);
         } else {
             AppUtility.showToastMessage(getContext(),
