@@ -53,6 +53,7 @@ class ModifyPasswordHandler extends Handler {
             }
             catch(JSONException e) {
                e.printStackTrace();
+               AppUtility.showNetworkError(this.activity.getContext(), e.toString());
             }
          }
          default: {

@@ -59,6 +59,7 @@ class SystemToRemindSettingHandler extends Handler {
             }
             catch(JSONException e) {
                e.printStackTrace();
+               AppUtility.showNetworkError(this.activity.context, e.toString());
             }
             break;
          }
@@ -82,6 +83,7 @@ class SystemToRemindSettingHandler extends Handler {
             }
             catch(JSONException e) {
                e.printStackTrace();
+               AppUtility.showNetworkError(this.activity.context, e.toString());
             }
             break;
          }

@@ -132,6 +132,8 @@ class LoginHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppUtility.showToastMessage(activity.context, 
+						activity.getString(R.string.require_user_data_failture));
 			}
 			
 			break;

@@ -205,6 +205,8 @@ class RegisterHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppUtility.showToastMessage(activity.context, 
+						activity.getString(R.string.require_user_data_failture));
 			}
 			
 			break;
@@ -234,6 +236,7 @@ class RegisterHandler extends Handler {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppUtility.showNetworkError(activity.context, e.toString());
 			}
 			break;
 		case 5:
