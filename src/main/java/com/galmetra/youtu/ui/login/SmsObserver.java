@@ -36,6 +36,8 @@ public class SmsObserver extends ContentObserver
     }
 
     str = "";
+    try
+    {
     if (((Cursor)localObject).moveToFirst())
     {
       String body = ((Cursor)localObject).getString(((Cursor)localObject).getColumnIndex("body"));
@@ -43,12 +45,19 @@ public class SmsObserver extends ContentObserver
 
     	  int index = body.indexOf(this.context.getString(R.string.sms_code));
     	  Logger.info("index:", String.valueOf(index));
+    	  // the 4 digits after the keyword, when the message has both
+    	  if (-1 != index && body.length() >= index + 11) {
     	   str = body.substring(index + 7, index + 11);
+    	  }
     }
 
       Logger.info("body:", body);
     }
+    }
+    finally
+    {
     ((Cursor)localObject).close();
+    }
     this.handler.obtainMessage(5, str).sendToTarget();
   }
 
