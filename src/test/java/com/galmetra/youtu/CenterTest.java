@@ -140,6 +140,7 @@ public class CenterTest extends AppTestCase {
 		CenterActivity center = openCenter(3);
 		click(center, R.id.rl_check_for_update);
 		waitFor("up to date", () -> text(R.string.latest_version).equals(lastToast()));
+		lastClickJustNow();
 		center.findViewById(R.id.rl_check_for_update).performClick();
 		assertEquals(text(R.string.click_less), lastToast());
 
@@ -336,6 +337,13 @@ public class CenterTest extends AppTestCase {
 		return null;
 	}
 
+	/** The next click falls in the window of the last one, however long the server took to answer it. */
+	private static void lastClickJustNow() throws Exception {
+		java.lang.reflect.Field last = com.galmetra.youtu.util.AppUtility.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.set(null, System.currentTimeMillis() - 1);
+	}
+
 	@Test
 	public void pushSwitchIsStoredAndAFastSecondTapOnlyWarns() throws Exception {
 		openCenter(2);
@@ -347,6 +355,7 @@ public class CenterTest extends AppTestCase {
 		assertEquals(0, settings().get("isPush"));
 		assertEquals(0, prefs().getInt2(app, "is_push", 1));
 
+		lastClickJustNow();
 		tap(slip);
 		assertEquals(text(R.string.click_less), lastToast());
 		Thread.sleep(200);
