@@ -69,8 +69,7 @@ public class CarsForDriverAdapter extends VehicleListAdapter {
         // another vehicle.
         holder.checkBoxOutside.setVisibility(View.GONE);
         holder.totalQuotePriceView.setVisibility(View.VISIBLE);
-        // Status codes not listed here leave busStatusText exactly as the recycled row last had
-        // it.
+        // Status codes not listed here hide busStatusText, whatever the recycled row last showed.
         switch (vehicle.getStatus()) {
         case 103:
         case 400:
@@ -92,6 +91,9 @@ public class CarsForDriverAdapter extends VehicleListAdapter {
             holder.busStatusText.setVisibility(View.VISIBLE);
             holder.busStatusText.setText(getContext().getString(R.string.is_refund));
             holder.busStatusText.setTag(getContext().getString(R.string.is_refund));
+            break;
+        default:
+            holder.busStatusText.setVisibility(View.GONE);
             break;
         }
 
