@@ -31,7 +31,13 @@ class PriceConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         String price = text.getText().toString().trim();
         if (AppUtility.isValidString(price)) {
-            int pri = Integer.parseInt(price);
+            int pri;
+            // A decimal or an out-of-range number counts as 0, so it gets the invalid-quote toast.
+            try {
+                pri = Integer.parseInt(price);
+            } catch (NumberFormatException e) {
+                pri = 0;
+            }
 			Logger.debug("CarsForDriverAdapter", "price=" + price + " priceInt=" + pri);
             // Zero or a negative number shows a toast and keeps the dialog open.
             if (pri > 0) {
