@@ -40,9 +40,10 @@ public class QuoteOrderAdapter extends OrderBaseAdapter {
     public void bindView(View view, int position) {
         OrderViewHolder holder = (OrderViewHolder)view.getTag();
         CarOrderItem carOrder = getOrder(position);
+        //1 订单已删除
         if(carOrder.getStatus() == 1) {
             holder.orderStatusRemindText.setVisibility(View.VISIBLE);
-
+            holder.orderStatusRemindText.setText(getContext().getString(R.string.be_delete));
         }else{
             holder.orderStatusRemindText.setVisibility(View.GONE);
         }
@@ -50,8 +51,7 @@ public class QuoteOrderAdapter extends OrderBaseAdapter {
         //1 价格中止
         if(carOrder.getDeadType() == 1) {
             holder.orderStatusRemindText.setVisibility(View.VISIBLE);
-            // The label text is only set here, so a recycled row with status 1 keeps whatever text
-            // it had before.
+            // Set after the status, so a stopped quote shows this text.
             holder.orderStatusRemindText.setText(getContext().getString(R.string.has_stop_quote));
         }
 
