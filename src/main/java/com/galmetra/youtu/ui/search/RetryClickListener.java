@@ -15,8 +15,9 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reloads in replace mode, keeping the current pageNumber.
+		// Reloads the first page in replace mode: a failed load-more already moved pageNumber on.
 		activity.isRefreshing = true;
+		activity.pageNumber = 1;
 		activity.showLoadingState(true);
 		activity.requestOrders();
 	}

@@ -188,9 +188,10 @@ public class SearchOrderListActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		Logger.info(tag, "onResume");
-		// Every resume, including the return from order details, requests again and replaces the
-		// list.
+		// Every resume, including the return from order details, requests the first page again and
+		// replaces the list.
 		isRefreshing = true;
+		pageNumber = 1;
 		showLoadingState(true);
 		requestOrders();
 	}
