@@ -183,7 +183,7 @@ public class DriverSearchActivity extends android.support.v4.app.FragmentActivit
 					.findFragmentByTag("datepicker");
 			// Null when no picker was showing when the state was saved.
 			if (datePicker != null) {
-				datePicker.setOnDateSetListener((com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener) this);
+				datePicker.setOnDateSetListener(new StartDateSetListener(this));
 			}
 		}
 	}
