@@ -144,12 +144,12 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		float widthRatio = screenWidth / bitmapWidth;
 		float heightRatio = screenHeight/bitmapHeight;
 		float scale, transX, transY;
-		// screenOrientation holds the requested orientation value
+		// screenOrientation holds the display's rotation: 0 upright, 1 and 3 turned sideways
 		if (0 == screenOrientation) {
 			// Width over height is always positive here, so this only compares aspect ratios; a
 			// narrower image than the screen fits to height.
 			if ((bitmapWidth / bitmapHeight > 0 && bitmapWidth
-					/ bitmapHeight < (screenWidth / screenHeight))) {
+					/ bitmapHeight < ((float) screenWidth / screenHeight))) {
 				scale = heightRatio;
 				transX = (screenWidth - bitmapWidth * scale) / 2;
 				transY = 0;
@@ -201,9 +201,8 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 
 		super.onConfigurationChanged(newConfig);
 
-		// Uses the requested orientation, not the current configuration, so the fit follows what
-		// the activity asked for.
-		screenOrientation = this.getRequestedOrientation();
+		// Uses the display's rotation, so the fit follows how the screen is turned.
+		screenOrientation = getWindowManager().getDefaultDisplay().getRotation();
 		
 		// Older platforms read the display size directly; newer ones use display metrics.
 		if (Build.VERSION.SDK_INT <= 11) {
@@ -239,7 +238,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.chat_photo_view);
 		findViews();
 		
-		screenOrientation = this.getRequestedOrientation();
+		screenOrientation = getWindowManager().getDefaultDisplay().getRotation();
 
 		if (Build.VERSION.SDK_INT <= 11) {
 			screenWidth = getWindowManager().getDefaultDisplay().getWidth();
