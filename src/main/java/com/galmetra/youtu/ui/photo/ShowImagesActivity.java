@@ -30,6 +30,7 @@ public class ShowImagesActivity extends Activity{
      * listener and result listener all read the same list without a reference to the activity.
      */
     static ArrayList imagePaths = new ArrayList();
+    private ArrayList ownPaths;
 
     Context context;
     int currentIndex = 0;
@@ -88,9 +89,10 @@ public class ShowImagesActivity extends Activity{
         picPaths = intent.getStringArrayExtra("pics");
         currentIndex = intent.getIntExtra("index", 0);
 
-        // The list is static and may still hold entries from an earlier launch, so it is emptied
-        // before being refilled.
-        imagePaths.clear();
+        // The list is static, so each launch fills a new one: a closing earlier viewer then
+        // empties only its own list.
+        imagePaths = new ArrayList();
+        ownPaths = imagePaths;
 
         // Throws if the "pics" extra is absent, because picPaths is then null.
         for (int i = 0; i < picPaths.length; i++) {
@@ -129,8 +131,8 @@ public class ShowImagesActivity extends Activity{
 
     @Override
     protected void onDestroy() {
-        // Clearing the shared static lists here keeps the next launch from showing stale paths.
-        imagePaths.clear();
+        // Clears this launch's list, not one that a newer viewer has filled since.
+        ownPaths.clear();
         imageCache.clear();
         super.onDestroy();
     }
