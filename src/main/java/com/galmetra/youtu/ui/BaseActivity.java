@@ -61,8 +61,12 @@ public class BaseActivity extends Activity {
 		aq = new AQuery(this);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerLoginReceiver();
-		// setContentView has not run yet, so the layout_left lookup happens before a subclass sets
-		// its layout.
+	}
+	
+	@Override
+	public void onContentChanged() {
+		super.onContentChanged();
+		// Called by setContentView, so layout_left is looked up once a subclass has set its layout.
 		setupBackButton();
 	}
 	

@@ -17,7 +17,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	private AQuery aq;
 	
 	private void setupBackButton() {
-		// Binds layout_left to finish; runs in onCreate before a subclass sets its content view.
+		// Binds layout_left to finish; runs when a subclass sets its content view.
 		aq.id(R.id.layout_left).clicked(new FragmentBackClickListener(this));
 	}
 	
@@ -49,6 +49,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 		// Paired with unregisterReceiver in onDestroy; if either is removed, the receiver leaks or
 		// unregistering throws.
 		registerLoginReceiver();
+	}
+	
+	@Override
+	public void onContentChanged() {
+		super.onContentChanged();
+		// Called by setContentView, so layout_left is looked up once a subclass has set its layout.
 		setupBackButton();
 	}
 	
