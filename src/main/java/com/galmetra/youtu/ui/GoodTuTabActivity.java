@@ -78,7 +78,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 			bottomTabLayout.setCurrentTab(getIntent().getIntExtra("tab", 0));
 			
 			// Tab 0 with index 4 opens the order search list on top of the tabs; tab 2 broadcasts
-			// the index to a pager; any other tab value resets to tab 0.
+			// the index to a pager; a tab value that selects no tab resets to tab 0.
 			if(getIntent().getIntExtra("tab", 0) == 0 && getIntent().getIntExtra("index", 0) == 4) {
 				Intent intent = new Intent();
 				intent.setClass(getContext(), SearchOrderListActivity.class);
@@ -87,7 +87,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 				Intent intent = new Intent("chang_viewpager");
 				intent.putExtra("index", getIntent().getIntExtra("index", 0));
 				sendBroadcast(intent);
-			} else {
+			} else if (bottomTabLayout.getSelectedView() == null) {
 				bottomTabLayout.setCurrentTab(0);
 			}
 		} 
@@ -160,7 +160,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 	 * True means the next back press only shows the exit hint; false means the next back press
 	 * exits, and ExitResetTask sets it back after 2000 ms.
 	 */
-	boolean exitArmed = true;
+	volatile boolean exitArmed = true;
 	private Timer exitTimer = new Timer();
 
 	@Override
@@ -224,6 +224,8 @@ public class GoodTuTabActivity extends BaseTabActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A pending exit reset no longer holds this screen.
+		exitTimer.cancel();
 		// Stops the service again after the base class has stopped it; stopping a service that is
 		// not running does nothing.
 		stopService(new Intent(this, YtService.class));
