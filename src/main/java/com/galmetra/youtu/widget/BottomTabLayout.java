@@ -82,9 +82,9 @@ public class BottomTabLayout extends LinearLayout {
 	 */
 	public void setCurrentTab(int index) {
 		if (index >= 0 && index < getChildCount()) {
-			// The same index as the current one does nothing, so no reselect callback fires from
-			// code.
-			if (index != selectedIndex) {
+			// The same index as the current one does nothing once a tab is selected, so no
+			// reselect callback fires from code.
+			if (index != selectedIndex || selectedView == null) {
 				selectedIndex = index;
 				View childView = getChildAt(index);
 				setCheckedView(childView);
