@@ -114,6 +114,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 			if (event.getX() > onBitmap.getWidth()
 					|| event.getY() > onBitmap.getHeight())
 				return result;
+			pressed = true;
 			downX = event.getX();
 			currentX = downX;
 			break;
@@ -130,6 +131,10 @@ public class SlipButton extends View implements View.OnTouchListener {
 				checked = false;
 			if (hasListener && lastChecked != checked)
 				changeListener.onChanged(checked);
+			break;
+		// A cancelled gesture flips nothing; the thumb goes back to rest.
+		case MotionEvent.ACTION_CANCEL:
+			pressed = false;
 			break;
 		default:
 			break;
@@ -149,7 +154,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 	}
 
 	public void setOnChangedListener(final OnSwitchChangedListener listener) {
-		hasListener = true;
+		hasListener = listener != null;
 		changeListener = listener;
 	}
 }
