@@ -208,7 +208,7 @@ public class SlideSwitchButton extends View {
 						invalidate();
 					}
 
-					else if (Math.abs(slideOffset) > maxSlide / 2
+					else if (Math.abs(slideOffset) >= maxSlide / 2
 							&& Math.abs(slideOffset) <= maxSlide) {
 						slideOffset = slideOffset > 0 ? maxSlide : -maxSlide;
 						checked = !checked;
@@ -231,6 +231,13 @@ public class SlideSwitchButton extends View {
 						blocked = false;
 					}
 				}
+				break;
+			}
+			// A parent took the gesture over: back to rest, so the next touch starts afresh
+			case MotionEvent.ACTION_CANCEL: {
+				dragging = false;
+				blocked = false;
+				slideOffset = 0;
 				break;
 			}
 			}
