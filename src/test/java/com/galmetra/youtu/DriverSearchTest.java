@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.galmetra.youtu.adapter.QuoteOrderAdapter;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.cache.loader.CityDao;
+import com.galmetra.youtu.entity.CarOrderItem;
 import com.galmetra.youtu.ui.GoodTuTabActivity;
 import com.galmetra.youtu.ui.center.PushSettingActivity;
 import com.galmetra.youtu.ui.order.OrderDetailActivity;
@@ -30,13 +32,17 @@ import com.igexin.sdk.PushManager;
 
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,5 +274,74 @@ public class DriverSearchTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		search = Robolectric.buildActivity(DriverSearchActivity.class).setup().get();
 		assertEquals(View.GONE, search.findViewById(R.id.rl_push_order).getVisibility());
+	}
+
+	@Test
+	public void afterMoreResultsAReturnOrARetryLoadsTheFirstPage() throws Exception {
+		logIn(2);
+		String place = "浙江杭州" + System.nanoTime();
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(daysFromNow(2).getTime()) + " 09:00:00";
+		for (int i = 1; i <= 25; i++) {
+			order("第" + i + "单", place, day);
+		}
+		ActivityController<SearchOrderListActivity> screen = Robolectric.buildActivity(SearchOrderListActivity.class,
+				new Intent(app, SearchOrderListActivity.class).putExtra("startPlace", place)).setup();
+		SearchOrderListActivity list = screen.get();
+		RYListView view = (RYListView) list.findViewById(R.id.lv_order);
+		waitFor("first page", () -> rows(list) == 20);
+		view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view).performClick();
+		waitFor("next page", () -> rows(list) == 25);
+
+		// back from an order's details: the first page again
+		screen.pause().resume();
+		waitFor("reloaded", () -> list.findViewById(R.id.data_load).getVisibility() == View.GONE);
+		assertEquals(20, rows(list));
+		assertEquals("第25单", rowText(list, 0, R.id.tv_title));
+
+		// a load-more that fails, then a tap on the error view: the first page again
+		String base = ApiClient.BASE_URL;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			ApiClient.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort();
+		}
+		view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view).performClick();
+		waitFor("error view", () -> list.findViewById(R.id.empty_error).getVisibility() == View.VISIBLE);
+		ApiClient.BASE_URL = base;
+		click(list, R.id.empty_error);
+		waitFor("retried", () -> list.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+		assertEquals(20, rows(list));
+		assertEquals("第25单", rowText(list, 0, R.id.tv_title));
+	}
+
+	@Test
+	public void aDayPickedAfterTheScreenIsRebuiltIsKept() throws Exception {
+		logIn(2);
+		ActivityController<DriverSearchActivity> screen = Robolectric.buildActivity(DriverSearchActivity.class).setup();
+		click(screen.get(), R.id.driver_start_time_rl);
+		shadowOf(Looper.getMainLooper()).idle();
+		// turned while the picker is open
+		screen.recreate();
+		DriverSearchActivity search = screen.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) search.getSupportFragmentManager().findFragmentByTag("datepicker");
+		Calendar day = daysFromNow(2);
+		picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(day.getTime()),
+				edit(search, R.id.driver_start_time_cler_edit).getText().toString());
+	}
+
+	@Test
+	public void aRecycledResultRowShowsItsOwnReminder() throws Exception {
+		List<CarOrderItem> orders = new ArrayList<>();
+		orders.add(new CarOrderItem(new JSONObject("{\"title\":\"停了\",\"deadType\":1,\"startTime\":\"2027-01-02 08:00:00\"}")));
+		orders.add(new CarOrderItem(new JSONObject("{\"title\":\"删了\",\"status\":1,\"startTime\":\"2027-01-02 08:00:00\"}")));
+		QuoteOrderAdapter adapter = new QuoteOrderAdapter(app, orders);
+		View row = adapter.getView(0, null, null);
+		TextView remind = (TextView) row.findViewById(R.id.tv_order_status_remind);
+		assertEquals(text(R.string.has_stop_quote), remind.getText().toString());
+		assertEquals(row, adapter.getView(1, row, null));
+		assertEquals(View.VISIBLE, remind.getVisibility());
+		assertEquals(text(R.string.be_delete), remind.getText().toString());
 	}
 }
