@@ -256,4 +256,32 @@ public class QuoteTest extends AppTestCase {
 		openQuoted(order, -1, 5);
 		waitFor("hint", () -> String.format(text(R.string.own_bus_number_less_than_order_need), 5).equals(lastToast()));
 	}
+
+	@Test
+	public void aDecimalPriceGetsTheHintAndTheDialogStays() throws Exception {
+		String driver = logIn(2).getString("userId");
+		int order = seedOrder(1, 20);
+		seedBus(driver, "宇通", 45, 1);
+		BusToQuoteActivity activity = openToQuote(order, 1, 20);
+		ListView list = activity.findViewById(R.id.lv_order);
+		waitFor("own buses", () -> rows(list).getCount() == 1);
+		AlertDialog dialog = tickAndPrice(list, 0, "1500.5");
+		assertEquals(text(R.string.please_input_valid_quote), lastToast());
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void aRecycledQuotedRowShowsOnlyItsOwnStatus() throws Exception {
+		String driver = logIn(2).getString("userId");
+		int order = seedOrder(2, 40);
+		seedQuote(order, seedBus(driver, "宇通", 45, 1), driver, 1500, 202);
+		seedQuote(order, seedBus(driver, "金龙", 45, 1), driver, 1500, 301);
+		BusQuotedActivity paid = openQuoted(order, 1, 2);
+		ListView list = paid.findViewById(R.id.lv_order);
+		waitFor("chosen and paid buses", () -> rows(list).getCount() == 2);
+		// the refunding bus's row, reused for the chosen bus that has no label
+		View row = rows(list).getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_bus_status).getVisibility());
+		assertEquals(View.GONE, rows(list).getView(0, row, list).findViewById(R.id.tv_bus_status).getVisibility());
+	}
 }
