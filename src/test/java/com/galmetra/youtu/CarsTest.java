@@ -429,4 +429,25 @@ public class CarsTest extends AppTestCase {
 			assertEquals(View.GONE, detail.findViewById(R.id.ll_the_reason_is_not_pass).getVisibility());
 		}
 	}
+
+	@Test
+	public void galleryFitsATallPictureToTheHeightWithNoOrientationAsked() throws Exception {
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent().putExtra("index", 2)).setup().get();
+		ImageView photo = (ImageView) gallery.findViewById(R.id.chat_photo_view_image);
+		// 240 x 400 is narrower than the screen: its height fills the screen
+		assertEquals(gallery.getResources().getDisplayMetrics().heightPixels / 400f, scaleOf(photo), 0.01);
+	}
+
+	@Test
+	public void anImageScreenClosedLateLeavesTheNewOnesPictures() throws Exception {
+		Intent intent = new Intent().putExtra("pics", new String[] { "file/a.png", "file/b.png" });
+		org.robolectric.android.controller.ActivityController<ShowImagesActivity> first = Robolectric.buildActivity(
+				ShowImagesActivity.class, intent).setup();
+		first.pause().stop();
+		ShowImagesActivity second = Robolectric.buildActivity(ShowImagesActivity.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		first.destroy();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) second.findViewById(R.id.zoom_imags);
+		assertEquals(2, pager.getAdapter().getCount());
+	}
 }
