@@ -14,6 +14,8 @@ import android.widget.TabHost;
 
 import com.galmetra.youtu.cache.UserSession;
 import com.galmetra.youtu.server.service.YtService;
+import com.galmetra.youtu.ui.BaseActivity;
+import com.galmetra.youtu.ui.BaseFragmentActivity;
 import com.galmetra.youtu.ui.GoodTuTabActivity;
 import com.galmetra.youtu.ui.login.GuideActivity;
 import com.galmetra.youtu.ui.login.LoginActivity;
@@ -22,6 +24,8 @@ import com.galmetra.youtu.ui.reserve.ReserveCarActivity;
 import com.galmetra.youtu.ui.search.DriverSearchActivity;
 import com.galmetra.youtu.ui.search.SearchOrderListActivity;
 import com.galmetra.youtu.util.SettingsManager;
+import com.galmetra.youtu.widget.BottomTabLayout;
+import com.galmetra.youtu.widget.OnTabCheckedChangeListener;
 
 
 import org.junit.Test;
@@ -149,5 +153,60 @@ public class StartTest extends AppTestCase {
 
 		tabs.dispatchKeyEvent(back);
 		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void theCentreTabAskedByTheExtrasStaysOpen() {
+		loggedIn(2);
+		Intent centre = new Intent(RuntimeEnvironment.getApplication(), GoodTuTabActivity.class).putExtra("tab", 3);
+		GoodTuTabActivity tabs = Robolectric.buildActivity(GoodTuTabActivity.class, centre).setup().get();
+		assertEquals("tab_tag_center", tabs.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void theFirstTabCanBeSetBeforeAnyTabWasSelected() {
+		BottomTabLayout bar = (BottomTabLayout) android.view.LayoutInflater.from(RuntimeEnvironment.getApplication())
+				.inflate(R.layout.driver_bottom_tab_layout, null);
+		java.util.List<View> changed = new java.util.ArrayList<>();
+		bar.setOnCheckedChangeListener(new OnTabCheckedChangeListener() {
+			@Override
+			public void onTabChanged(View view) {
+				changed.add(view);
+			}
+
+			@Override
+			public void onTabReselected(View view) {
+			}
+		});
+		bar.setCurrentTab(0);
+		assertEquals(java.util.Arrays.asList(bar.getChildAt(0)), changed);
+		assertTrue(bar.getChildAt(0).isSelected());
+	}
+
+	/** Screens that leave their back button to the base class. */
+	public static class PlainScreen extends BaseActivity {
+		@Override
+		protected void onCreate(android.os.Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_about);
+		}
+	}
+
+	public static class PlainFragmentScreen extends BaseFragmentActivity {
+		@Override
+		protected void onCreate(android.os.Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.activity_about);
+		}
+	}
+
+	@Test
+	public void theBaseBackButtonClosesTheScreen() {
+		PlainScreen screen = Robolectric.setupActivity(PlainScreen.class);
+		screen.findViewById(R.id.layout_left).performClick();
+		assertTrue(screen.isFinishing());
+		PlainFragmentScreen fragments = Robolectric.setupActivity(PlainFragmentScreen.class);
+		fragments.findViewById(R.id.layout_left).performClick();
+		assertTrue(fragments.isFinishing());
 	}
 }
