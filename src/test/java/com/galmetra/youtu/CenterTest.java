@@ -240,7 +240,13 @@ public class CenterTest extends AppTestCase {
 		CenterActivity center = openCenter(3);
 		SettingActivity setting = open(center, R.id.rl_system_setting, SettingActivity.class);
 		assertEquals(View.GONE, setting.findViewById(R.id.ll_quiet_time_period_set).getVisibility());
-		tap(setting.findViewById(R.id.btn_quiet_time));
+		// a drag that a scrolling parent cancels leaves the next tap a tap
+		View quiet = setting.findViewById(R.id.btn_quiet_time);
+		long t = SystemClock.uptimeMillis();
+		quiet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		quiet.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 16, 1, 0));
+		quiet.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, 16, 1, 0));
+		tap(quiet);
 		waitFor("switch saved", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals(1, settings().get("isNotDisturb"));
 		assertEquals(1, prefs().getInt2(app, "is_not_disturb", 0));
