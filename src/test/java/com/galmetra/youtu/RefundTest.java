@@ -164,4 +164,15 @@ public class RefundTest extends OrderBusTestCase {
 		assertEquals(text(R.string.server_have_received), lastToast());
 		assertEquals(303, orderBus("status"));
 	}
+
+	@Test
+	public void aLoneDecimalPointAsAmountAsksForTheAmountAgain() throws Exception {
+		seed(202, 0);
+		RefundActivity r = refundFrom(detail(202, 2, 0, 0), R.id.tv_apply_for_a_refund);
+		((TextView) r.findViewById(R.id.et_refund_amount)).setText(".");
+		((TextView) r.findViewById(R.id.et_refund_reason)).setText("行程提前结束，只用了一天的车");
+		click(r, R.id.rl_bottom);
+		assertEquals(text(R.string.pls_input_refund_amount), lastToast());
+		assertFalse(r.isFinishing());
+	}
 }

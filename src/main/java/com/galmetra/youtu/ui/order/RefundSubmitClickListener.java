@@ -36,9 +36,14 @@ class RefundSubmitClickListener implements View.OnClickListener {
         } else if (refundDesc.length() > 140) {
             AppUtility.showToastMessage(activity.getContext(), activity.getString(R.string.please_input_not_more, 140));
         } else {
-            // Only emptiness is checked, so non-numeric text such as "abc" throws
-            // NumberFormatException here.
-            double refundPrice = Double.parseDouble(refundAmount);
+            // Non-numeric text such as "abc" or "." asks for the amount again.
+            double refundPrice;
+            try {
+                refundPrice = Double.parseDouble(refundAmount);
+            } catch (NumberFormatException e) {
+                AppUtility.showToastMessage(activity.getContext(), activity.getString(R.string.pls_input_refund_amount));
+                return;
+            }
             // The last argument 0 marks a passenger request. Reply listeners pass 1 for agree and
             // 2 for refuse.
             activity.submitRefund(refundPrice, refundDesc, 0);
