@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A driver quotes his buses for an order and sees, deletes his quotes. */
@@ -283,5 +284,28 @@ public class QuoteTest extends AppTestCase {
 		View row = rows(list).getView(1, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_bus_status).getVisibility());
 		assertEquals(View.GONE, rows(list).getView(0, row, list).findViewById(R.id.tv_bus_status).getVisibility());
+	}
+
+	@Test
+	public void quotedListComesBackAtPageOneAndALongPressIsConsumed() throws Exception {
+		String driver = logIn(2).getString("userId");
+		int order = seedOrder(2, 40);
+		for (int i = 0; i < 21; i++) {
+			seedQuote(order, seedBus(driver, "宇通" + i, 45, 1), driver, 1500, 100);
+		}
+		Intent intent = new Intent(app, BusQuotedActivity.class).putExtra("rentOrderId", order)
+				.putExtra("mCurrentType", 0).putExtra("busCount", 2).putExtra("type", 0);
+		ActivityController<BusQuotedActivity> controller = Robolectric.buildActivity(BusQuotedActivity.class, intent).setup();
+		ListView list = controller.get().findViewById(R.id.lv_order);
+		waitFor("page 1", () -> rows(list).getCount() == 20);
+		// the press that opens the delete dialog does not also open the detail on release
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor("page 2", () -> rows(list).getCount() == 21);
+		controller.pause().resume();
+		waitFor("page 1 again", () -> rows(list).getCount() == 20);
+		assertEquals("宇通0", rowText(list, 0, R.id.tv_bus_brand));
 	}
 }

@@ -184,6 +184,7 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 		super.onResume();
 		Logger.info("onResume:", "-- init onResume --");
 		this.refreshing = true;
+		this.pageNo = 1;
 		setLoadingState(true);
 		loadQuotes();
 	}

@@ -25,10 +25,9 @@ class QuotedItemLongClickListener implements AdapterView.OnItemLongClickListener
 			int rentOrderId = entity.getRentOrderId();
 			String busId = entity.getBusId();
 			activity.confirmDelete(rentOrderId, busId);
-			break;
+			// The press is consumed, so the item click does not also open the detail on release.
+			return true;
 		}
-		// Returning false leaves the long press unconsumed, so the item click can also fire on
-		// release.
 		return false;
 	}
 
