@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The order tabs of both user types: lists by state, paging, switching tabs, deleting orders. */
@@ -359,5 +361,29 @@ public class OrderListsTest extends AppTestCase {
 		pullDown(list(activity, 2));
 		loaded(activity, 0, 0);
 		loaded(activity, 2, 0);
+	}
+
+	@Test
+	public void tabsKeepTheirListsWhenTheSystemRebuildsTheScreen() throws Exception {
+		String me = logIn(3).getString("userId");
+		order(me, "无人报价");
+		orderBus(order(me, "待服务的单"), "501", 202, 600);
+		ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+		loaded(controller.get(), 2, 1);
+		settle(earlier);
+		Bundle state = new Bundle();
+		controller.pause().saveInstanceState(state).stop();
+
+		// the pages shown are the ones the fragment manager brings back
+		ViewPager rebuilt = pager(Robolectric.buildActivity(OrderActivity.class).setup(state).get());
+		waitFor("the orders to be served on their tab", () -> {
+			for (int i = 0; i < rebuilt.getChildCount(); i++) {
+				ListView lv = (ListView) rebuilt.getChildAt(i).findViewById(R.id.lv_order);
+				if (lv.getAdapter().getCount() == 3 && "待服务的单".equals(text(lv.getAdapter().getView(1, null, lv), R.id.tv_title))) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 }

@@ -74,8 +74,8 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	ProgressDialog mProgressDialog;
 
 	/**
-	 * Selects which adapter, request and handler branch apply; it is set only through the
-	 * constructor, so the no-argument constructor always shows tab 0.
+	 * Selects which adapter, request and handler branch apply; it is set through the constructor
+	 * and read back from the arguments when the system rebuilds the fragment.
 	 */
 	Integer mCurrentType = 0;
 	int mRole; // 权限
@@ -92,11 +92,14 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	private int mPageSize = 20;
 
 	/**
-	 * The tab type is kept in a field instead of the arguments Bundle, so a fragment rebuilt by
-	 * the system comes back with tab 0.
+	 * The tab type is also kept in the arguments Bundle, so a fragment rebuilt by the system keeps
+	 * its tab.
 	 */
 	public OrderFragment(int type) {
 		mCurrentType = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 	public OrderFragment() {
@@ -176,6 +179,9 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mCurrentType = getArguments().getInt("type");
+		}
 		// The role is read once at creation; the later adapter and request choices all depend on
 		// it.
 		mRole = UserSession.getInstance().getIndex();
