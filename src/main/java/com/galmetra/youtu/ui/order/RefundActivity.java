@@ -131,6 +131,9 @@ public class RefundActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		Logger.info("RefundActivity", "onDestory");
 	}
 
