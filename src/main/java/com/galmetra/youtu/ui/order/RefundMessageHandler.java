@@ -100,6 +100,7 @@ class RefundMessageHandler extends Handler {
                         AppUtility.handleError(activity.getContext(), _response.getMessage());
                     }
                 } catch (JSONException e) {
+                    AppUtility.showNetworkError(activity.getContext(), e.toString());
                     e.printStackTrace();
                 }
                 break;
