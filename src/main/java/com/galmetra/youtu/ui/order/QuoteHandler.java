@@ -105,6 +105,7 @@ class QuoteHandler extends Handler {
 					AppUtility.handleError(activity.getContext(), response.getMessage());
 				}
 			} catch (JSONException e) {
+				AppUtility.showNetworkError(activity.getContext(), e.toString());
 				e.printStackTrace();
 			}
 			break;
