@@ -139,8 +139,7 @@ class OrderMessageHandler extends Handler {
 					AppUtility.handleError(activity.getContext(), apiResponse.getMessage());
 				}
 			} catch (JSONException e) {
-				// Malformed JSON is only printed; the screen stays as it was with no message to
-				// the user.
+				AppUtility.showNetworkError(activity.getContext(), e.toString());
 				e.printStackTrace();
 			}
 			break;
@@ -182,6 +181,7 @@ class OrderMessageHandler extends Handler {
 					AppUtility.handleError(activity.getContext(), apiResponse.getMessage());
 				}
 			} catch (JSONException e) {
+				AppUtility.showNetworkError(activity.getContext(), e.toString());
 				e.printStackTrace();
 			}
 
@@ -196,9 +196,9 @@ class OrderMessageHandler extends Handler {
 				if (apiResponse.getCode() == 1) {
 					JSONArray jsArray = new JSONArray(data);
 
-					// fragmentList is cleared but pageList is not, so repeated responses add
-					// duplicate entries to pageList.
+					// Both lists are cleared, so a repeated response replaces the pictures.
 					activity.fragmentList.clear();
+					activity.pageList.clear();
 					for (int i = 0; i < jsArray.length(); i++) {
 						CarPicture carPicture = new CarPicture(jsArray.getJSONObject(i));
 						activity.fragmentList.add(carPicture.getPictureName());
