@@ -64,6 +64,7 @@ class BusQuotedMessageHandler extends Handler {
                         activity.onLoadFinished();
                     } else {
                         AppUtility.handleError(activity.getContext(), _response.getMessage());
+                        activity.onLoadFinished();
                     }
                 } catch (JSONException e) {
                     // Malformed JSON restores the back button but skips onLoadFinished.
