@@ -376,8 +376,7 @@ class OrderHandler extends Handler {
                     if (response.getCode() == 1) {
                         AppUtility.showToastMessage(mFragment.getActivity(),
                                 mFragment.getString(R.string.order_delete_success));
-                        // Only role 2 updates the list here, and a non-success code shows no error
-                        // message.
+                        // Only role 2 updates the list here.
                         if (mFragment.mRole == 2) {
                             switch (mFragment.mCurrentType) {
                                 case 0:
@@ -393,6 +392,10 @@ class OrderHandler extends Handler {
                                             .notifyDataSetChanged();
                                     break;
                             }
+                        }
+                    } else {
+                        if (mFragment.getActivity() != null) {
+                            AppUtility.handleError(mFragment.getActivity(), response.getMessage());
                         }
                     }
                 } catch (JSONException e) {
