@@ -10,8 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -64,7 +69,7 @@ public class CarEditorTest extends AppTestCase {
 
 		@Override
 		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+			MatrixCursor cursor = new MatrixCursor(projection);
 			if (args != null && picture[0].equals(args[0])) {
 				cursor.addRow(new Object[] { picture[1] });
 			}
@@ -361,21 +366,21 @@ public class CarEditorTest extends AppTestCase {
 		waitFor("basics", () -> !ShadowDialog.getLatestDialog().isShowing());
 		// the host's documents provider names a gallery picture by its media id alone
 		String documents = "com.android.providers.media.documents";
-		android.content.pm.ResolveInfo provider = new android.content.pm.ResolveInfo();
-		provider.providerInfo = new android.content.pm.ProviderInfo();
+		ResolveInfo provider = new ResolveInfo();
+		provider.providerInfo = new ProviderInfo();
 		provider.providerInfo.authority = documents;
 		provider.providerInfo.packageName = "com.android.providers.media";
 		provider.providerInfo.name = "MediaDocumentsProvider";
-		provider.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		provider.providerInfo.applicationInfo = new ApplicationInfo();
 		shadowOf(editor.getPackageManager()).addResolveInfoForIntent(
-				new Intent(android.provider.DocumentsContract.PROVIDER_INTERFACE), provider);
+				new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		MediaScanner.picture = new String[] { "1234", pictureFile("document.png", false).getPath() };
 		tile(editor, 1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.get_pic_from_location).performClick();
 		Intent pick = startedForResult(editor, Intent.ACTION_GET_CONTENT);
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(android.provider.DocumentsContract.buildDocumentUri(documents, "1234")));
+				new Intent().setData(DocumentsContract.buildDocumentUri(documents, "1234")));
 		waitFor("picture", () -> tileHasPicture(editor, 1));
 	}
 

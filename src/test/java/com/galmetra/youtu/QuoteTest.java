@@ -242,6 +242,9 @@ public class QuoteTest extends AppTestCase {
 		assertEquals("", rowText(list, 0, R.id.tv_bus_status));
 		assertEquals(text(R.string.is_refund), rowText(list, 1, R.id.tv_bus_status));
 		assertEquals(text(R.string.completed), rowText(list, 2, R.id.tv_bus_status));
+		// the refunding bus's row, reused for the chosen bus, hides the label it showed
+		View row = rows(list).getView(1, null, list);
+		assertEquals(View.GONE, rows(list).getView(0, row, list).findViewById(R.id.tv_bus_status).getVisibility());
 
 		// a quote the user has chosen can't be deleted: the server refuses and the row stays
 		BusQuotedActivity quoted = openQuoted(order, 0, 3);
@@ -269,21 +272,6 @@ public class QuoteTest extends AppTestCase {
 		AlertDialog dialog = tickAndPrice(list, 0, "1500.5");
 		assertEquals(text(R.string.please_input_valid_quote), lastToast());
 		assertTrue(dialog.isShowing());
-	}
-
-	@Test
-	public void aRecycledQuotedRowShowsOnlyItsOwnStatus() throws Exception {
-		String driver = logIn(2).getString("userId");
-		int order = seedOrder(2, 40);
-		seedQuote(order, seedBus(driver, "宇通", 45, 1), driver, 1500, 202);
-		seedQuote(order, seedBus(driver, "金龙", 45, 1), driver, 1500, 301);
-		BusQuotedActivity paid = openQuoted(order, 1, 2);
-		ListView list = paid.findViewById(R.id.lv_order);
-		waitFor("chosen and paid buses", () -> rows(list).getCount() == 2);
-		// the refunding bus's row, reused for the chosen bus that has no label
-		View row = rows(list).getView(1, null, list);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_bus_status).getVisibility());
-		assertEquals(View.GONE, rows(list).getView(0, row, list).findViewById(R.id.tv_bus_status).getVisibility());
 	}
 
 	@Test
