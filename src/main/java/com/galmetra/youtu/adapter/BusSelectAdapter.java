@@ -75,7 +75,7 @@ public class BusSelectAdapter extends VehicleListAdapter {
         // The positive button gets a null listener here; DialogShowListener replaces it once
         // shown, so invalid input keeps the dialog open.
         AlertDialog alert = new AlertDialog.Builder(getContext()).setTitle(R.string.quote).setView(view)
-                .setPositiveButton(R.string.define, null).setNegativeButton(R.string.cancel, new DialogConfirmListener(this, position, text))
+                .setPositiveButton(R.string.define, null).setNegativeButton(R.string.cancel, new DialogCancelButtonListener(this, position, text))
                 .setOnCancelListener(new DialogCancelListener(this, position)).create();
 
         // 添加上监听，当点击按钮为确认时不关闭

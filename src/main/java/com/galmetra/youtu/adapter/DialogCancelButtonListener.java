@@ -9,13 +9,13 @@ import com.galmetra.youtu.util.AppUtility;
  * Negative-button handler: discards an empty price entry, hides the keyboard and closes the
  * dialog.
  */
-class DialogConfirmListener implements DialogInterface.OnClickListener {
+class DialogCancelButtonListener implements DialogInterface.OnClickListener {
 
 	final BusSelectAdapter adapter;
     private final int position;
     private final EditText text;
 
-    DialogConfirmListener(BusSelectAdapter adapter, int position, EditText text) {
+    DialogCancelButtonListener(BusSelectAdapter adapter, int position, EditText text) {
 		this.adapter = adapter;
         this.position = position;
         this.text = text;
