@@ -115,7 +115,7 @@ public class CityListAdapter extends BaseAdapter {
             holder.cityNameText.setText(item.getTitle());
             holder.cityNameText.setTag(item);
             // A new listener is made on each bind; it reads the city from the tag set just above.
-            holder.cityNameText.setOnClickListener(new CityHeaderClickListener(this));
+            holder.cityNameText.setOnClickListener(new CityRowClickListener(this));
             // When filtering, the header was already hidden above, so nothing more is needed here.
             if (!filtering) {
                 if (this.indexer.isSectionStart(position)) {

@@ -7,11 +7,11 @@ import com.galmetra.youtu.model.PageInfo;
 /**
  * Handles clicks on a single city row and passes them to the adapter's listener.
  */
-class CityHeaderClickListener implements View.OnClickListener {
+class CityRowClickListener implements View.OnClickListener {
 
     final CityListAdapter owner;
 
-    CityHeaderClickListener(CityListAdapter owner) {
+    CityRowClickListener(CityListAdapter owner) {
         this.owner = owner;
     }
 
