@@ -41,7 +41,7 @@ public class BusSelectAdapter extends VehicleListAdapter {
 
     private int minLimit;
 
-    private final int statusUnused = 0;
+    private final int statusInUse = 0;
     private final int statusAvailable = 1;
 
     /**
@@ -125,7 +125,7 @@ public class BusSelectAdapter extends VehicleListAdapter {
 
         // Status 0 greys the row and hides the checkbox; status 1 makes it selectable.
         switch (vehicle.getStatus()) {
-        case statusUnused:
+        case statusInUse:
             holder.checkBoxOutside.setVisibility(View.INVISIBLE);
             holder.chooseBusView.setBackgroundResource(R.color.bus_is_used);
 
