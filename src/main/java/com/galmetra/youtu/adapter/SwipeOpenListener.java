@@ -1,13 +1,13 @@
 package com.galmetra.youtu.adapter;
 
 import com.galmetra.youtu.widget.SwipeLayout;
-import com.galmetra.youtu.widget.SwipeListener;
+import com.galmetra.youtu.widget.OnLayoutListener;
 
 /**
  * Puts a recycled swipe row back into the open or closed state its adapter has recorded for its
  * position.
  */
-class SwipeOpenListener implements SwipeListener {
+class SwipeOpenListener implements OnLayoutListener {
 
     private int position;
 

@@ -25,7 +25,7 @@ public class SwipeLayout extends FrameLayout {
 	private List<SwipeStateCallback> swipeListeners = new ArrayList<SwipeStateCallback>();
 
 	/*Layout listeners.*/
-	private List<SwipeListener> layoutListeners = new ArrayList<SwipeListener>();
+	private List<OnLayoutListener> layoutListeners = new ArrayList<OnLayoutListener>();
 
 	/*Surface offset from its closed place: 0 closed, -dragDistance open.*/
 	private int surfaceOffset = 0;
@@ -64,7 +64,7 @@ public class SwipeLayout extends FrameLayout {
 		swipeListeners.add(listener);
 	}
 
-	public void addOnLayoutListener(SwipeListener listener) {
+	public void addOnLayoutListener(OnLayoutListener listener) {
 		layoutListeners.add(listener);
 	}
 
@@ -102,7 +102,7 @@ public class SwipeLayout extends FrameLayout {
 		if (surface != null && surfaceOffset != 0) {
 			surface.offsetLeftAndRight(surfaceOffset);
 		}
-		for (SwipeListener listener : layoutListeners) {
+		for (OnLayoutListener listener : layoutListeners) {
 			listener.onLayout(this);
 		}
 	}
