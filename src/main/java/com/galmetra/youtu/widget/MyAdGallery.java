@@ -219,8 +219,8 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
 		if (itemClickListener != null) {
 			// Reports the image index from the last selection, not the adapter position.
 			itemClickListener.onPositionClick(currentPosition);
@@ -240,7 +240,7 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 
 	/**
