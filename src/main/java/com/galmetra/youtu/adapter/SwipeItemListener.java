@@ -23,12 +23,12 @@ class SwipeItemListener implements SwipeStateCallback {
     }
 
     @Override
-    public void onRelease(SwipeLayout layout, float p, float m) {
+    public void onRelease(SwipeLayout layout, float xvel, float yvel) {
 
     }
 
     @Override
-    public void onUpdate(SwipeLayout layout, int x, int y) {
+    public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
 
     }
 
