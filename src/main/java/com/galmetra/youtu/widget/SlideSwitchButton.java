@@ -87,7 +87,7 @@ public class SlideSwitchButton extends View {
 
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setAlpha(255);
+		paint.setAlpha(maxAlpha);
 
 		// DST_IN keeps drawn pixels only where the mask is opaque, which gives the switch its
 		// outline. It works against the saved layer in onDraw.
