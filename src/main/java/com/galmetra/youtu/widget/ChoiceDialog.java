@@ -34,8 +34,7 @@ public class ChoiceDialog extends AlertDialog implements AdapterView.OnItemClick
 	}
 
 	private ListAdapter createAdapter(Context context) {
-		ReserveCarAdapter adapter = new ReserveCarAdapter(this, context);
-		return adapter;
+		return new ReserveCarAdapter(this, context);
 	}
 	
 	/**
