@@ -43,9 +43,7 @@ public class CarsForDriverAdapter extends VehicleListAdapter {
 
         holder.busBrandText.setText(vehicle.getBrand());
 
-        String startDateStr = vehicle.getCreateTime();
-        String slashDateTime = DateUtils.toSlashDateTime(startDateStr);
-        holder.dateText.setText(slashDateTime);
+        holder.dateText.setText(DateUtils.toSlashDateTime(vehicle.getCreateTime()));
         holder.seatNumText.setText(getContext().getString(R.string.customer_number, vehicle.getSeatCount()));
         holder.driverNameText.setText(getContext().getString(R.string.vehicle_driver_name, vehicle.getOwnerName(),
                 vehicle.getOwnerPhone()));

@@ -78,9 +78,7 @@ public class SlideVehicleAdapter extends SwipeItemBaseAdapter {
 
         holder.busBrand.setText(vehicle.getBrand());
 
-        String startDateStr = vehicle.getCreateTime();
-        String slashDateTime = DateUtils.toSlashDateTime(startDateStr);
-        holder.date.setText(slashDateTime);
+        holder.date.setText(DateUtils.toSlashDateTime(vehicle.getCreateTime()));
         holder.seatNum.setText(getContext().getString(R.string.customer_number, vehicle.getSeatCount()));
         holder.driverName.setText(getContext().getString(R.string.vehicle_driver_name, vehicle.getOwnerName(),
                 vehicle.getOwnerPhone()));
