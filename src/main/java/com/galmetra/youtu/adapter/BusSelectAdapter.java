@@ -112,8 +112,7 @@ public class BusSelectAdapter extends VehicleListAdapter {
         String priceStr = (String) prices.get(vehicle.getBusId());
         boolean checked = false;
         if (AppUtility.isValidString(priceStr)) {
-            Double pDouble = Double.valueOf(priceStr);
-            holder.quotePriceText.setText(getContext().getString(R.string.single_order_total_pay, pDouble));
+            holder.quotePriceText.setText(getContext().getString(R.string.single_order_total_pay, Double.valueOf(priceStr)));
             checked = true;
         }
 
