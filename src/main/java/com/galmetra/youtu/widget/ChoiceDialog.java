@@ -34,7 +34,7 @@ public class ChoiceDialog extends AlertDialog implements AdapterView.OnItemClick
 	}
 
 	private ListAdapter createAdapter(Context context) {
-		return new ReserveCarAdapter(this, context);
+		return new ChoiceItemAdapter(this, context);
 	}
 	
 	/**

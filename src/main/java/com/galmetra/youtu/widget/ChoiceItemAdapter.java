@@ -13,12 +13,12 @@ import com.galmetra.youtu.R;
  * Reads dialog.items on each call, so changes to that array show on the next refresh. items must
  * be non-null once the grid asks for data.
  */
-class ReserveCarAdapter extends BaseAdapter {
+class ChoiceItemAdapter extends BaseAdapter {
 
 	final ChoiceDialog dialog;
 	private LayoutInflater inflater;
 
-	public ReserveCarAdapter(ChoiceDialog choiceDialog, Context context) {
+	public ChoiceItemAdapter(ChoiceDialog choiceDialog, Context context) {
 		dialog = choiceDialog;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
