@@ -90,9 +90,9 @@ public class CityListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    final void dispatchClick(View view, int position) {
+    final void dispatchClick(View view, int regionId) {
         if (listener != null) {
-            listener.onCityClick(view, position);
+            listener.onCityClick(view, regionId);
         }
     }
 

@@ -8,6 +8,6 @@ import android.view.View;
  */
 public interface OnCityClickListener {
 
-    public void onCityClick(View view, int position);
+    public void onCityClick(View view, int regionId);
 
 }
