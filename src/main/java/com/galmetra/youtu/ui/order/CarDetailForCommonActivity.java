@@ -219,7 +219,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 
 	private void loadDetail() {
 		ApiClient.getBusById(userId, busId, rentOrderId, currentType, 
-				new OrderDetailCallback2(this));
+				new BusDetailCallback(this));
 	}
 
 	private void loadComments() {

@@ -9,10 +9,10 @@ import com.galmetra.youtu.api.ResultCallback;
  * Turns the order detail API result into handler messages so parsing and view updates run on the
  * handler's thread.
  */
-class OrderDetailCallback2 implements ResultCallback {
+class BusDetailCallback implements ResultCallback {
 	final CarDetailForCommonActivity activity;
 
-	OrderDetailCallback2(CarDetailForCommonActivity activity) {
+	BusDetailCallback(CarDetailForCommonActivity activity) {
 		this.activity = activity;
 	}
 
