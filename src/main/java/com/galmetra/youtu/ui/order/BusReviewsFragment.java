@@ -92,10 +92,10 @@ public class BusReviewsFragment extends Fragment implements PullRefreshListener 
 	}
 
 	/**
-	 * Requests the current page. The reply reaches CommentHandler through CommentCallback2.
+	 * Requests the current page. The reply reaches CommentHandler through BusCommentsCallback.
 	 */
 	final void loadData() {
-		ApiClient.getBusCommentByBusId(busId, page, pageSize, new CommentCallback2(this));
+		ApiClient.getBusCommentByBusId(busId, page, pageSize, new BusCommentsCallback(this));
 	}
 
 	@Override

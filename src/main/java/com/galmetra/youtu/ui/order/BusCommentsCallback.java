@@ -9,10 +9,10 @@ import com.galmetra.youtu.api.ResultCallback;
  * Turns API results into messages: -1 with the error text, 0 with the body. The fragment's handler
  * then processes them on its own thread.
  */
-class CommentCallback2 implements ResultCallback {
+class BusCommentsCallback implements ResultCallback {
 	final BusReviewsFragment fragment;
 
-	CommentCallback2(BusReviewsFragment fragment) {
+	BusCommentsCallback(BusReviewsFragment fragment) {
 		this.fragment = fragment;
 	}
 
