@@ -86,7 +86,7 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 	}
 
 	private void initListeners() {
-		((AQuery) getAq().id(R.id.layout_left)).clicked(new CloseClickListener2(this));
+		((AQuery) getAq().id(R.id.layout_left)).clicked(new QuotedCloseClickListener(this));
 		listView.setOnItemClickListener(new QuotedItemClickListener(this));
 		listView.setOnItemLongClickListener(new QuotedItemLongClickListener(this));
 		emptyErrorLayout.setOnClickListener(new EditClickListener(this));

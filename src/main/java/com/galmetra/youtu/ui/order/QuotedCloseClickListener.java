@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes BusQuotedActivity.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class QuotedCloseClickListener implements View.OnClickListener {
 	final BusQuotedActivity activity;
 
-	CloseClickListener2(BusQuotedActivity activity) {
+	QuotedCloseClickListener(BusQuotedActivity activity) {
 		this.activity = activity;
 	}
 
