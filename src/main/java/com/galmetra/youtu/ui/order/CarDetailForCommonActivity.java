@@ -155,7 +155,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		((AQuery) getAq().id(R.id.tv_comment)).clicked(new CommentClickListener(this));
 		
 		tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
-		viewPager.setOnPageChangeListener(new OrderPageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new CarDetailPageChangeListener(this));
 	}
 
 	@SuppressLint("UseValueOf")

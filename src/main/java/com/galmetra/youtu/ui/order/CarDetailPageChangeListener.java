@@ -7,10 +7,10 @@ import com.galmetra.youtu.util.Logger;
 /**
  * 响应页面的滑动
  */
-class OrderPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class CarDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 	final CarDetailForCommonActivity activity; 
 	
-	OrderPageChangeListener2(CarDetailForCommonActivity activity) {
+	CarDetailPageChangeListener(CarDetailForCommonActivity activity) {
 		this.activity = activity;
 	}
 	
