@@ -127,7 +127,7 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 		}
 	}
 
-	public void setupBackButton() {
+	public void showErrorState() {
 		this.dataLoadLayout.setVisibility(View.GONE);
 		this.contentLayout.setVisibility(View.GONE);
 		this.emptyErrorLayout.setVisibility(View.VISIBLE);

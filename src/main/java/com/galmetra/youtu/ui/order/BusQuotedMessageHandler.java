@@ -21,7 +21,7 @@ class BusQuotedMessageHandler extends Handler {
     }
 
     /**
-     * -2 is a network error, -1 resets the back button, 0 is a page of quotes, 1 is a submission
+     * -2 is a network error, -1 shows the error layout, 0 is a page of quotes, 1 is a submission
      * and 2 is an update.
      */
     @Override
@@ -32,7 +32,7 @@ class BusQuotedMessageHandler extends Handler {
                 AppUtility.showNetworkError(activity.getContext(), msg.obj.toString());
                 break;
             case -1:
-                activity.setupBackButton();
+                activity.showErrorState();
                 break;
             case 0:
                 activity.setLoadingState(false);
@@ -67,8 +67,8 @@ class BusQuotedMessageHandler extends Handler {
                         activity.onLoadFinished();
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON restores the back button but skips onLoadFinished.
-                    activity.setupBackButton();
+                    // Malformed JSON shows the error layout but skips onLoadFinished.
+                    activity.showErrorState();
                     e.printStackTrace();
                 }
                 break;

@@ -186,7 +186,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 		}
 	}
 
-	public void setupBackButton() {
+	public void showErrorState() {
 		this.dataLoadLayout.setVisibility(View.GONE);
 		this.contentLayout.setVisibility(View.GONE);
 		this.emptyErrorLayout.setVisibility(View.VISIBLE);

@@ -197,7 +197,7 @@ public class ChooseBusActivity extends BaseActivity {
 	/**
 	 * Shows only the error layout; a tap on it triggers a reload through its listener.
 	 */
-	public void setupBackButton() {
+	public void showErrorState() {
 		dataLoadLayout.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
 		emptyErrorLayout.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ class ChooseBusHandler extends Handler {
 		switch (msg.what) {
 		case -1:
 			// 请求失败
-			activity.setupBackButton();
+			activity.showErrorState();
 			break;
 
 		case 0:
@@ -53,7 +53,7 @@ class ChooseBusHandler extends Handler {
 					AppUtility.handleError(activity.getContext(), response.getMessage());
 				}
 			} catch (JSONException e) {
-				activity.setupBackButton();
+				activity.showErrorState();
 				e.printStackTrace();
 			}
 			break;

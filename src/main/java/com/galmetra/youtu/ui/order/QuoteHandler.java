@@ -29,7 +29,7 @@ class QuoteHandler extends Handler {
 		switch (msg.what) {
 		case -1:
 			// 请求失败
-			activity.setupBackButton();
+			activity.showErrorState();
 			break;
 
 		// Submission failed. The progress dialog is closed before the error is shown.
@@ -81,7 +81,7 @@ class QuoteHandler extends Handler {
 					AppUtility.handleError(activity.getContext(), response.getMessage());
 				}
 			} catch (JSONException e) {
-				activity.setupBackButton();
+				activity.showErrorState();
 				e.printStackTrace();
 			}
 			break;
