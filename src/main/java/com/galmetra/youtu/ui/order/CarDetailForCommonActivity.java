@@ -94,7 +94,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		
 		Logger.info("CarDetailForCommonActivity", "onCreate");
 		
-		setupBackButton();
+		initViews();
 		bindListeners();
 		// Both requests use busId and rentOrderId, so they must run after registerLoginReceiver
 		// has filled those fields from the intent.
@@ -124,7 +124,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		
 	}
 
-	private void setupBackButton() {
+	private void initViews() {
 		((AQuery) getAq().id(R.id.tv_title)).text(getString(R.string.car_detail));
 		
 		((AQuery) getAq().id(R.id.btn_back)).visible();

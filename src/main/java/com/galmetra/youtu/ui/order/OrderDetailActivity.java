@@ -71,7 +71,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * <p>Description: 订单详情标题栏返回</p>
 	 */
-	private void setupBackButton() {
+	private void initViews() {
 		
 		startTime       = (TextView)findViewById(R.id.detail_start_time);
 		startPlace      = (TextView)findViewById(R.id.detail_start_place);
@@ -249,7 +249,7 @@ public class OrderDetailActivity extends BaseActivity {
 		orderType = i.getIntExtra("type", -1);
 		hasStop = i.getIntExtra("hasStop", -1);
 		
-		setupBackButton();
+		initViews();
 		registerLoginReceiver();
 		// 请求车单详细信息
 		loadOrderDetail(rentOrderId);

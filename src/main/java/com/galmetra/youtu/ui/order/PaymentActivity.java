@@ -74,7 +74,7 @@ public class PaymentActivity extends BaseActivity {
 	/**
 	 * <p>Description: 显示订单支付界面顶部标题</p>
 	 */
-	private void setupBackButton() {
+	private void initViews() {
 
 		getAq().id(R.id.tv_title).text(R.string.payment);
 		getAq().id(R.id.btn_back).visible();
@@ -181,7 +181,7 @@ public class PaymentActivity extends BaseActivity {
 
 		payOrderInfo = (OrderRecord) getIntent().getSerializableExtra("payOrderInfo");
 
-		setupBackButton();
+		initViews();
 		registerLoginReceiver();
 	}
 

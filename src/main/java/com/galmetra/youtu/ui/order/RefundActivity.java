@@ -84,7 +84,7 @@ public class RefundActivity extends BaseActivity {
 		userToken = session.getValue();
 		// 设置显示
 
-		setupBackButton();
+		initViews();
 		bindClickListeners();
 		// action comes only from the "action" extra and is dereferenced without a null check, so
 		// every caller must pass it; "apply" loads the refund form, any other value loads a status
@@ -137,7 +137,7 @@ public class RefundActivity extends BaseActivity {
 		Logger.info("RefundActivity", "onDestory");
 	}
 
-	private void setupBackButton() {
+	private void initViews() {
 
 		getAq().id(R.id.btn_back).visible();
 		// Applies the same null-sensitive action check as onCreate; this runs before any data

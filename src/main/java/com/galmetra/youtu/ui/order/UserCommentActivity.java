@@ -91,7 +91,7 @@ public class UserCommentActivity extends BaseActivity {
 		}
 	}
 
-	private void setupBackButton() {
+	private void initViews() {
 		// 设置页面标题
 		((AQuery) getAq().id(R.id.tv_title)).text(R.string.evaluation);
 		((AQuery) getAq().id(R.id.btn_back)).visible();
@@ -224,7 +224,7 @@ public class UserCommentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_comment);
 		// Must run after setContentView, because it looks up views in the inflated layout.
-		setupBackButton();
+		initViews();
 		registerLoginReceiver();
 	}
 
