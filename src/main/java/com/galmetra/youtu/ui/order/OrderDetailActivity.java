@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseActivity {
 	/**
 	 * <p>Description: 订单详情标题栏返回</p>
 	 */
-	private void registerLoginReceiver() {
+	private void initListeners() {
 		
 		// 标题栏 左侧　返回
 		getAq().id(R.id.layout_left).clicked(new OnClickListener() {
@@ -250,7 +250,7 @@ public class OrderDetailActivity extends BaseActivity {
 		hasStop = i.getIntExtra("hasStop", -1);
 		
 		initViews();
-		registerLoginReceiver();
+		initListeners();
 		// 请求车单详细信息
 		loadOrderDetail(rentOrderId);
 	}

@@ -88,7 +88,7 @@ public class PaymentActivity extends BaseActivity {
 	/**
 	 * <p>Description: 支付界面标题栏事件监听</p>
 	 */
-	private void registerLoginReceiver() {
+	private void initListeners() {
 		
 		// 标题栏 左侧　返回
 		getAq().id(R.id.layout_left).clicked(new OnClickListener() {
@@ -182,7 +182,7 @@ public class PaymentActivity extends BaseActivity {
 		payOrderInfo = (OrderRecord) getIntent().getSerializableExtra("payOrderInfo");
 
 		initViews();
-		registerLoginReceiver();
+		initListeners();
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class UserCommentActivity extends BaseActivity {
 		}
 	}
 
-	private void registerLoginReceiver() {
+	private void initListeners() {
 		((AQuery) getAq().id(R.id.layout_left))
 				.clicked(new CommentCloseClickListener(this));
 		((AQuery) getAq().id(R.id.rl_submit))
@@ -225,7 +225,7 @@ public class UserCommentActivity extends BaseActivity {
 		setContentView(R.layout.activity_user_comment);
 		// Must run after setContentView, because it looks up views in the inflated layout.
 		initViews();
-		registerLoginReceiver();
+		initListeners();
 	}
 
 	@Override
