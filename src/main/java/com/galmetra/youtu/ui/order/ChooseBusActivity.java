@@ -77,7 +77,7 @@ public class ChooseBusActivity extends BaseActivity {
 		endTime = getIntent().getStringExtra("mEndTimeStr");
 		startTime = getIntent().getStringExtra("mStartTimeStr");
 		
-		registerLoginReceiver();
+		initViews();
 		bindListeners();
 		loadBuses(rentOrderId);
 	}
@@ -88,7 +88,7 @@ public class ChooseBusActivity extends BaseActivity {
 		ApiClient.getOrderAndOrderBusById(rentOrderId, currentType, pageIndex, pageSize, new BusListCallback(this));
 	}
 
-	private void registerLoginReceiver() {
+	private void initViews() {
 
 		dataLoadLayout = (LinearLayout) findViewById(R.id.data_load);
 		contentLayout = (LinearLayout) findViewById(R.id.content_layout);
