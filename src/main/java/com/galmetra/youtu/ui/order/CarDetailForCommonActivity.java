@@ -81,7 +81,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		// created instance it is null; in practice the first branch runs and the intent extras are
 		// read here.
 		if (savedInstanceState==null || savedFragments==null){
-			registerLoginReceiver();
+			initFragments();
 		}else{
 			// This branch does not read the intent extras, so busId and rentOrderId keep their
 			// defaults when the next calls use them.
@@ -96,7 +96,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		
 		initViews();
 		bindListeners();
-		// Both requests use busId and rentOrderId, so they must run after registerLoginReceiver
+		// Both requests use busId and rentOrderId, so they must run after initFragments
 		// has filled those fields from the intent.
 		loadDetail();
 		loadComments();
@@ -159,7 +159,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	}
 
 	@SuppressLint("UseValueOf")
-	private void registerLoginReceiver(){
+	private void initFragments(){
 		// Reads the order identifiers from the intent and builds both pager fragments; the reviews
 		// fragment needs busId, so the extras are read first.
 		Logger.debug(TAG, "------initFragments");
