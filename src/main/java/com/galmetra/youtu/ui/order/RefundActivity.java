@@ -190,7 +190,7 @@ public class RefundActivity extends BaseActivity {
 	 * Fills the screen from refundBus, so it must only run after a response has set that field.
 	 * getPrice and getRefundPrice are unboxed directly, so both must be non-null.
 	 */
-	final void registerLoginReceiver() {
+	final void bindRefundDetail() {
 
 		getAq().id(R.id.tv_car_name).text(refundBus.getBusName());
 		getAq().id(R.id.iv_car).image(AppUtility.getAppMiniFileUrl(refundBus.getPictureName()), true, true, 0, R.drawable.default_photo);

@@ -151,7 +151,7 @@ class RefundMessageHandler extends Handler {
                     e.printStackTrace();
                 }
                 break;
-            // Stores the order detail, and the login receiver is registered only once that detail
+            // Stores the order detail, and bindRefundDetail fills the screen only once that detail
             // has been loaded.
             case 5:// 订单详情
                 activity.progressDialog.dismiss();
@@ -163,7 +163,7 @@ class RefundMessageHandler extends Handler {
                     if (_response.getCode() == 1 && AppUtility.isValidString(data)) {
                         JSONObject json = new JSONObject(data);
                         activity.refundBus = new BusOrderDetail(json);
-                        activity.registerLoginReceiver();
+                        activity.bindRefundDetail();
                     } else {
                         AppUtility.handleError(activity.getContext(), _response.getMessage());
                     }
