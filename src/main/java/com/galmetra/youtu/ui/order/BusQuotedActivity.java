@@ -60,7 +60,7 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 				.setNegativeButton(R.string.cancel, new DismissDialogListener(this)).create().show();
 	}
 
-	final void commitQuote(Integer paramInt, String paramString) {
+	final void deleteQuote(Integer paramInt, String paramString) {
 		String str = getString(R.string.data_is_commiting);
 		progressDialog = ProgressDialog.show(getContext(), "", str);
 		ApiClient.deleteQuote(paramInt, paramString, new QuotedStatusCallback(this));

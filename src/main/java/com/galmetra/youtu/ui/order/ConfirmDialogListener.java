@@ -18,8 +18,8 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The commit is sent before the dialog is dismissed.
-		activity.commitQuote(quoteId, remark);
+		// The delete is sent before the dialog is dismissed.
+		activity.deleteQuote(quoteId, remark);
 		dialog.dismiss();
 	}
 
