@@ -53,17 +53,17 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 	@SuppressLint("HandlerLeak")
 	Handler handler = new BusQuotedMessageHandler(this);
 
-	final void confirmDelete(Integer paramInt, String paramString) {
+	final void confirmDelete(Integer rentOrderId, String busId) {
 		new AlertDialog.Builder(getContext())
 				.setTitle(R.string.confirm_delete_quote)
-				.setPositiveButton(R.string.define, new ConfirmDialogListener(this,paramInt,paramString))
+				.setPositiveButton(R.string.define, new ConfirmDialogListener(this,rentOrderId,busId))
 				.setNegativeButton(R.string.cancel, new DismissDialogListener(this)).create().show();
 	}
 
-	final void deleteQuote(Integer paramInt, String paramString) {
+	final void deleteQuote(Integer rentOrderId, String busId) {
 		String str = getString(R.string.data_is_commiting);
 		progressDialog = ProgressDialog.show(getContext(), "", str);
-		ApiClient.deleteQuote(paramInt, paramString, new QuotedStatusCallback(this));
+		ApiClient.deleteQuote(rentOrderId, busId, new QuotedStatusCallback(this));
 	}
 
 	private void initViews() {
