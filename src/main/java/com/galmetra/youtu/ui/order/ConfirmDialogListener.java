@@ -3,23 +3,23 @@ package com.galmetra.youtu.ui.order;
 import android.content.DialogInterface;
 
 /**
- * Commits the quote with the id and remark captured when the dialog was built.
+ * Deletes the quote of the rent order and bus captured when the dialog was built.
  */
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	final BusQuotedActivity activity;
-	private final Integer quoteId;
-	private final String remark;
+	private final Integer rentOrderId;
+	private final String busId;
 
-	ConfirmDialogListener(BusQuotedActivity activity, Integer quoteId, String remark) {
+	ConfirmDialogListener(BusQuotedActivity activity, Integer rentOrderId, String busId) {
 		this.activity = activity;
-		this.quoteId = quoteId;
-		this.remark = remark;
+		this.rentOrderId = rentOrderId;
+		this.busId = busId;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The delete is sent before the dialog is dismissed.
-		activity.deleteQuote(quoteId, remark);
+		activity.deleteQuote(rentOrderId, busId);
 		dialog.dismiss();
 	}
 
