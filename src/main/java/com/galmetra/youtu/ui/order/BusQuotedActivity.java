@@ -48,7 +48,7 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 	ProgressDialog progressDialog;
 	int currentType;
 	int busCount; // 用车数量
-	int extraCount;
+	int deletePosition;
 	private int type;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new BusQuotedMessageHandler(this);

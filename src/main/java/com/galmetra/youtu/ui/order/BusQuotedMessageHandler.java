@@ -96,11 +96,11 @@ class BusQuotedMessageHandler extends Handler {
                     ApiResponse _response = new ApiResponse(jsonObject);
                     if (_response.getCode() == 1) {
                         AppUtility.showToastMessage(activity.getContext(), _response.getMessage());
-                        // Only type 0 removes the deleted row (at extraCount); other types keep the
+                        // Only type 0 removes the deleted row (at deletePosition); other types keep the
                         // list unchanged.
                         switch (activity.currentType) {
                             case 0:
-                                activity.adapter.removeItem(activity.extraCount);
+                                activity.adapter.removeItem(activity.deletePosition);
                                 activity.adapter.notifyDataSetChanged();
                                 break;
                             default:

@@ -19,9 +19,9 @@ class QuotedItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (activity.currentType) {
 		case 0:
-			// The adapter index is kept in extraCount before the confirmation dialog opens.
-			activity.extraCount = position - 1;
-			BusList entity = activity.adapter.getVehicle(activity.extraCount);
+			// The adapter index is kept in deletePosition before the confirmation dialog opens.
+			activity.deletePosition = position - 1;
+			BusList entity = activity.adapter.getVehicle(activity.deletePosition);
 			int rentOrderId = entity.getRentOrderId();
 			String busId = entity.getBusId();
 			activity.confirmDelete(rentOrderId, busId);
