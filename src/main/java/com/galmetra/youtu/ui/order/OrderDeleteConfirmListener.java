@@ -6,21 +6,21 @@ class OrderDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final OrderFragment mFragment;
 
-    private final int mPosition;
+    private final int mRentOrderId;
 
     /**
-     * The value passed as position is later sent to deleteOrder as the rent order id.
+     * The rentOrderId passed here is later sent to deleteOrder.
      */
-    OrderDeleteConfirmListener(OrderFragment orderFragment, int position) {
+    OrderDeleteConfirmListener(OrderFragment orderFragment, int rentOrderId) {
         mFragment = orderFragment;
-        mPosition = position;
+        mRentOrderId = rentOrderId;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The request is sent before the dialog closes; the result arrives later as handler
         // message 6.
-        mFragment.deleteOrder(mPosition);
+        mFragment.deleteOrder(mRentOrderId);
         dialogInterface.dismiss();
     }
 

@@ -303,15 +303,15 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 
 	/**
 	 * 删除订单
-	 * @param position
+	 * @param rentOrderId
 	 */
-	void showDeleteOrderDialog(final int position) {
+	void showDeleteOrderDialog(final int rentOrderId) {
 		new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.confirm_delete_the_order)
 				.setNegativeButton(R.string.cancel,
 						new OrderDeleteCancelListener(this))
 				.setPositiveButton(R.string.define,
-						new OrderDeleteConfirmListener(this, position)).create()
+						new OrderDeleteConfirmListener(this, rentOrderId)).create()
 				.show();
 	}
 
