@@ -418,16 +418,16 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 
 	/**
 	 * 显示确认删除的 dialog
-	 * @param position
-	 * @param id
+	 * @param rentOrderId
+	 * @param userId
 	 */
-	void showDeleteQuotedDialog(final int position, final String id) {
+	void showDeleteQuotedDialog(final int rentOrderId, final String userId) {
 		new AlertDialog.Builder(getActivity())
 				.setTitle("确定删除已经报价的订单吗？")
 				.setNegativeButton(R.string.cancel,
 						new QuotedDeleteCancelListener(this))
 				.setPositiveButton(R.string.define,
-						new QuotedDeleteConfirmListener(this, position, id)).create()
+						new QuotedDeleteConfirmListener(this, rentOrderId, userId)).create()
 				.show();
 	}
 
@@ -435,9 +435,9 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	 * 请求后台接口，删除订单
 	 * @param rentOrderId
 	 */
-	void deleteQuotedOrder(int rentOrderId, String statusStr) {
+	void deleteQuotedOrder(int rentOrderId, String userId) {
 		mProgressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.data_is_commiting));
-		ApiClient.deleteOrderById(rentOrderId, statusStr, new QuotedDeleteCallback(this));
+		ApiClient.deleteOrderById(rentOrderId, userId, new QuotedDeleteCallback(this));
 	}
 
 	/**

@@ -5,23 +5,22 @@ import android.content.DialogInterface;
 class QuotedDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final OrderFragment mFragment;
-    private final int mPosition;
-    private final String mReason;
+    private final int mRentOrderId;
+    private final String mUserId;
 
     /**
-     * The int passed as id is sent as the rent order id, and reason becomes the status string of
-     * the delete request.
+     * rentOrderId and userId are sent as they are with the delete request.
      */
-    QuotedDeleteConfirmListener(OrderFragment orderFragment, int id, String reason) {
+    QuotedDeleteConfirmListener(OrderFragment orderFragment, int rentOrderId, String userId) {
         mFragment = orderFragment;
-        mPosition = id;
-        mReason = reason;
+        mRentOrderId = rentOrderId;
+        mUserId = userId;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The result arrives as handler message 7, which removes the row at mDeletePosition.
-        mFragment.deleteQuotedOrder(mPosition, mReason);
+        mFragment.deleteQuotedOrder(mRentOrderId, mUserId);
         dialog.dismiss();
     }
 
