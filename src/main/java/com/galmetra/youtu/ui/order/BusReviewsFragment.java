@@ -45,8 +45,8 @@ public class BusReviewsFragment extends Fragment implements PullRefreshListener 
 	private String busId;
 
 	// 车辆评价
+	private RatingBar overallRating;
 	private RatingBar serviceRating;
-	private RatingBar starRating;
 	private RatingBar conditionRating;
 	private RatingBar safetyRating;
 	float avgAllStar, avgServiceStar, avgConditionStar, avgSafetyStar;
@@ -107,8 +107,8 @@ public class BusReviewsFragment extends Fragment implements PullRefreshListener 
 		emptyErrorLayout = (LinearLayout) view.findViewById(R.id.empty_error);
 		emptyLayout = (LinearLayout) view.findViewById(R.id.empty);
 		overallCommentsLayout = (LinearLayout) view.findViewById(R.id.users_overall_comments);
-		serviceRating = (RatingBar) view.findViewById(R.id.rb_star);
-		starRating = (RatingBar) view.findViewById(R.id.service_star);
+		overallRating = (RatingBar) view.findViewById(R.id.rb_star);
+		serviceRating = (RatingBar) view.findViewById(R.id.service_star);
 		conditionRating = (RatingBar) view.findViewById(R.id.overall_condition_star);
 		safetyRating = (RatingBar) view.findViewById(R.id.safety_factor_star);
 		listView.setEmptyView(emptyLayout);
@@ -130,12 +130,12 @@ public class BusReviewsFragment extends Fragment implements PullRefreshListener 
 	}
 
 	/**
-	 * The parameter order differs from the field order. serviceRating (rb_star) shows the overall
-	 * average and starRating (service_star) shows the service average.
+	 * The parameter order differs from the field order. overallRating (rb_star) shows the overall
+	 * average and serviceRating (service_star) shows the service average.
 	 */
 	public void setRatings(float avgAllStar, float avgSafeStar, float avgConStar, float avgSerStar) {
-		serviceRating.setRating(avgAllStar);
-		starRating.setRating(avgSerStar);
+		overallRating.setRating(avgAllStar);
+		serviceRating.setRating(avgSerStar);
 		conditionRating.setRating(avgConStar);
 		safetyRating.setRating(avgSafeStar);
 	}
