@@ -36,7 +36,7 @@ public class OrderActivity extends FragmentActivity {
 	private int userRole;
 	private AQuery query;
 	
-	private BroadcastReceiver chargeReceiver = new ChargeBroadcastReceiver(this);
+	private BroadcastReceiver chargeReceiver = new PageChangeReceiver(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

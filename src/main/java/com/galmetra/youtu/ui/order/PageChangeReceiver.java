@@ -9,10 +9,10 @@ import com.galmetra.youtu.util.Logger;
 /**
  * 收到 "chang_viewpager" 广播后切换到 index 指定的订单页面
  */
-class ChargeBroadcastReceiver extends BroadcastReceiver {
+class PageChangeReceiver extends BroadcastReceiver {
 	final OrderActivity activity;
 
-	ChargeBroadcastReceiver(OrderActivity activity) {
+	PageChangeReceiver(OrderActivity activity) {
 		this.activity = activity;
 	}
 
