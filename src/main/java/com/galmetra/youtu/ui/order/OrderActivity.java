@@ -36,7 +36,7 @@ public class OrderActivity extends FragmentActivity {
 	private int userRole;
 	private AQuery query;
 	
-	private BroadcastReceiver chargeReceiver = new PageChangeReceiver(this);
+	private BroadcastReceiver pageChangeReceiver = new PageChangeReceiver(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class OrderActivity extends FragmentActivity {
 		// A broadcast with this action lets other screens drive the pager; it is unregistered in
 		// onDestroy.
 		IntentFilter filter = new IntentFilter("chang_viewpager");
-        registerReceiver(chargeReceiver, filter);
+        registerReceiver(pageChangeReceiver, filter);
 		
 	}
 	
@@ -87,7 +87,7 @@ public class OrderActivity extends FragmentActivity {
 		super.onDestroy();
 		// Any exception from unregistering is ignored.
 		try {
-			unregisterReceiver(chargeReceiver);
+			unregisterReceiver(pageChangeReceiver);
 		} catch (Exception e) {
 			
 		}
