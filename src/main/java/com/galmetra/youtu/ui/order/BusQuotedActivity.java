@@ -89,7 +89,7 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 		((AQuery) getAq().id(R.id.layout_left)).clicked(new QuotedCloseClickListener(this));
 		listView.setOnItemClickListener(new QuotedItemClickListener(this));
 		listView.setOnItemLongClickListener(new QuotedItemLongClickListener(this));
-		emptyErrorLayout.setOnClickListener(new EditClickListener(this));
+		emptyErrorLayout.setOnClickListener(new QuotedReloadClickListener(this));
 	}
 
 	/**

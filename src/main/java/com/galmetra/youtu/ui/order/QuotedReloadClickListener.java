@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the quote list from the start.
  */
-class EditClickListener implements View.OnClickListener {
+class QuotedReloadClickListener implements View.OnClickListener {
 	final BusQuotedActivity activity;
 
-	EditClickListener(BusQuotedActivity activity) {
+	QuotedReloadClickListener(BusQuotedActivity activity) {
 		this.activity = activity;
 	}
 
