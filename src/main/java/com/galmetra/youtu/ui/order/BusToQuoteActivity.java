@@ -85,7 +85,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 	private void initListeners() {
 		((AQuery) getAq().id(R.id.layout_left)).clicked(new CloseQuoteListener(this));
 		listView.setOnItemClickListener(new ToQuoteItemClickListener(this));
-		emptyErrorLayout.setOnClickListener(new EditQuoteClickListener(this));
+		emptyErrorLayout.setOnClickListener(new ToQuoteReloadClickListener(this));
 		((AQuery) getAq().id(R.id.bottom_layout)).clicked(new SubmitClickListener(this));
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the quote list from the start.
  */
-class EditQuoteClickListener implements View.OnClickListener {
+class ToQuoteReloadClickListener implements View.OnClickListener {
 	final BusToQuoteActivity activity;
 
-	EditQuoteClickListener(BusToQuoteActivity activity) {
+	ToQuoteReloadClickListener(BusToQuoteActivity activity) {
 		this.activity = activity;
 	}
 
