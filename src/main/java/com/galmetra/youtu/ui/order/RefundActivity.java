@@ -391,7 +391,7 @@ public class RefundActivity extends BaseActivity {
 	 */
 	private void loadRefundStatus() {
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_requesting));
-		ApiClient.getRdfundContentByRdfundStatu(rentOrderBusId, new RefundSubmitCallback(this));
+		ApiClient.getRdfundContentByRdfundStatu(rentOrderBusId, new RefundStatusCallback(this));
 
 	}
 

@@ -9,11 +9,11 @@ import com.galmetra.youtu.api.ResultCallback;
  * 获取退款信息回调
  *
  */
-class RefundSubmitCallback implements ResultCallback {
+class RefundStatusCallback implements ResultCallback {
 
     final RefundActivity activity;
 
-    RefundSubmitCallback(RefundActivity activity) {
+    RefundStatusCallback(RefundActivity activity) {
         this.activity = activity;
     }
 
