@@ -415,7 +415,7 @@ public class RefundActivity extends BaseActivity {
 		// before this call.
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_commiting));
 
-		ApiClient.saveRefundContent(userToken, rentOrderBusId, amount, reason, type, new RefundCompleteCallback(this));
+		ApiClient.saveRefundContent(userToken, rentOrderBusId, amount, reason, type, new RefundSubmitCallback(this));
 	}
 
 	/**

@@ -10,11 +10,11 @@ import com.galmetra.youtu.util.log.AppConfig;
  * 提交结果回调
  *
  */
-class RefundCompleteCallback implements ResultCallback {
+class RefundSubmitCallback implements ResultCallback {
 
     final RefundActivity activity;
 
-    RefundCompleteCallback(RefundActivity activity) {
+    RefundSubmitCallback(RefundActivity activity) {
         this.activity = activity;
     }
 
