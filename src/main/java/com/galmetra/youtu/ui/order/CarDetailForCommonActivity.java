@@ -99,7 +99,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		// Both requests use busId and rentOrderId, so they must run after initFragments
 		// has filled those fields from the intent.
 		loadDetail();
-		loadComments();
+		loadPictures();
 		
 		endTime = getIntent().getStringExtra("mEndTimeStr");
 		startTime = getIntent().getStringExtra("mStartTimeStr");
@@ -222,7 +222,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 				new BusDetailCallback(this));
 	}
 
-	private void loadComments() {
+	private void loadPictures() {
 		ApiClient.getBusPicByBusId(busId, UserSession.getInstance().getLabel(), new OrderPicturesCallback(this));
 	}
 	
