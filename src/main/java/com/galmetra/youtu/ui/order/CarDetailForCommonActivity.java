@@ -180,7 +180,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		
 	}
 	
-	final void loadRentOrderBus(){
+	final void confirmComplete(){
 		ApiClient.rentOrderBusConfirmComplete(rentOrderId, rentOrderBusId, new ActivityMessageCallback(this));
 	}
 	

@@ -20,9 +20,9 @@ class CompleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog,
 			int how) {
 		Logger.log(this.owner.activity.TAG, "确认完成");
-		// Stored on the activity so the loadRentOrderBus result can dismiss it.
+		// Stored on the activity so the confirmComplete result can dismiss it.
 		this.owner.activity.progressDialog = 
 				ProgressDialog.show(owner.activity.getContext(), "", owner.activity.getString(R.string.data_is_commiting));
-		this.owner.activity.loadRentOrderBus();
+		this.owner.activity.confirmComplete();
 	}
 }
