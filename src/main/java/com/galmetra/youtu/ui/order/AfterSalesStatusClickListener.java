@@ -31,8 +31,8 @@ class AfterSalesStatusClickListener implements View.OnClickListener {
 			intent.putExtra("busName", this.activity.orderEntity.getBrand());
 			intent.putExtra("seatCount", this.activity.orderEntity.getSeatCount());
 		}
-		if (this.activity.fragmentList.size() > 0) {
-			intent.putExtra("picture", this.activity.fragmentList.get(0));
+		if (this.activity.pictureNames.size() > 0) {
+			intent.putExtra("picture", this.activity.pictureNames.get(0));
 		}
 		this.activity.startActivity(intent);
 		// Finishes right after launching, so going back skips this detail screen.

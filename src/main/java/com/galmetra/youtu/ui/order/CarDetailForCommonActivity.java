@@ -62,7 +62,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new OrderMessageHandler(this);
 	
-	ArrayList<String> fragmentList = new ArrayList<String>();
+	ArrayList<String> pictureNames = new ArrayList<String>();
 	List pageList = new ArrayList();
 
 	CarInfo orderEntity;

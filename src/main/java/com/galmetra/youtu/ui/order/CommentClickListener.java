@@ -32,9 +32,9 @@ class CommentClickListener implements View.OnClickListener {
 				intent.putExtra("seatCount",
 						this.activity.orderEntity.getSeatCount());
 			}
-			if (this.activity.fragmentList.size() > 0) {
+			if (this.activity.pictureNames.size() > 0) {
 				intent.putExtra("picture",
-						this.activity.fragmentList.get(0));
+						this.activity.pictureNames.get(0));
 			}
 			// Sent so the comment is tied to this order, since UserCommentActivity would otherwise
 			// default the id to 0.

@@ -170,8 +170,8 @@ class OrderMessageHandler extends Handler {
 						intent.putExtra("seatCount", activity.orderEntity.getSeatCount());
 					}
 					// Only the first picture URL is passed on; an empty list sends no picture.
-					if (activity.fragmentList.size() > 0) {
-						intent.putExtra("picture", activity.fragmentList.get(0));
+					if (activity.pictureNames.size() > 0) {
+						intent.putExtra("picture", activity.pictureNames.get(0));
 					}
 					intent.putExtra("rentOrderId", activity.rentOrderId);
 					activity.startActivity(intent);
@@ -197,16 +197,16 @@ class OrderMessageHandler extends Handler {
 					JSONArray jsArray = new JSONArray(data);
 
 					// Both lists are cleared, so a repeated response replaces the pictures.
-					activity.fragmentList.clear();
+					activity.pictureNames.clear();
 					activity.pageList.clear();
 					for (int i = 0; i < jsArray.length(); i++) {
 						CarPicture carPicture = new CarPicture(jsArray.getJSONObject(i));
-						activity.fragmentList.add(carPicture.getPictureName());
+						activity.pictureNames.add(carPicture.getPictureName());
 						activity.pageList.add(carPicture);
 					}
 					// Same readiness guard as for the car info; the pictures remain in
-					// fragmentList otherwise.
-					if (activity.basicInfoFragment.isReady()) activity.basicInfoFragment.showImages(activity.fragmentList.toArray(new String[0]));
+					// pictureNames otherwise.
+					if (activity.basicInfoFragment.isReady()) activity.basicInfoFragment.showImages(activity.pictureNames.toArray(new String[0]));
 				} else {
 					AppUtility.handleError(activity.getContext(), apiResponse.getMessage());
 				}

@@ -35,10 +35,10 @@ class RefundClickListener implements View.OnClickListener {
 				intent.putExtra("busName", this.activity.orderEntity.getBrand());
 				intent.putExtra("seatCount", this.activity.orderEntity.getSeatCount());
 			}
-			// The first fragmentList entry goes out as "picture"; the extra is left out when the
+			// The first pictureNames entry goes out as "picture"; the extra is left out when the
 			// list is empty.
-			if (this.activity.fragmentList.size() > 0) {
-				intent.putExtra("picture", this.activity.fragmentList.get(0));
+			if (this.activity.pictureNames.size() > 0) {
+				intent.putExtra("picture", this.activity.pictureNames.get(0));
 			}
 			// Request code 414 is shared with the comment launch, so the result handling must tell
 			// the two apart another way.

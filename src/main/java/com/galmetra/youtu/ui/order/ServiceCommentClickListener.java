@@ -32,8 +32,8 @@ class ServiceCommentClickListener implements View.OnClickListener {
 			intent.putExtra("busName", busName);
 			intent.putExtra("seatCount", this.activity.orderEntity.getSeatCount());
 		}
-		if (this.activity.fragmentList.size() > 0) {
-			intent.putExtra("picture", this.activity.fragmentList.get(0));
+		if (this.activity.pictureNames.size() > 0) {
+			intent.putExtra("picture", this.activity.pictureNames.get(0));
 		}
 		this.activity.startActivity(intent);
 		this.activity.finish();
