@@ -63,7 +63,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	Handler handler = new OrderMessageHandler(this);
 	
 	ArrayList<String> pictureNames = new ArrayList<String>();
-	List pageList = new ArrayList();
+	List pictures = new ArrayList();
 
 	CarInfo orderEntity;
 	

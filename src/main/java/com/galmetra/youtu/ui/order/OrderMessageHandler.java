@@ -198,11 +198,11 @@ class OrderMessageHandler extends Handler {
 
 					// Both lists are cleared, so a repeated response replaces the pictures.
 					activity.pictureNames.clear();
-					activity.pageList.clear();
+					activity.pictures.clear();
 					for (int i = 0; i < jsArray.length(); i++) {
 						CarPicture carPicture = new CarPicture(jsArray.getJSONObject(i));
 						activity.pictureNames.add(carPicture.getPictureName());
-						activity.pageList.add(carPicture);
+						activity.pictures.add(carPicture);
 					}
 					// Same readiness guard as for the car info; the pictures remain in
 					// pictureNames otherwise.
