@@ -43,7 +43,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 	private Integer rentOrderId;
 
 	private String selectedIds;
-	private String selectedNames;
+	private String selectedPrices;
 	private RYListView listView;
 	BusSelectAdapter adapter;
 	private LinearLayout dataLoadLayout;
@@ -123,7 +123,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 			localStringBuffer2.deleteCharAt(localStringBuffer2.length() - 1);
 		}
 		this.selectedIds = localStringBuffer1.toString();
-		this.selectedNames = localStringBuffer2.toString();
+		this.selectedPrices = localStringBuffer2.toString();
 		if (this.selectedIds.equals(""))
 			localBoolean = Boolean.valueOf(false);
 		else
@@ -154,7 +154,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 	final void submitQuote() {
 		String str = getString(R.string.data_is_commiting);
 		this.progressDialog = ProgressDialog.show(getContext(), null, str);
-		ApiClient.saveOrderBus(this.rentOrderId, this.selectedIds, this.userId, this.selectedNames, new QuoteCallback(this));
+		ApiClient.saveOrderBus(this.rentOrderId, this.selectedIds, this.userId, this.selectedPrices, new QuoteCallback(this));
 	}
 
 	private void updateLoadMoreState() {
