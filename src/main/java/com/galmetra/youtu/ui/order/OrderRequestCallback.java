@@ -27,10 +27,10 @@ class OrderRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(String type) {
+    public void onSuccess(String result) {
         Message msg = new Message();
         msg.what = 4;
-        msg.obj = type;
+        msg.obj = result;
         mFragment.mHandler.sendMessage(msg);
     }
 
