@@ -124,7 +124,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	 * Wires list clicks and the retry and empty views; it needs the views from onCreateView, so it
 	 * must run after that.
 	 */
-	private void initListener2() {
+	private void initListener() {
 		Logger.debug("initListener()", "initListener "+ mCurrentType);
 
 		mListView.setOnItemClickListener(new OrderItemClickListener(this));
@@ -218,7 +218,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 		// The adapter has to exist before getData, because the handler writes results straight
 		// into it.
 		initAdapter();
-		initListener2();
+		initListener();
 		mIsRefresh = true;
 		showState(true);
 		getData();
