@@ -150,11 +150,11 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		if ((paramInt2 == -1) && (paramInt1 == 414)) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if ((resultCode == -1) && (requestCode == 414)) {
 			finish();
 		}
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
