@@ -151,7 +151,7 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if ((resultCode == -1) && (requestCode == 414)) {
+		if ((resultCode == RESULT_OK) && (requestCode == 414)) {
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
