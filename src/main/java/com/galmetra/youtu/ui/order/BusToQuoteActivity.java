@@ -210,8 +210,8 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 
 	@Override
 	@SuppressLint("UseValueOf")
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bus_quote);
 		AppConfig.init();
 		this.userId = SettingsManager.getInstance().getString2(getContext(), "user_id", "0");
