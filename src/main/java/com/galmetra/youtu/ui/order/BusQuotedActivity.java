@@ -115,8 +115,8 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 		updateLoadMoreState();
 	}
 
-	public void setLoadingState(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setLoadingState(boolean loading) {
+		if (loading) {
 			this.dataLoadLayout.setVisibility(View.VISIBLE);
 			this.contentLayout.setVisibility(View.GONE);
 			this.emptyErrorLayout.setVisibility(View.GONE);

@@ -174,8 +174,8 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 		updateLoadMoreState();
 	}
 
-	public void setLoadingState(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setLoadingState(boolean loading) {
+		if (loading) {
 			this.dataLoadLayout.setVisibility(View.VISIBLE);
 			this.contentLayout.setVisibility(View.GONE);
 			this.emptyErrorLayout.setVisibility(View.GONE);
