@@ -127,7 +127,7 @@ public class ChooseBusActivity extends BaseActivity {
 			case 0:
 			case 1:
 				if (flag == -1) {
-					((AQuery) getAq().id(R.id.rl_bottom)).visibility(8);
+					((AQuery) getAq().id(R.id.rl_bottom)).visibility(View.GONE);
 				}
 				String totalPrice = String.format(getString(R.string.order_total_pay), 0d);
 				((AQuery) getAq().id(R.id.tv_bottom)).text(totalPrice);
@@ -135,7 +135,7 @@ public class ChooseBusActivity extends BaseActivity {
 			case 2:
 			case 3:
 				((AQuery) getAq().id(R.id.tv_title)).text(R.string.vehicle_list);
-				((AQuery) getAq().id(R.id.rl_bottom)).visibility(8);
+				((AQuery) getAq().id(R.id.rl_bottom)).visibility(View.GONE);
 				break;
 			}
 	    } else {
