@@ -101,12 +101,12 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 				break;
 			}
 			BusList bus = (BusList) iterator.next();
-			String str1 = bus.getBusId();
-			if (map.containsKey(str1)) {
-				String str2 = (String) map.get(str1);
-				if (AppUtility.isValidString(str2)) {
-					localStringBuffer1.append(str1).append(",");
-					localStringBuffer2.append(str2).append(",");
+			String busId = bus.getBusId();
+			if (map.containsKey(busId)) {
+				String price = (String) map.get(busId);
+				if (AppUtility.isValidString(price)) {
+					localStringBuffer1.append(busId).append(",");
+					localStringBuffer2.append(price).append(",");
 					i++;
 					continue;
 				}
