@@ -90,8 +90,8 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 	}
 
 	final Boolean collectChanges() {
-		StringBuffer localStringBuffer1 = new StringBuffer();
-		StringBuffer localStringBuffer2 = new StringBuffer();
+		StringBuffer busIds = new StringBuffer();
+		StringBuffer prices = new StringBuffer();
 		Map map = this.adapter.getPrices();
 		Iterator iterator = this.adapter.getVehicles().iterator();
 		int i = 0;
@@ -105,8 +105,8 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 			if (map.containsKey(busId)) {
 				String price = (String) map.get(busId);
 				if (AppUtility.isValidString(price)) {
-					localStringBuffer1.append(busId).append(",");
-					localStringBuffer2.append(price).append(",");
+					busIds.append(busId).append(",");
+					prices.append(price).append(",");
 					i++;
 					continue;
 				}
@@ -118,12 +118,12 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 			}
 		}
 		
-		if (localStringBuffer1.indexOf(",") != -1) {
-			localStringBuffer1.deleteCharAt(localStringBuffer1.length() - 1);
-			localStringBuffer2.deleteCharAt(localStringBuffer2.length() - 1);
+		if (busIds.indexOf(",") != -1) {
+			busIds.deleteCharAt(busIds.length() - 1);
+			prices.deleteCharAt(prices.length() - 1);
 		}
-		this.selectedIds = localStringBuffer1.toString();
-		this.selectedPrices = localStringBuffer2.toString();
+		this.selectedIds = busIds.toString();
+		this.selectedPrices = prices.toString();
 		if (this.selectedIds.equals(""))
 			localBoolean = Boolean.valueOf(false);
 		else
