@@ -67,8 +67,8 @@ public class PaymentActivity extends BaseActivity {
 	 * <p>Description: 请求服务器
 	 * 				重新生成 支付订单信息</p>
 	 */
-	private void requestPay(String orderCode, String purseID, int purseCount) {
-		ApiClient.updateOrderBusType(orderCode, purseID, purseCount, new RequestPayCallback(this));
+	private void requestPay(String orderCode, String userId, int type) {
+		ApiClient.updateOrderBusType(orderCode, userId, type, new RequestPayCallback(this));
 	}
 
 	/**
