@@ -67,11 +67,11 @@ public class UserCommentActivity extends BaseActivity {
 	/**
 	 * 提交评价
 	 */
-	private void submitComment(String content, Integer ratingRepair,
+	private void submitComment(String content, Integer ratingCondition,
 			Integer ratingServiceAttitude, Integer ratingSafeFactor,
 			Integer ratingOverallComments) {
 		CommentCallback callback = new CommentCallback(this);
-		ApiClient.saveBusComment(rentOrderId, busId, userId, content, ratingRepair,
+		ApiClient.saveBusComment(rentOrderId, busId, userId, content, ratingCondition,
 				ratingServiceAttitude, ratingSafeFactor, ratingOverallComments,
 				callback);
 	}
@@ -187,7 +187,7 @@ public class UserCommentActivity extends BaseActivity {
 		// 车辆状况
 		float ratingCarStatus = ((AQuery) getAq().id(R.id.rb_overall_condition))
 				.getRatingBar().getRating();
-		Integer ratingRepair = (int) ratingCarStatus;
+		Integer ratingCondition = (int) ratingCarStatus;
 		// 评价
 		if (AppUtility.isValidString(commentContent)) {
 			// Length is counted after trimming, so surrounding whitespace doesn't count toward the
@@ -203,12 +203,12 @@ public class UserCommentActivity extends BaseActivity {
 				if (checkRatingSelected(ratingOverallComments)
 						&& checkRatingSelected(ratingServiceAttitude)
 						&& checkRatingSelected(ratingSafeFactor)
-						&& checkRatingSelected(ratingRepair)) {
+						&& checkRatingSelected(ratingCondition)) {
 					// The dialog is stored in the field so the result callback can dismiss it
 					// later.
 					progressDialog = ProgressDialog.show(getContext(), "",
 							getString(R.string.data_is_commiting));
-					submitComment(commentContent, ratingRepair,
+					submitComment(commentContent, ratingCondition,
 							ratingServiceAttitude, ratingSafeFactor,
 							ratingOverallComments);
 				}
