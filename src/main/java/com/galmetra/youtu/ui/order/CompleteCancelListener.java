@@ -17,7 +17,7 @@ class CompleteCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog,
-			int how) {
+			int which) {
 		Logger.log(this.owner.activity.TAG, "取消");
 		((AQuery) this.owner.activity.getAq().id(R.id.tv_confirm_complete)).background(R.color.blue);
 	}

@@ -18,7 +18,7 @@ class CompleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	@SuppressLint("SimpleDateFormat")
 	public void onClick(DialogInterface dialog,
-			int how) {
+			int which) {
 		Logger.log(this.owner.activity.TAG, "确认完成");
 		// Stored on the activity so the confirmComplete result can dismiss it.
 		this.owner.activity.progressDialog = 

@@ -21,7 +21,7 @@ class RefuseConfirmListener implements DialogInterface.OnClickListener {
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public void onClick(DialogInterface d, int n) {
+    public void onClick(DialogInterface dialog, int which) {
         Logger.log(owner.activity.tag, owner.activity.getString(R.string.make_sure) + owner.activity.getString(R.string.for_customer_service));
         owner.activity.submitReply(303);
     }

@@ -22,7 +22,7 @@ class ReplyCancelListener implements DialogInterface.OnClickListener {
      * Dismissing the completion dialog only logs; no request is sent.
      */
     @Override
-    public void onClick(DialogInterface d, int n) {
+    public void onClick(DialogInterface dialog, int which) {
         Logger.log(owner.activity.tag, owner.activity.getString(R.string.cancel));
     }
 }

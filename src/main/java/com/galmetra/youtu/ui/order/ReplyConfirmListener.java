@@ -20,7 +20,7 @@ class ReplyConfirmListener implements DialogInterface.OnClickListener {
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public void onClick(DialogInterface d, int n) {
+    public void onClick(DialogInterface dialog, int which) {
         Logger.log(owner.activity.tag, owner.activity.getString(R.string.confirm_complete));
         owner.activity.submitReply(402);
     }
