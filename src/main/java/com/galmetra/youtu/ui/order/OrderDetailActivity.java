@@ -127,7 +127,7 @@ public class OrderDetailActivity extends BaseActivity {
 		// 标题栏 左侧　返回
 		getAq().id(R.id.layout_left).clicked(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				OrderDetailActivity.this.finish();
 			}
 		});

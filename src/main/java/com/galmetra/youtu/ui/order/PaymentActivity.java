@@ -93,7 +93,7 @@ public class PaymentActivity extends BaseActivity {
 		// 标题栏 左侧　返回
 		getAq().id(R.id.layout_left).clicked(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PaymentActivity.this.finish();
 			}
 		});
