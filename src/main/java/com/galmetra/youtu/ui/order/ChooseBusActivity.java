@@ -182,8 +182,8 @@ public class ChooseBusActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	public void showLoading(boolean b) {
-		if (b) {
+	public void showLoading(boolean loading) {
+		if (loading) {
 			dataLoadLayout.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.GONE);
 			emptyErrorLayout.setVisibility(View.GONE);
