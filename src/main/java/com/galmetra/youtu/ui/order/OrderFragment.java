@@ -62,7 +62,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 	List mRentOrderList = new ArrayList();
 
 	QuoteOrderAdapter mOrderAdapter;
-	OrderListAdapter mOrderAdapterB;
+	OrderListAdapter mOrderListAdapter;
 
 	OrderStatusAdapter mQuoteAdapter;
 	OrderRemindAdapter mServiceAdapter;
@@ -262,8 +262,8 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 					mListView.setAdapter(mOrderAdapter);
 					break;
 				case 1:
-					mOrderAdapterB = new OrderListAdapter(getActivity(), mOrderList);
-					mListView.setAdapter(mOrderAdapterB);
+					mOrderListAdapter = new OrderListAdapter(getActivity(), mOrderList);
+					mListView.setAdapter(mOrderListAdapter);
 					mBottomLayout.setVisibility(View.GONE);
 					break;
 				case 2:
@@ -351,7 +351,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 					total = mOrderAdapter.getCount();
 					break;
 				case 1:
-					total = mOrderAdapterB.getCount();
+					total = mOrderListAdapter.getCount();
 					break;
 				case 2:
 					total = mServiceAdapter.getCount();

@@ -86,11 +86,11 @@ class OrderHandler extends Handler {
                                         break;
                                     case 1:// 已报价
                                         if (mFragment.mIsRefresh) {
-                                            mFragment.mOrderAdapterB.setOrders(mFragment.mOrderList);
+                                            mFragment.mOrderListAdapter.setOrders(mFragment.mOrderList);
                                         } else {
-                                            mFragment.mOrderAdapterB.addOrders(mFragment.mOrderList);
+                                            mFragment.mOrderListAdapter.addOrders(mFragment.mOrderList);
                                         }
-                                        mFragment.mOrderAdapterB.notifyDataSetChanged();
+                                        mFragment.mOrderListAdapter.notifyDataSetChanged();
                                         break;
                                     case 2:// 待提供服务
                                         break;
@@ -339,8 +339,8 @@ class OrderHandler extends Handler {
                                     mFragment.mOrderAdapter.notifyDataSetChanged();
                                     break;
                                 case 1:
-                                    mFragment.mOrderAdapterB.removeOrder(mFragment.mDeletePosition);
-                                    mFragment.mOrderAdapterB.notifyDataSetChanged();
+                                    mFragment.mOrderListAdapter.removeOrder(mFragment.mDeletePosition);
+                                    mFragment.mOrderListAdapter.notifyDataSetChanged();
                                     break;
                                 case 2:
                                     break;

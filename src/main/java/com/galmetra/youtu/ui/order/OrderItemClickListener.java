@@ -28,7 +28,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 			case 0:
 				return index < fragment.mOrderAdapter.getCount() ? fragment.mOrderAdapter.getOrder(index) : null;
 			case 1:
-				return index < fragment.mOrderAdapterB.getCount() ? fragment.mOrderAdapterB.getOrder(index) : null;
+				return index < fragment.mOrderListAdapter.getCount() ? fragment.mOrderListAdapter.getOrder(index) : null;
 			case 2:
 				return index < fragment.mServiceAdapter.getCount() ? fragment.mServiceAdapter.getOrder(index) : null;
 			case 3:
@@ -56,7 +56,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 			case 0:
 				return fragment.mOrderAdapter.getOrder(index).getRentOrderId();
 			case 1:
-				return fragment.mOrderAdapterB.getOrder(index).getRentOrderId();
+				return fragment.mOrderListAdapter.getOrder(index).getRentOrderId();
 			case 2:
 				return fragment.mServiceAdapter.getOrder(index).getRentOrderId();
 			case 3:
