@@ -66,7 +66,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 
 	OrderStatusAdapter mQuoteAdapter;
 	OrderRemindAdapter mServiceAdapter;
-	OrderCommentAdapter mServiceAdapterB;
+	OrderCommentAdapter mOrderCommentAdapter;
 
 	BusListAdapter mBusHaveOrdersAdapter;
 	OrderAdapter mRentOrderAdapter;
@@ -272,9 +272,9 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 					mListView.setAdapter(mServiceAdapter);
 					break;
 				case 3:
-					mServiceAdapterB = new OrderCommentAdapter(getActivity(),
+					mOrderCommentAdapter = new OrderCommentAdapter(getActivity(),
 							mServiceList);
-					mListView.setAdapter(mServiceAdapterB);
+					mListView.setAdapter(mOrderCommentAdapter);
 					break;
 				default:
 					break;
@@ -357,7 +357,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 					total = mServiceAdapter.getCount();
 					break;
 				case 3:
-					total = mServiceAdapterB.getCount();
+					total = mOrderCommentAdapter.getCount();
 					break;
 				default:
 					break;

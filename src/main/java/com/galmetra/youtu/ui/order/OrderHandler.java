@@ -146,11 +146,11 @@ class OrderHandler extends Handler {
                                         break;
                                     case 3: // 待结算
                                         if (mFragment.mIsRefresh) {
-                                            mFragment.mServiceAdapterB.setOrders(mFragment.mServiceList);
+                                            mFragment.mOrderCommentAdapter.setOrders(mFragment.mServiceList);
                                         } else {
-                                            mFragment.mServiceAdapterB.addOrders(mFragment.mServiceList);
+                                            mFragment.mOrderCommentAdapter.addOrders(mFragment.mServiceList);
                                         }
-                                        mFragment.mServiceAdapterB.notifyDataSetChanged();
+                                        mFragment.mOrderCommentAdapter.notifyDataSetChanged();
                                         break;
                                     case 0: // 待报价
                                     case 1: // 已报价
@@ -347,8 +347,8 @@ class OrderHandler extends Handler {
                                 case 3:
                                     // Role 3 tab 2 removes no row, so the deleted order stays
                                     // visible until the next refresh.
-                                    mFragment.mServiceAdapterB.removeOrder(mFragment.mDeletePosition);
-                                    mFragment.mServiceAdapterB.notifyDataSetChanged();
+                                    mFragment.mOrderCommentAdapter.removeOrder(mFragment.mDeletePosition);
+                                    mFragment.mOrderCommentAdapter.notifyDataSetChanged();
                                     break;
 
                                 default:

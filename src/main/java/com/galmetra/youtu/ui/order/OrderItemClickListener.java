@@ -32,7 +32,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 			case 2:
 				return index < fragment.mServiceAdapter.getCount() ? fragment.mServiceAdapter.getOrder(index) : null;
 			case 3:
-				return index < fragment.mServiceAdapterB.getCount() ? fragment.mServiceAdapterB.getOrder(index) : null;
+				return index < fragment.mOrderCommentAdapter.getCount() ? fragment.mOrderCommentAdapter.getOrder(index) : null;
 			}
 		} else {
 			switch (fragment.mCurrentType) {
@@ -60,7 +60,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 			case 2:
 				return fragment.mServiceAdapter.getOrder(index).getRentOrderId();
 			case 3:
-				return fragment.mServiceAdapterB.getOrder(index).getRentOrderId();
+				return fragment.mOrderCommentAdapter.getOrder(index).getRentOrderId();
 			}
 		} else {
 			switch (fragment.mCurrentType) {
