@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	private void loadOrderDetail(Integer rentOrderId) {
 		progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_loading_progress));
-		ApiClient.getDetailsOrder(rentOrderId, new OrderDetailResponseHandler(this));
+		ApiClient.getDetailsOrder(rentOrderId, new OrderDetailResultCallback(this));
 	}
 	/**
 	 * <p>Description: 订单详情标题栏返回</p>

@@ -8,10 +8,10 @@ import com.galmetra.youtu.api.ResultCallback;
 /**
  * 订单详情请求的回调：成功为消息 0，失败为 -1，交给 OrderDetailActivity 的 handler
  */
-class OrderDetailResponseHandler implements ResultCallback {
+class OrderDetailResultCallback implements ResultCallback {
 	final OrderDetailActivity activity;
 
-	OrderDetailResponseHandler(OrderDetailActivity activity) {
+	OrderDetailResultCallback(OrderDetailActivity activity) {
 		this.activity = activity;
 	}
 
