@@ -181,7 +181,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	}
 	
 	final void confirmComplete(){
-		ApiClient.rentOrderBusConfirmComplete(rentOrderId, rentOrderBusId, new ActivityMessageCallback(this));
+		ApiClient.rentOrderBusConfirmComplete(rentOrderId, rentOrderBusId, new ConfirmCompleteCallback(this));
 	}
 	
 	void selectTab(int i) {

@@ -8,9 +8,9 @@ import com.galmetra.youtu.api.ResultCallback;
 /**
  * Turns API results into handler messages so the activity handles them on its handler's thread.
  */
-class ActivityMessageCallback implements ResultCallback {
+class ConfirmCompleteCallback implements ResultCallback {
 	 final CarDetailForCommonActivity activity;
-	ActivityMessageCallback(CarDetailForCommonActivity activity) {
+	ConfirmCompleteCallback(CarDetailForCommonActivity activity) {
 		this.activity = activity;
 	}
 	@Override
