@@ -906,7 +906,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         String checkcode = UserSession.getInstance().getLabel();
 
         ApiClient.getBusPicByBusId(userId, checkcode,
-                new CarUpdateCallback3(this));
+                new CarPictureListCallback(this));
     }
 
     private void fetchBrandList() {

@@ -8,11 +8,11 @@ import com.galmetra.youtu.api.ResultCallback;
 /**
  * Posts failure as what = -2 with the error message, and success as what = 3 with the raw result.
  */
-class CarUpdateCallback3 implements ResultCallback {
+class CarPictureListCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarUpdateCallback3(AddOrUpdateCarActivity addeddevice) {
+    CarPictureListCallback(AddOrUpdateCarActivity addeddevice) {
         activity = addeddevice;
     }
 
