@@ -172,7 +172,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     void commitById(int id, String value) {
         progressDialog = ProgressDialog.show(getContext(), "",
                 getString(R.string.data_is_commiting));
-        ApiClient.updateBusPic(Integer.valueOf(id), value, new CarUpdateCallback5(this));
+        ApiClient.updateBusPic(Integer.valueOf(id), value, new CarPictureUpdateCallback(this));
     }
 
     // 提交数据及其序号

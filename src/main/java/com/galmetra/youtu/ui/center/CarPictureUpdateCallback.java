@@ -8,11 +8,11 @@ import com.galmetra.youtu.api.ResultCallback;
 /**
  * Posts failure as what = -1 with the error message, and success as what = 5 with the result.
  */
-class CarUpdateCallback5 implements ResultCallback {
+class CarPictureUpdateCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarUpdateCallback5(AddOrUpdateCarActivity addeddevice) {
+    CarPictureUpdateCallback(AddOrUpdateCarActivity addeddevice) {
         activity = addeddevice;
     }
 
