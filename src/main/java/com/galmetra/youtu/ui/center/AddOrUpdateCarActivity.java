@@ -179,7 +179,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     void commitByIndex(String value, int index, String extra) {
         progressDialog = ProgressDialog.show(getContext(), "",
                 getString(R.string.data_is_commiting));
-        ApiClient.saveBusPic(value, index, extra, new CarUpdateCallback6(this));
+        ApiClient.saveBusPic(value, index, extra, new CarPictureSaveCallback(this));
     }
 
     private void bindListeners() {

@@ -8,11 +8,11 @@ import com.galmetra.youtu.api.ResultCallback;
 /**
  * Posts failure as what = -1 with the error message, and success as what = 6 with the result.
  */
-class CarUpdateCallback6 implements ResultCallback {
+class CarPictureSaveCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarUpdateCallback6(AddOrUpdateCarActivity addeddevice) {
+    CarPictureSaveCallback(AddOrUpdateCarActivity addeddevice) {
         activity = addeddevice;
     }
 
