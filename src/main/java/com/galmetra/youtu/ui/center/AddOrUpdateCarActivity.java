@@ -911,7 +911,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
     private void fetchBrandList() {
 
-        ApiClient.getVehicleBrand(new CarUpdateCallback7(this));
+        ApiClient.getVehicleBrand(new BrandListCallback(this));
     }
 
     private void loadCarList() {

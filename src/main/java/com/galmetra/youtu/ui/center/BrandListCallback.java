@@ -8,11 +8,11 @@ import com.galmetra.youtu.api.ResultCallback;
 /**
  * Posts failure as what = -2 with the error message, and success as what = 7 with the result.
  */
-class CarUpdateCallback7 implements ResultCallback {
+class BrandListCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarUpdateCallback7(AddOrUpdateCarActivity addeddevice) {
+    BrandListCallback(AddOrUpdateCarActivity addeddevice) {
         activity = addeddevice;
     }
 
