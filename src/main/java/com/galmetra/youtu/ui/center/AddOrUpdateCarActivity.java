@@ -919,7 +919,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                 getString(R.string.data_loading_progress));
 
         ApiClient.getBusBasicsData(userId,
-                new CarUpdateCallback8(this));
+                new CarBasicsCallback(this));
     }
 
     private void fetchSeatList() {

@@ -8,11 +8,11 @@ import com.galmetra.youtu.api.ResultCallback;
 /**
  * Posts failure as what = -1 with the error message, and success as what = 8 with the result.
  */
-class CarUpdateCallback8 implements ResultCallback {
+class CarBasicsCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarUpdateCallback8(AddOrUpdateCarActivity addeddevice) {
+    CarBasicsCallback(AddOrUpdateCarActivity addeddevice) {
         activity = addeddevice;
     }
 
