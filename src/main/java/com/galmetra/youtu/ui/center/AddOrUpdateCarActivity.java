@@ -923,6 +923,6 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     }
 
     private void fetchSeatList() {
-        ApiClient.getBusSeatList(new CarUpdateCallback10(this));
+        ApiClient.getBusSeatList(new SeatListCallback(this));
     }
 }

@@ -8,11 +8,11 @@ import com.galmetra.youtu.api.ResultCallback;
 /**
  * Posts failure as what = -2 with the error message, and success as what = 10 with the result.
  */
-class CarUpdateCallback10 implements ResultCallback {
+class SeatListCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarUpdateCallback10(AddOrUpdateCarActivity addeddevice) {
+    SeatListCallback(AddOrUpdateCarActivity addeddevice) {
         activity = addeddevice;
     }
 
