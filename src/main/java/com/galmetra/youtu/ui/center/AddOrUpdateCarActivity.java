@@ -451,7 +451,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
         window.setWindowAnimations(R.style.CustomDialog);
 
-        closeButton.setOnClickListener(new DismissDialogListener2(this));
+        closeButton.setOnClickListener(new PictureDialogCloseListener(this));
         cameraButton.setOnClickListener(new ActionDismissListener(this));
         galleryButton.setOnClickListener(new SecondActionDismissListener(this));
     }

@@ -3,11 +3,11 @@ package com.galmetra.youtu.ui.center;
 import android.view.View;
 
 /** Cancel-click listener for the picture dialog in AddOrUpdateCarActivity. */
-class DismissDialogListener2 implements View.OnClickListener {
+class PictureDialogCloseListener implements View.OnClickListener {
 
     final AddOrUpdateCarActivity a;
 
-    DismissDialogListener2(AddOrUpdateCarActivity a) {
+    PictureDialogCloseListener(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
