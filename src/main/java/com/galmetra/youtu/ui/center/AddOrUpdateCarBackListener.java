@@ -9,8 +9,8 @@ class AddOrUpdateCarBackListener implements android.view.View.OnClickListener {
 
     final AddOrUpdateCarActivity activity;
 
-    AddOrUpdateCarBackListener(AddOrUpdateCarActivity addcardevice) {
-        activity = addcardevice;
+    AddOrUpdateCarBackListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class AddOrUpdateCarCloseListener implements android.view.View.OnClickListener {
 
     final AddOrUpdateCarActivity activity;
 
-    AddOrUpdateCarCloseListener(AddOrUpdateCarActivity addcardevice) {
-        activity = addcardevice;
+    AddOrUpdateCarCloseListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override

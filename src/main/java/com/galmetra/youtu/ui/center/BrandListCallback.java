@@ -12,8 +12,8 @@ class BrandListCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    BrandListCallback(AddOrUpdateCarActivity addeddevice) {
-        activity = addeddevice;
+    BrandListCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override

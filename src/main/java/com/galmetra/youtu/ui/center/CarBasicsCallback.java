@@ -12,8 +12,8 @@ class CarBasicsCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarBasicsCallback(AddOrUpdateCarActivity addeddevice) {
-        activity = addeddevice;
+    CarBasicsCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class CarPictureListCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarPictureListCallback(AddOrUpdateCarActivity addeddevice) {
-        activity = addeddevice;
+    CarPictureListCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class CarPictureSaveCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarPictureSaveCallback(AddOrUpdateCarActivity addeddevice) {
-        activity = addeddevice;
+    CarPictureSaveCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override

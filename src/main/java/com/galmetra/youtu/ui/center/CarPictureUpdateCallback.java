@@ -12,8 +12,8 @@ class CarPictureUpdateCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    CarPictureUpdateCallback(AddOrUpdateCarActivity addeddevice) {
-        activity = addeddevice;
+    CarPictureUpdateCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override

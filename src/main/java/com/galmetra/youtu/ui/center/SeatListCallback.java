@@ -12,8 +12,8 @@ class SeatListCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity activity;
 
-    SeatListCallback(AddOrUpdateCarActivity addeddevice) {
-        activity = addeddevice;
+    SeatListCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
