@@ -884,7 +884,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     private void loadCarInfo() {
 
         ApiClient.getBusById(userId, busId, null, null,
-                new CarSubmitCallback(this));
+                new CarInfoCallback(this));
     }
 
 

@@ -9,11 +9,11 @@ import com.galmetra.youtu.api.ResultCallback;
  * Result callback in AddOrUpdateCarActivity that relays the result through
  * a.handler.sendMessage(msg); a success is posted with what = 1.
  */
-class CarSubmitCallback implements ResultCallback {
+class CarInfoCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity a;
 
-    CarSubmitCallback(AddOrUpdateCarActivity a) {
+    CarInfoCallback(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
