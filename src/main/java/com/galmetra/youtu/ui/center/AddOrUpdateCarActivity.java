@@ -878,7 +878,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                 this.ownedCompany, this.insuranceEffectiveDate,
                 this.appointmentCardFlag, this.roadTransportPermitFlag,
                 this.provincialTourismFlag, this.extraInfo,
-                new CarRequestCallback(this));
+                new CarSaveCallback(this));
     }
 
     private void loadCarInfo() {

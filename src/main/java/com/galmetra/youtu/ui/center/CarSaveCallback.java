@@ -9,11 +9,11 @@ import com.galmetra.youtu.api.ResultCallback;
  * Result callback in AddOrUpdateCarActivity that relays the result through
  * a.handler.sendMessage(msg); a success is posted with what = 0.
  */
-class CarRequestCallback implements ResultCallback {
+class CarSaveCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity a;
 
-    CarRequestCallback(AddOrUpdateCarActivity a) {
+    CarSaveCallback(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
