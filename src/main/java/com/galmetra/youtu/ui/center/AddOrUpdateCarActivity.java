@@ -898,7 +898,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                 ownedCompany, insuranceEffectiveDate,
                 appointmentCardFlag, roadTransportPermitFlag,
                 provincialTourismFlag, carEntity.getStatus(),
-                carEntity.getCheckRemark(), new CarQueryCallback(this));
+                carEntity.getCheckRemark(), new CarUpdateCallback(this));
     }
 
     final void loadBrandFromServer() {

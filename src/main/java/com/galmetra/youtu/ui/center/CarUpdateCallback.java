@@ -9,11 +9,11 @@ import com.galmetra.youtu.api.ResultCallback;
  * Result callback in AddOrUpdateCarActivity that relays the result through
  * a.handler.sendMessage(msg); a success is posted with what = 2.
  */
-class CarQueryCallback implements ResultCallback {
+class CarUpdateCallback implements ResultCallback {
 
     final AddOrUpdateCarActivity a;
 
-    CarQueryCallback(AddOrUpdateCarActivity a) {
+    CarUpdateCallback(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
