@@ -577,7 +577,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     private void processImage(String imagePath, int size) {
         progressDialog = ProgressDialog.show(getContext(), null,
                 getString(R.string.car_image_processing));
-        new ImageDownloadThread(this, imagePath, size).start();
+        new ImageCompressThread(this, imagePath, size).start();
     }
 
     @SuppressLint("UseValueOf")

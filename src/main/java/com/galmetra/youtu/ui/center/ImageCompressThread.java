@@ -8,13 +8,13 @@ import com.galmetra.youtu.util.ImageUtility;
  * Background thread that compresses one car picture and posts the result back to the
  * activity through {@code a.handler}.
  */
-class ImageDownloadThread extends Thread {
+class ImageCompressThread extends Thread {
 
     final AddOrUpdateCarActivity a;
     private final String url;
     private final int type;
 
-    ImageDownloadThread(AddOrUpdateCarActivity a, String url, int type) {
+    ImageCompressThread(AddOrUpdateCarActivity a, String url, int type) {
         this.a = a;
         this.url = url;
         this.type = type;
