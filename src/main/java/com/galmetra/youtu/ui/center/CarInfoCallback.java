@@ -29,7 +29,7 @@ class CarInfoCallback implements ResultCallback {
     @Override
     public void onSuccess(String result) {
         Message msg = new Message();
-        // 1 marks a submit result; if this changes, the handler's cases must change with it.
+        // 1 marks a car info result; if this changes, the handler's cases must change with it.
         msg.what = 1;
         msg.obj = result;
         a.handler.sendMessage(msg);

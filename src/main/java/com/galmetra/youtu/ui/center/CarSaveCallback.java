@@ -29,8 +29,8 @@ class CarSaveCallback implements ResultCallback {
     @Override
     public void onSuccess(String result) {
         Message msg = new Message();
-        // 0 marks the request result for the handler; it must stay different from 1 (submit) and 2
-        // (query).
+        // 0 marks the save result for the handler; it must stay different from 1 (car info) and 2
+        // (update).
         msg.what = 0;
         msg.obj = result;
         a.handler.sendMessage(msg);

@@ -29,7 +29,7 @@ class CarUpdateCallback implements ResultCallback {
     @Override
     public void onSuccess(String result) {
         Message msg = new Message();
-        // 2 marks a query result and must stay different from the submit and request codes.
+        // 2 marks an update result and must stay different from the car info and save codes.
         msg.what = 2;
         msg.obj = result;
         a.handler.sendMessage(msg);
