@@ -83,7 +83,7 @@ public class SystemToRemindSettingActivity extends Activity {
      */
     final void saveRemindTime() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
-        ApiClient.remindTime(userId, Integer.valueOf(remindMinutes), new SystemRemindLoadCallback(this));
+        ApiClient.remindTime(userId, Integer.valueOf(remindMinutes), new SystemRemindTimeCallback(this));
     }
 
     @Override

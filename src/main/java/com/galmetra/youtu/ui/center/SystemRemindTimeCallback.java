@@ -6,11 +6,11 @@ import com.galmetra.youtu.api.ApiException;
 import com.galmetra.youtu.api.ResultCallback;
 
 /** Result callback in SystemToRemindSettingActivity; a success is posted with what = 3. */
-class SystemRemindLoadCallback implements ResultCallback {
+class SystemRemindTimeCallback implements ResultCallback {
 
     final SystemToRemindSettingActivity a;
 
-    SystemRemindLoadCallback(SystemToRemindSettingActivity a) {
+    SystemRemindTimeCallback(SystemToRemindSettingActivity a) {
         this.a = a;
     }
 
