@@ -75,7 +75,7 @@ public class SystemToRemindSettingActivity extends Activity {
      */
     final void saveRemindEnabled() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
-        ApiClient.whetherIsRemind(userId, Integer.valueOf(remindEnabled), new SystemRemindCallback(this));
+        ApiClient.whetherIsRemind(userId, Integer.valueOf(remindEnabled), new SystemRemindSwitchCallback(this));
     }
 
     /**

@@ -6,11 +6,11 @@ import com.galmetra.youtu.api.ApiException;
 import com.galmetra.youtu.api.ResultCallback;
 
 /** Result callback in SystemToRemindSettingActivity; a success is posted with what = 2. */
-class SystemRemindCallback implements ResultCallback {
+class SystemRemindSwitchCallback implements ResultCallback {
 
     final SystemToRemindSettingActivity a;
 
-    SystemRemindCallback(SystemToRemindSettingActivity a) {
+    SystemRemindSwitchCallback(SystemToRemindSettingActivity a) {
         this.a = a;
     }
 
