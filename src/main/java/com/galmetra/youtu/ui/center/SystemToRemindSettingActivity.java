@@ -51,7 +51,7 @@ public class SystemToRemindSettingActivity extends Activity {
 
     private void bindListeners() {
         query.id(R.id.layout_left).clicked(new SystemRemindFinishListener(this));
-        query.id(R.id.ll_system_to_remind).clicked(new SystemRemindConfirmListener(this));
+        query.id(R.id.ll_system_to_remind).clicked(new SystemRemindTimeClickListener(this));
         remindSwitch.setOnChangedListener(new SystemRemindSwitchListener(this));
     }
 

@@ -9,11 +9,11 @@ import com.galmetra.youtu.util.log.AppConfig;
  * Click listener on the "system to remind" row in SystemToRemindSettingActivity —
  * shows the time picker dialog.
  */
-class SystemRemindConfirmListener implements View.OnClickListener {
+class SystemRemindTimeClickListener implements View.OnClickListener {
 
     final SystemToRemindSettingActivity a;
 
-    SystemRemindConfirmListener(SystemToRemindSettingActivity a) {
+    SystemRemindTimeClickListener(SystemToRemindSettingActivity a) {
         this.a = a;
     }
 
