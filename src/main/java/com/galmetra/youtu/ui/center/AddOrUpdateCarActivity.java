@@ -452,7 +452,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         window.setWindowAnimations(R.style.CustomDialog);
 
         closeButton.setOnClickListener(new PictureDialogCloseListener(this));
-        cameraButton.setOnClickListener(new ActionDismissListener(this));
+        cameraButton.setOnClickListener(new TakePhotoClickListener(this));
         galleryButton.setOnClickListener(new SecondActionDismissListener(this));
     }
 

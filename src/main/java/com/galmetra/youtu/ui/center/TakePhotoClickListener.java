@@ -3,11 +3,11 @@ package com.galmetra.youtu.ui.center;
 import android.view.View;
 
 /** Take-photo click listener in the picture dialog of AddOrUpdateCarActivity. */
-class ActionDismissListener implements View.OnClickListener {
+class TakePhotoClickListener implements View.OnClickListener {
 
     final AddOrUpdateCarActivity a;
 
-    ActionDismissListener(AddOrUpdateCarActivity a) {
+    TakePhotoClickListener(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
