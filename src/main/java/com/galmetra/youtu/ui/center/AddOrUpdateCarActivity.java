@@ -453,7 +453,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
         closeButton.setOnClickListener(new PictureDialogCloseListener(this));
         cameraButton.setOnClickListener(new TakePhotoClickListener(this));
-        galleryButton.setOnClickListener(new SecondActionDismissListener(this));
+        galleryButton.setOnClickListener(new PickPhotoClickListener(this));
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.galmetra.youtu.ui.center;
 import android.view.View;
 
 /** Choose-from-gallery click listener in the picture dialog. */
-class SecondActionDismissListener implements View.OnClickListener {
+class PickPhotoClickListener implements View.OnClickListener {
 
     final AddOrUpdateCarActivity a;
 
-    SecondActionDismissListener(AddOrUpdateCarActivity a) {
+    PickPhotoClickListener(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
