@@ -27,8 +27,8 @@ class SystemRemindSwitchCallback implements ResultCallback {
     @Override
     public void onSuccess(String result) {
         Message msg = new Message();
-        // 2 tells the handler this is the result of saving, as opposed to 3, which is the result
-        // of loading.
+        // 2 tells the handler this is the result of saving the switch, as opposed to 3, which is the result
+        // of saving the remind time.
         msg.what = 2;
         msg.obj = result;
         a.handler.sendMessage(msg);

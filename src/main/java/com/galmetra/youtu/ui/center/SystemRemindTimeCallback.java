@@ -27,7 +27,7 @@ class SystemRemindTimeCallback implements ResultCallback {
     @Override
     public void onSuccess(String result) {
         Message msg = new Message();
-        // 3 tells the handler this is the loaded-settings result, so it is not mistaken for a save
+        // 3 tells the handler this is the remind-time result, so it is not mistaken for a switch
         // result (2).
         msg.what = 3;
         msg.obj = result;
