@@ -15,7 +15,7 @@ class CarButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This does the same thing as CarActionClickListener; the clicked view's id picks which
+        // This does the same thing as PurchaseDateClickListener; the clicked view's id picks which
         // date field is edited.
         a.showDatePicker(v.getId());
     }

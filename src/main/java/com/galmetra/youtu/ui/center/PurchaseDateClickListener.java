@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * OnClickListener that opens the date picker matching the clicked view's id.
  */
-class CarActionClickListener implements View.OnClickListener {
+class PurchaseDateClickListener implements View.OnClickListener {
 
     final AddOrUpdateCarActivity a;
 
-    CarActionClickListener(AddOrUpdateCarActivity a) {
+    PurchaseDateClickListener(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
