@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * OnClickListener that opens the date picker matching the clicked view's id.
  */
-class CarButtonClickListener implements View.OnClickListener {
+class InsuranceDateClickListener implements View.OnClickListener {
 
     final AddOrUpdateCarActivity a;
 
-    CarButtonClickListener(AddOrUpdateCarActivity a) {
+    InsuranceDateClickListener(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
