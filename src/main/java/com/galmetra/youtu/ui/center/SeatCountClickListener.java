@@ -6,11 +6,11 @@ import android.view.View;
  * OnClickListener that forwards a view click to AddOrUpdateCarActivity.handleCarViewClick,
  * which dispatches on {@code view.getId()}.
  */
-class CarViewClickListener implements View.OnClickListener {
+class SeatCountClickListener implements View.OnClickListener {
 
     final AddOrUpdateCarActivity a;
 
-    CarViewClickListener(AddOrUpdateCarActivity a) {
+    SeatCountClickListener(AddOrUpdateCarActivity a) {
         this.a = a;
     }
 
