@@ -201,7 +201,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
         appointmentCardGroupRadio.setOnCheckedChangeListener(new AppointmentCardCheckListener(this));
 
-        ((AQuery) getAq().id(R.id.tv_brand)).clicked(new AddOrUpdateCarClickListener(this));
+        ((AQuery) getAq().id(R.id.tv_brand)).clicked(new BrandClickListener(this));
         ((AQuery) this.getAq().id(R.id.tv_reserve_car_people_num)).clicked(new SeatCountClickListener(this));
         ((AQuery) getAq().id(R.id.tv_date_of_purchase)).clicked(new PurchaseDateClickListener(this));
         ((AQuery) getAq().id(R.id.tv_liability_insurance_effective_date)).clicked(new InsuranceDateClickListener(this));

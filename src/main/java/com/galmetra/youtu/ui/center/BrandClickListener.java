@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards every click to the activity, which dispatches on the view id.
  */
-class AddOrUpdateCarClickListener implements View.OnClickListener {
+class BrandClickListener implements View.OnClickListener {
     final AddOrUpdateCarActivity activity;
 
-    AddOrUpdateCarClickListener(AddOrUpdateCarActivity addOrUpdateCarActivity) {
+    BrandClickListener(AddOrUpdateCarActivity addOrUpdateCarActivity) {
         this.activity = addOrUpdateCarActivity;
     }
 
