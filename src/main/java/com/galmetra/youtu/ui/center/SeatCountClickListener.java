@@ -3,7 +3,7 @@ package com.galmetra.youtu.ui.center;
 import android.view.View;
 
 /**
- * OnClickListener that forwards a view click to AddOrUpdateCarActivity.handleCarViewClick,
+ * OnClickListener that forwards a view click to AddOrUpdateCarActivity.showSelectDialog,
  * which dispatches on {@code view.getId()}.
  */
 class SeatCountClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class SeatCountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the view id is passed on; handleCarViewClick decides what to do from that id alone.
+        // Only the view id is passed on; showSelectDialog decides what to do from that id alone.
         a.showSelectDialog(v.getId());
     }
 }
