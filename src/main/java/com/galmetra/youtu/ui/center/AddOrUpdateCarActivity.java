@@ -611,7 +611,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
             loadBrandFromServer();
         }
         // 获得品牌列表
-        setupBackButton();
+        loadBrands();
         // 获得车座位列表
         registerLoginReceiver();
         if (action == 0) {
@@ -740,7 +740,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                 dialog.setTitle(getResources().getString(R.string.seat_num));
                 break;
             case R.id.tv_brand:
-                setupBackButton();
+                loadBrands();
                 String[] items2 = new String[brandList.size() - 1];
                 for (int i = 0; i < brandList.size() - 1; i++) {
                     items2[i] = ((DictItem) (brandList.get(i + 1)))
@@ -815,7 +815,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         return result;
     }
 
-    private void setupBackButton() {
+    private void loadBrands() {
         brandList = CarDataCache.getInstance().getSavedBrands();
         if (brandList == null || brandList.size() <= 0) {
             fetchBrandList();
