@@ -613,7 +613,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         // 获得品牌列表
         loadBrands();
         // 获得车座位列表
-        registerLoginReceiver();
+        loadSeatNumbers();
         if (action == 0) {
             loadCarList();
         }
@@ -728,7 +728,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         ChoiceDialog dialog = new ChoiceDialog(getContext());
         switch (coid) {
             case R.id.tv_reserve_car_people_num:
-                registerLoginReceiver();
+                loadSeatNumbers();
                 if (seatOptions.length == 0 || seatOptions == null)
                     return;
                 String[] items = new String[seatOptions.length];
@@ -823,7 +823,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         }
     }
 
-    private void registerLoginReceiver() {// 获取座位数量
+    private void loadSeatNumbers() {// 获取座位数量
         seatOptions = CarDataCache.getInstance().getSeatNumberArray();
         if (seatOptions == null || seatOptions.length <= 0) {
             fetchSeatList();
