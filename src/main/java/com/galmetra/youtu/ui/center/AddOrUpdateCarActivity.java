@@ -608,7 +608,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
             busId = targetBusId;
             // 取得本车的信息
             loadCarInfo();
-            loadBrandFromServer();
+            loadCarPictures();
         }
         // 获得品牌列表
         loadBrands();
@@ -901,7 +901,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                 carEntity.getCheckRemark(), new CarUpdateCallback(this));
     }
 
-    final void loadBrandFromServer() {
+    final void loadCarPictures() {
         String userId = busId;
         String checkcode = UserSession.getInstance().getLabel();
 

@@ -202,7 +202,7 @@ class CarEditHandler extends Handler {
 							this.activity.getString(R.string.car_modify_success));
 					// After a successful image change the pictures are fetched again instead of
 					// patched locally.
-					this.activity.loadBrandFromServer();
+					this.activity.loadCarPictures();
 					return;
 				} else {
 					AppUtility
@@ -223,7 +223,7 @@ class CarEditHandler extends Handler {
 				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
 							this.activity.getString(R.string.car_add_image_success));
-					this.activity.loadBrandFromServer();
+					this.activity.loadCarPictures();
 					return;
 				} else {
 					AppUtility
