@@ -615,7 +615,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         // 获得车座位列表
         loadSeatNumbers();
         if (action == 0) {
-            loadCarList();
+            loadCarBasics();
         }
 
         calendar = Calendar.getInstance();
@@ -914,7 +914,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         ApiClient.getVehicleBrand(new BrandListCallback(this));
     }
 
-    private void loadCarList() {
+    private void loadCarBasics() {
         progressDialog = ProgressDialog.show(getContext(), "",
                 getString(R.string.data_loading_progress));
 
