@@ -8,7 +8,7 @@ import com.galmetra.youtu.util.AppUtility;
 
 public class AboutActivity extends BaseActivity {
 
-	private void setupBackButton() {
+	private void initViews() {
 		getAq().id(R.id.tv_title).text(R.string.about);
 		getAq().id(R.id.btn_back).visible();
 		String version = AppUtility.getAppVersion(this);
@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		
-		setupBackButton();
+		initViews();
 		registerLoginReceiver();
 	}
 	
