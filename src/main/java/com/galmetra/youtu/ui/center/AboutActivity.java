@@ -17,7 +17,7 @@ public class AboutActivity extends BaseActivity {
 		getAq().id(R.id.tv_version_name).text("FOR ANDROID V" + name);
 	}
 
-	private void registerLoginReceiver() {
+	private void bindListeners() {
 		getAq().id(R.id.layout_left).clicked(new AboutBackListener(this));
 	}
 
@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.activity_about);
 		
 		initViews();
-		registerLoginReceiver();
+		bindListeners();
 	}
 	
 	
