@@ -15,7 +15,7 @@ public class PersonalManagementActivity extends BaseActivity {
      * Sets the title and back button, then shows the stored "username". The name is blank when
      * none is saved.
      */
-    private void setupBackButton() {
+    private void initViews() {
         getAq().id(R.id.tv_title).text(R.string.personal_information_management);
         getAq().id(R.id.btn_back).visible();
         String username = SettingsManager.getInstance().getString2(this, "username", "");
@@ -31,7 +31,7 @@ public class PersonalManagementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_information_management);
-        setupBackButton();
+        initViews();
         registerLoginReceiver();
     }
 
