@@ -22,7 +22,7 @@ public class PersonalManagementActivity extends BaseActivity {
         getAq().id(R.id.tv_user_name).text(username);
     }
 
-    private void registerLoginReceiver() {
+    private void bindListeners() {
         // The back layout is handled by PersonalManagementBackListener.
         getAq().id(R.id.layout_left).clicked(new PersonalManagementBackListener(this));
     }
@@ -32,7 +32,7 @@ public class PersonalManagementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_information_management);
         initViews();
-        registerLoginReceiver();
+        bindListeners();
     }
 
 }
