@@ -54,7 +54,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		return false;
 	}
 
-	private void setupBackButton() {
+	private void initViews() {
 		getAq().id(R.id.tv_title).text(R.string.modify_passwd);
 		getAq().id(R.id.btn_back).visible();
 	}
@@ -123,7 +123,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 		
 
-		setupBackButton();
+		initViews();
 		registerLoginReceiver();
 	}
 }
