@@ -59,7 +59,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 		getAq().id(R.id.btn_back).visible();
 	}
 
-	private void registerLoginReceiver() {
+	private void bindListeners() {
 		getAq().id(R.id.layout_left).clicked(new ModifyPasswordBackListener(this));
 	}
 
@@ -124,6 +124,6 @@ public class ModifyPasswordActivity extends BaseActivity {
 		
 
 		initViews();
-		registerLoginReceiver();
+		bindListeners();
 	}
 }
