@@ -54,7 +54,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new CarDetailHandler(this);
 
-	private void setupBackButton() {
+	private void initViews() {
 		getAq().id(R.id.btn_back).visible();
 		getAq().id(R.id.tv_title).text(R.string.car_detail);
 
@@ -264,7 +264,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 		userId = SettingsManager.getInstance().getString2(this, "user_id", "0");
 		busId = getIntent().getStringExtra("busId");
 
-		setupBackButton();
+		initViews();
 		registerLoginReceiver();
 
 		loadCarDetail();
