@@ -66,7 +66,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 		provincialTourismGroup = (RadioGroup) findViewById(R.id.tab_rg_provincial_tourism);
 	}
 
-	private void registerLoginReceiver() {
+	private void bindListeners() {
 		getAq().id(R.id.layout_left).clicked(
 				new FinishClickListener(this));
 		getAq().id(R.id.layout_right).clicked(
@@ -265,7 +265,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 		busId = getIntent().getStringExtra("busId");
 
 		initViews();
-		registerLoginReceiver();
+		bindListeners();
 
 		loadCarDetail();
 		loadAuditInfo();
