@@ -233,7 +233,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 						new CarDetailInfoCallback(this));
 	}
 
-	private void loadAuditInfo() {
+	private void loadPictures() {
 		ApiClient
 				.getBusPicByBusId(busId, UserSession.getInstance()
 						.getLabel(),
@@ -268,6 +268,6 @@ public class CarDetailForDriverActivity extends BaseActivity {
 		bindListeners();
 
 		loadCarDetail();
-		loadAuditInfo();
+		loadPictures();
 	}
 }
