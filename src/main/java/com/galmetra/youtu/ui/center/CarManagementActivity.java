@@ -148,7 +148,7 @@ public class CarManagementActivity extends BaseActivity implements
 		}
 	}
 
-	public void setupBackButton() {
+	public void showErrorState() {
 		dataLoadLayout.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
 		emptyErrorLayout.setVisibility(View.VISIBLE);

@@ -26,8 +26,8 @@ class CarManagementHandler extends Handler {
         JSONObject jsonObject;
         switch (msg.what) {
             case -1:
-                // A list error restores the back button and does not dismiss the loading dialog.
-                activity.setupBackButton();
+                // A list error shows the error layout and does not dismiss the loading dialog.
+                activity.showErrorState();
                 AppUtility.showNetworkError(activity.getContext(), msg.obj.toString());
                 break;
             case -2:
@@ -61,7 +61,7 @@ class CarManagementHandler extends Handler {
                         AppUtility.handleError(activity.getContext(), baseResponse.getMessage());
                     }
                 } catch (JSONException e) {
-                    activity.setupBackButton();
+                    activity.showErrorState();
                     e.printStackTrace();
                 }
 
@@ -85,7 +85,7 @@ class CarManagementHandler extends Handler {
                         AppUtility.handleError(activity.getContext(), baseResponse.getMessage());
                     }
                 } catch (JSONException e) {
-                    activity.setupBackButton();
+                    activity.showErrorState();
                     e.printStackTrace();
                 }
 
