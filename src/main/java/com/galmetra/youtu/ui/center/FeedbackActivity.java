@@ -29,7 +29,7 @@ public class FeedbackActivity extends BaseActivity {
                                 "0"), feedback, new FeedbackRequestCallback(this));
     }
 
-    final void setupBackButton() {
+    final void returnToCenter() {
     	startActivity(new Intent(getContext(), CenterActivity.class));
 		finish();
     }

@@ -38,7 +38,7 @@ class FeedbackHandler extends Handler {
                     // Code 1 means success; any other code shows the server message instead.
                     if (apiResponse.getCode() == 1) {
                         AppUtility.showToastMessage(this.activity.getContext(), this.activity.getString(R.string.feedback_ok));
-                        this.activity.setupBackButton();
+                        this.activity.returnToCenter();
                         return;
                     }
                     AppUtility.handleError(this.activity.getContext(), apiResponse.getMessage());
