@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseActivity {
 		finish();
     }
 
-    private void registerLoginReceiver() {
+    private void initViews() {
         getAq().id(R.id.tv_title).text(R.string.feed_back);
         getAq().id(R.id.btn_back).visible();
         feedbackEdit = (EditText) findViewById(R.id.et_feedback);
@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        registerLoginReceiver();
+        initViews();
         initListeners();
     }
 
