@@ -67,7 +67,7 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
         return getResources().getString(R.string.hour_minute, timeString, minuteTimeString);
     }
 
-    private void setupBackButton() {
+    private void initViews() {
         startTimeView = (TextView) findViewById(R.id.start_time_tv);
         startTimeView.setOnClickListener(this);
         endTimeView = (TextView) findViewById(R.id.end_time_tv);
@@ -195,7 +195,7 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_not_disturb_time_setting);
         // Views must be looked up before registerLoginReceiver uses them to show the saved times.
-        setupBackButton();
+        initViews();
         registerLoginReceiver();
     }
 }
