@@ -90,7 +90,7 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
      * none stored it starts from 23:00,07:00, the period the settings screen shows. One without a
      * comma or colon throws here before the screen is filled in.
      */
-    private void registerLoginReceiver() {
+    private void showSavedTimes() {
         // Setup the start/end times.
         selectStartOrEnd(0);
         // 获取保存的免打扰时间段
@@ -194,8 +194,8 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_not_disturb_time_setting);
-        // Views must be looked up before registerLoginReceiver uses them to show the saved times.
+        // Views must be looked up before showSavedTimes uses them to show the saved times.
         initViews();
-        registerLoginReceiver();
+        showSavedTimes();
     }
 }
