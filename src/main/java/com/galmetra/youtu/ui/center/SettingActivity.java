@@ -63,9 +63,9 @@ public class SettingActivity extends BaseActivity {
         } else {
             quietTimeSwitch.setChecked(false);
         }
-        // This may be null. setupBackButton checks it, and onActivityResult compares the pick with it.
+        // This may be null. showQuietPeriod checks it, and onActivityResult compares the pick with it.
         notDisturbTime = SettingsManager.getInstance().getString2(getContext(), "not_disturb", null);
-        setupBackButton();
+        showQuietPeriod();
     }
 
     private void bindListeners() {
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity {
      * Shows the saved quiet period, or 23:00 to 07:00 when none is valid. It also shows the period
      * row only while quiet time is on.
      */
-    protected void setupBackButton() {
+    protected void showQuietPeriod() {
         int startHourOfDay = 23;
         int startMinute = 0;
         int endHourOfDay = 7;

@@ -60,7 +60,7 @@ class SettingHandler extends Handler {
             // The new time is stored locally only after the server accepts it.
             SettingsManager.getInstance().putString(this.activity.getContext(), "not_disturb", this.activity.notDisturbTime);
             AppUtility.showToastMessage(this.activity.getContext(), this.activity.getResources().getString(R.string.setting_success));
-            this.activity.setupBackButton();
+            this.activity.showQuietPeriod();
             break;
          }
          case 3: {
