@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Updates the period row's visibility to match quietTimeEnabled and saves that value locally.
      */
-    protected void registerLoginReceiver() {
+    protected void applyQuietTimeEnabled() {
 
         if (quietTimeEnabled == 1) {
             getAq().id(R.id.ll_quiet_time_period_set).visibility(View.VISIBLE);

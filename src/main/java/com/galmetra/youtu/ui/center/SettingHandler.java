@@ -37,8 +37,8 @@ class SettingHandler extends Handler {
                this.activity.quietTimeSwitch.setChecked(true);
             }
 
-            // Re-registered on both failure and success of the switch request.
-            this.activity.registerLoginReceiver();
+            // Applied on both failure and success of the switch request.
+            this.activity.applyQuietTimeEnabled();
             AppUtility.showNetworkError(this.activity.getContext(), msg.obj.toString());
             break;
          }
@@ -49,7 +49,7 @@ class SettingHandler extends Handler {
             }
 
             AppUtility.showToastMessage(this.activity.getContext(), this.activity.getResources().getString(R.string.setting_success));
-            this.activity.registerLoginReceiver();
+            this.activity.applyQuietTimeEnabled();
             break;
          }
          case 2: {
