@@ -54,9 +54,9 @@ public class PushSettingActivity extends Activity {
     int provinceId;
 
     /**
-     * Id sent by commitCity.
+     * Push switch state, 1 on or 0 off, sent by commitCity.
      */
-    int cityId;
+    int pushEnabled;
 
     private SlipButton pushSwitch;
 
@@ -152,11 +152,11 @@ public class PushSettingActivity extends Activity {
     }
 
     /**
-     * Sends cityId to setPushEnabled.
+     * Sends pushEnabled to setPushEnabled.
      */
     final void commitCity() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
-        ApiClient.whetherOpenPush(userId, Integer.valueOf(cityId), new PushSettingSwitchCallback(this));
+        ApiClient.whetherOpenPush(userId, Integer.valueOf(pushEnabled), new PushSettingSwitchCallback(this));
     }
 
     @Override

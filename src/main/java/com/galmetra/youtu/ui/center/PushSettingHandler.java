@@ -126,9 +126,9 @@ class PushSettingHandler extends Handler {
                ApiResponse response = new ApiResponse(new JSONObject(whetherOpenPushStr));
                if(response.getCode() == 1) {
                   AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.setting_success));
-                  // cityId here holds the switch state, 1 on or 0 off, set by
+                  // pushEnabled here holds the switch state, 1 on or 0 off, set by
                   // PushSettingSwitchListener.
-                  SettingsManager.getInstance().putInt(this.activity.context, "is_push", this.activity.cityId);
+                  SettingsManager.getInstance().putInt(this.activity.context, "is_push", this.activity.pushEnabled);
                   break;
                }
 

@@ -6,7 +6,7 @@ import com.galmetra.youtu.widget.OnSwitchChangedListener;
 import com.galmetra.youtu.widget.SlipButton;
 
 /**
- * Switch listener that stores 1 or 0 in cityId and sends it, ignoring taps that come too fast.
+ * Switch listener that stores 1 or 0 in pushEnabled and sends it, ignoring taps that come too fast.
  */
 class PushSettingSwitchListener implements OnSwitchChangedListener {
    final PushSettingActivity activity;
@@ -25,10 +25,10 @@ class PushSettingSwitchListener implements OnSwitchChangedListener {
       }
       else {
          if(isOn) {
-            this.activity.cityId = 1;
+            this.activity.pushEnabled = 1;
          }
          else {
-            this.activity.cityId = 0;
+            this.activity.pushEnabled = 0;
          }
 
          this.activity.commitCity();
