@@ -54,7 +54,7 @@ public class PushSettingActivity extends Activity {
     int provinceId;
 
     /**
-     * Push switch state, 1 on or 0 off, sent by commitCity.
+     * Push switch state, 1 on or 0 off, sent by commitPushSwitch.
      */
     int pushEnabled;
 
@@ -154,7 +154,7 @@ public class PushSettingActivity extends Activity {
     /**
      * Sends pushEnabled to setPushEnabled.
      */
-    final void commitCity() {
+    final void commitPushSwitch() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
         ApiClient.whetherOpenPush(userId, Integer.valueOf(pushEnabled), new PushSettingSwitchCallback(this));
     }

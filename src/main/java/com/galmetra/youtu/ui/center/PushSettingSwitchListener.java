@@ -31,7 +31,7 @@ class PushSettingSwitchListener implements OnSwitchChangedListener {
             this.activity.pushEnabled = 0;
          }
 
-         this.activity.commitCity();
+         this.activity.commitPushSwitch();
       }
    }
 }
