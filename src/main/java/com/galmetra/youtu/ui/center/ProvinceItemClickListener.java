@@ -41,7 +41,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
          this.activity.commitProvince();
       }
       else {
-         this.activity.updatePushSwitch(this.activity.provinceId);
+         this.activity.loadCities(this.activity.provinceId);
       }
 
       // The dialog closes whichever branch ran, including while cities are still loading.

@@ -127,7 +127,7 @@ public class PushSettingActivity extends Activity {
      * Shows a progress dialog and requests the cities for regionId. The result comes back through
      * PushSettingCityCallback.
      */
-    void updatePushSwitch(Integer regionId) {
+    void loadCities(Integer regionId) {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_requesting));
         ApiClient.getAllCitiesByCity(regionId, new PushSettingCityCallback(this));
     }
