@@ -25,7 +25,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id) {
-      this.activity.provinceId = ((Region)this.activity.provinceList.get(position)).getRegionId();
+      this.activity.regionId = ((Region)this.activity.provinceList.get(position)).getRegionId();
       this.activity.selectedProvinceId = (String)this.provinceNames.get(position);
       String provinceType = ((Region)this.activity.provinceList.get(position)).getType();
       // Type 1 gets the city suffix and type 3 the bare name; both commit at once without a city
@@ -41,7 +41,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
          this.activity.commitProvince();
       }
       else {
-         this.activity.loadCities(this.activity.provinceId);
+         this.activity.loadCities(this.activity.regionId);
       }
 
       // The dialog closes whichever branch ran, including while cities are still loading.

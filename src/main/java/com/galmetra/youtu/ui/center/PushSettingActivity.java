@@ -51,7 +51,7 @@ public class PushSettingActivity extends Activity {
     /**
      * Id sent by commitProvince.
      */
-    int provinceId;
+    int regionId;
 
     /**
      * Push switch state, 1 on or 0 off, sent by commitPushSwitch.
@@ -144,11 +144,11 @@ public class PushSettingActivity extends Activity {
     }
 
     /**
-     * Sends provinceId to updatePushRegion while a progress dialog is shown.
+     * Sends regionId to updatePushRegion while a progress dialog is shown.
      */
     final void commitProvince() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
-        ApiClient.pushRegion(userId, Integer.valueOf(provinceId), new PushSettingRegionCallback(this));
+        ApiClient.pushRegion(userId, Integer.valueOf(regionId), new PushSettingRegionCallback(this));
     }
 
     /**
