@@ -34,11 +34,11 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
          // Clears nothing: selectedCityId from an earlier pick stays and is saved by handler case
          // 2.
          this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceId)).append(this.activity.getString(R.string.city)).toString());
-         this.activity.commitProvince();
+         this.activity.commitRegion();
       }
       else if(provinceType.equals("3")) {
          this.activity.query.id(R.id.tv_address_city).text(this.activity.selectedProvinceId);
-         this.activity.commitProvince();
+         this.activity.commitRegion();
       }
       else {
          this.activity.loadCities(this.activity.regionId);

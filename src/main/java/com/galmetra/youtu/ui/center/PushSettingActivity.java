@@ -49,7 +49,7 @@ public class PushSettingActivity extends Activity {
     String selectedCityId;
 
     /**
-     * Id sent by commitProvince.
+     * Id sent by commitRegion.
      */
     int regionId;
 
@@ -146,7 +146,7 @@ public class PushSettingActivity extends Activity {
     /**
      * Sends regionId to updatePushRegion while a progress dialog is shown.
      */
-    final void commitProvince() {
+    final void commitRegion() {
         progressDialog = ProgressDialog.show(context, "", getString(R.string.data_is_commiting));
         ApiClient.pushRegion(userId, Integer.valueOf(regionId), new PushSettingRegionCallback(this));
     }
