@@ -29,7 +29,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
       this.activity.regionId = ((Region)this.activity.cityList.get(position)).getRegionId();
       this.activity.selectedCityId = (String)this.cityNames.get(position);
       // The label joins the province, a fixed suffix, a space and the city name.
-      this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceId)).append("\u7701 ").append(this.activity.selectedCityId).toString());
+      this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceName)).append("\u7701 ").append(this.activity.selectedCityId).toString());
       this.activity.commitRegion();
       this.dialog.dismiss();
    }

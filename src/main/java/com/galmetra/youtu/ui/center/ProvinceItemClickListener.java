@@ -26,18 +26,18 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       this.activity.regionId = ((Region)this.activity.provinceList.get(position)).getRegionId();
-      this.activity.selectedProvinceId = (String)this.provinceNames.get(position);
+      this.activity.selectedProvinceName = (String)this.provinceNames.get(position);
       String provinceType = ((Region)this.activity.provinceList.get(position)).getType();
       // Type 1 gets the city suffix and type 3 the bare name; both commit at once without a city
       // step. Other types load their cities.
       if(provinceType.equals("1")) {
          // Clears nothing: selectedCityId from an earlier pick stays and is saved by handler case
          // 2.
-         this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceId)).append(this.activity.getString(R.string.city)).toString());
+         this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceName)).append(this.activity.getString(R.string.city)).toString());
          this.activity.commitRegion();
       }
       else if(provinceType.equals("3")) {
-         this.activity.query.id(R.id.tv_address_city).text(this.activity.selectedProvinceId);
+         this.activity.query.id(R.id.tv_address_city).text(this.activity.selectedProvinceName);
          this.activity.commitRegion();
       }
       else {

@@ -44,7 +44,7 @@ public class PushSettingActivity extends Activity {
      */
     List cityList = new ArrayList();
 
-    String selectedProvinceId;
+    String selectedProvinceName;
 
     String selectedCityId;
 

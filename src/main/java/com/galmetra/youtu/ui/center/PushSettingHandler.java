@@ -98,7 +98,7 @@ class PushSettingHandler extends Handler {
                   // Builds the stored key as the province name, then a space and the city name
                   // when a city was picked.
                   StringBuffer cityIds = new StringBuffer();
-                  cityIds.append(this.activity.selectedProvinceId);
+                  cityIds.append(this.activity.selectedProvinceName);
                   if(this.activity.selectedCityId != null) {
                      cityIds.append(" " + this.activity.selectedCityId);
                   }
