@@ -27,9 +27,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       // regionId is overwritten with the city id, so the commit sends the city.
       this.activity.regionId = ((Region)this.activity.cityList.get(position)).getRegionId();
-      this.activity.selectedCityId = (String)this.cityNames.get(position);
+      this.activity.selectedCityName = (String)this.cityNames.get(position);
       // The label joins the province, a fixed suffix, a space and the city name.
-      this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceName)).append("\u7701 ").append(this.activity.selectedCityId).toString());
+      this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceName)).append("\u7701 ").append(this.activity.selectedCityName).toString());
       this.activity.commitRegion();
       this.dialog.dismiss();
    }

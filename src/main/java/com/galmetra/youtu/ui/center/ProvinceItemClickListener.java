@@ -31,7 +31,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
       // Type 1 gets the city suffix and type 3 the bare name; both commit at once without a city
       // step. Other types load their cities.
       if(provinceType.equals("1")) {
-         // Clears nothing: selectedCityId from an earlier pick stays and is saved by handler case
+         // Clears nothing: selectedCityName from an earlier pick stays and is saved by handler case
          // 2.
          this.activity.query.id(R.id.tv_address_city).text(new StringBuilder(String.valueOf(this.activity.selectedProvinceName)).append(this.activity.getString(R.string.city)).toString());
          this.activity.commitRegion();

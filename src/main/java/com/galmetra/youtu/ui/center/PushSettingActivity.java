@@ -46,7 +46,7 @@ public class PushSettingActivity extends Activity {
 
     String selectedProvinceName;
 
-    String selectedCityId;
+    String selectedCityName;
 
     /**
      * Id sent by commitRegion.

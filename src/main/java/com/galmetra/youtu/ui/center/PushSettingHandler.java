@@ -99,8 +99,8 @@ class PushSettingHandler extends Handler {
                   // when a city was picked.
                   StringBuffer cityIds = new StringBuffer();
                   cityIds.append(this.activity.selectedProvinceName);
-                  if(this.activity.selectedCityId != null) {
-                     cityIds.append(" " + this.activity.selectedCityId);
+                  if(this.activity.selectedCityName != null) {
+                     cityIds.append(" " + this.activity.selectedCityName);
                   }
 
                   // Saves whatever text the address label shows, so the label must be set before
