@@ -106,7 +106,7 @@ class PushSettingHandler extends Handler {
                   // Saves whatever text the address label shows, so the label must be set before
                   // the request is committed.
                   SettingsManager.getInstance().putString(this.activity.context, "push_region_name", this.activity.query.id(R.id.tv_address_city).getText().toString());
-                  SettingActivity.notDisturbSettingKey = cityIds.toString();
+                  SettingActivity.pushRegionName = cityIds.toString();
                   break;
                }
 

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * A static field, so it is shared across all instances of this screen.
      */
-    public static String notDisturbSettingKey;
+    public static String pushRegionName;
 
     /**
      * Prefixes the 12-hour time with its half-day label. For example, 23 and 0 give the second
