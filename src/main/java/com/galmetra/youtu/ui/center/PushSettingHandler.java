@@ -97,16 +97,16 @@ class PushSettingHandler extends Handler {
                   AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.setting_success));
                   // Builds the stored key as the province name, then a space and the city name
                   // when a city was picked.
-                  StringBuffer cityIds = new StringBuffer();
-                  cityIds.append(this.activity.selectedProvinceName);
+                  StringBuffer regionName = new StringBuffer();
+                  regionName.append(this.activity.selectedProvinceName);
                   if(this.activity.selectedCityName != null) {
-                     cityIds.append(" " + this.activity.selectedCityName);
+                     regionName.append(" " + this.activity.selectedCityName);
                   }
 
                   // Saves whatever text the address label shows, so the label must be set before
                   // the request is committed.
                   SettingsManager.getInstance().putString(this.activity.context, "push_region_name", this.activity.query.id(R.id.tv_address_city).getText().toString());
-                  SettingActivity.pushRegionName = cityIds.toString();
+                  SettingActivity.pushRegionName = regionName.toString();
                   break;
                }
 
