@@ -26,7 +26,7 @@ public class CenterActivity extends Activity {
 
 	boolean hasNewVersion = false;
 	boolean isUpdateChecked = false;
-	String updateVersion;
+	String updateUrl;
 	String updateMessage = "";
 	ProgressDialog loadingDialog;
 	private int userType;

@@ -56,7 +56,7 @@ class CenterMessageHandler extends Handler {
 					String str4 = localJSONObject.optString("versionCode");
 					this.activity.updateMessage = localJSONObject
 							.optString("updateContent");
-					this.activity.updateVersion = localJSONObject
+					this.activity.updateUrl = localJSONObject
 							.optString("path");
 					// The local version string has the form "<code>+<name>"
 					String str5 = AppUtility
@@ -69,7 +69,7 @@ class CenterMessageHandler extends Handler {
 					Logger.debug(this.activity.logTag, "versionName:"
 							+ str3 + "  " + str4);
 					Logger.debug(this.activity.logTag, "downLoadUrl:"
-							+ this.activity.updateVersion);
+							+ this.activity.updateUrl);
 					// Only the version codes are compared, as strings; any difference counts as an
 					// update.
 					if (!str7.equals(str4)) {
@@ -77,7 +77,7 @@ class CenterMessageHandler extends Handler {
 						// just remember that an update exists.
 						if (this.activity.hasNewVersion)
 							this.activity
-									.showUpdateDialog(this.activity.updateVersion);
+									.showUpdateDialog(this.activity.updateUrl);
 						else
 							this.activity.isUpdateChecked = true;
 						((AQuery) this.activity.query.id(R.id.tv_new_flag))

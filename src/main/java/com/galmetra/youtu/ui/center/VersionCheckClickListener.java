@@ -22,7 +22,7 @@ class VersionCheckClickListener implements View.OnClickListener {
 			// A known update shows the dialog at once; otherwise this is marked as a manual check,
 			// so the result is reported to the user.
 			if (this.activity.isUpdateChecked)
-				this.activity.showUpdateDialog(this.activity.updateVersion);
+				this.activity.showUpdateDialog(this.activity.updateUrl);
 			else {
 				this.activity.hasNewVersion = true;
 				AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.version_info_is_checking));
