@@ -24,7 +24,7 @@ public class CenterActivity extends Activity {
 
 	private String username;
 
-	boolean hasNewVersion = false;
+	boolean isManualCheck = false;
 	boolean isUpdateChecked = false;
 	String updateUrl;
 	String updateMessage = "";

@@ -73,9 +73,9 @@ class CenterMessageHandler extends Handler {
 					// Only the version codes are compared, as strings; any difference counts as an
 					// update.
 					if (!str7.equals(str4)) {
-						// hasNewVersion is set by a manual check: show the dialog now; otherwise
+						// isManualCheck is set by a manual check: show the dialog now; otherwise
 						// just remember that an update exists.
-						if (this.activity.hasNewVersion)
+						if (this.activity.isManualCheck)
 							this.activity
 									.showUpdateDialog(this.activity.updateUrl);
 						else
@@ -85,7 +85,7 @@ class CenterMessageHandler extends Handler {
 						break;
 					}
 					// The up-to-date toast appears only on a manual check.
-					if (this.activity.hasNewVersion)
+					if (this.activity.isManualCheck)
 						AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.latest_version));
 					break;
 				}

@@ -24,7 +24,7 @@ class VersionCheckClickListener implements View.OnClickListener {
 			if (this.activity.isUpdateChecked)
 				this.activity.showUpdateDialog(this.activity.updateUrl);
 			else {
-				this.activity.hasNewVersion = true;
+				this.activity.isManualCheck = true;
 				AppUtility.showToastMessage(this.activity.context, this.activity.getString(R.string.version_info_is_checking));
 				this.activity.checkUpdate();
 			}
