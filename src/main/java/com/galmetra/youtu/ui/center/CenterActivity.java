@@ -25,7 +25,7 @@ public class CenterActivity extends Activity {
 	private String username;
 
 	boolean isManualCheck = false;
-	boolean isUpdateChecked = false;
+	boolean hasUpdate = false;
 	String updateUrl;
 	String updateMessage = "";
 	ProgressDialog loadingDialog;

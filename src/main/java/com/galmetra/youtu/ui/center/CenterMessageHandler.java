@@ -79,7 +79,7 @@ class CenterMessageHandler extends Handler {
 							this.activity
 									.showUpdateDialog(this.activity.updateUrl);
 						else
-							this.activity.isUpdateChecked = true;
+							this.activity.hasUpdate = true;
 						((AQuery) this.activity.query.id(R.id.tv_new_flag))
 								.visible();
 						break;

@@ -21,7 +21,7 @@ class VersionCheckClickListener implements View.OnClickListener {
 		if (!AppUtility.isFastClick()) {
 			// A known update shows the dialog at once; otherwise this is marked as a manual check,
 			// so the result is reported to the user.
-			if (this.activity.isUpdateChecked)
+			if (this.activity.hasUpdate)
 				this.activity.showUpdateDialog(this.activity.updateUrl);
 			else {
 				this.activity.isManualCheck = true;
