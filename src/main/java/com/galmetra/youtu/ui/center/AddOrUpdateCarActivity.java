@@ -108,7 +108,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     // 预约卡（有无）
     private RadioGroup appointmentCardGroupRadio;
     // 道路运输许可证（有无）
-    private RadioGroup appointmentCardGroup;
+    private RadioGroup roadTransportGroup;
     // 省际旅游协议（有无）
     private RadioGroup tourismPermitGroup;
     // 其他
@@ -137,7 +137,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         ((AQuery) getAq().id(R.id.btn_back)).visible();
         imageLayout = (LinearLayout) findViewById(R.id.selected_image_layout);
         appointmentCardGroupRadio = (RadioGroup) findViewById(R.id.tab_rg_appointment_card);
-        appointmentCardGroup = (RadioGroup) findViewById(R.id.tab_rg_road_transport_permits);
+        roadTransportGroup = (RadioGroup) findViewById(R.id.tab_rg_road_transport_permits);
         tourismPermitGroup = (RadioGroup) findViewById(R.id.tab_rg_provincial_tourism);
         otherCheckBox = (CheckBox) findViewById(R.id.cb_other);
         refreshImages();
@@ -207,7 +207,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         ((AQuery) getAq().id(R.id.tv_liability_insurance_effective_date)).clicked(new InsuranceDateClickListener(this));
 
 
-        appointmentCardGroup.setOnCheckedChangeListener(new RoadTransportPermitListener(this));
+        roadTransportGroup.setOnCheckedChangeListener(new RoadTransportPermitListener(this));
         tourismPermitGroup.setOnCheckedChangeListener(new ProvincialTourismListener(this));
         otherCheckBox.setOnCheckedChangeListener(new OtherDeviceCheckListener(this));
         ((AQuery) getAq().id(R.id.tv_other)).clicked(new OtherDeviceDialogListener(this));
@@ -304,9 +304,9 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
         roadTransportPermitFlag = carEntity.getRoadTransport();
         if (roadTransportPermitFlag.equals("1")) {
-            appointmentCardGroup.check(R.id.rb_road_transport_permits_have);
+            roadTransportGroup.check(R.id.rb_road_transport_permits_have);
         } else {
-            appointmentCardGroup
+            roadTransportGroup
                     .check(R.id.rb_road_transport_permits_no_have);
         }
 
