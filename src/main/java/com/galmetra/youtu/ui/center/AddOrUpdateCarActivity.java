@@ -84,7 +84,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     private String bathroomFlag;
     // 麦克风 标记
     private String microphoneFlag;
-    String ownerCardNo;
+    String remark;
     // 所有者姓名
     String ownerName;
     // 所有者电话
@@ -873,7 +873,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         ApiClient.saveBus(this.brand, this.plateNumber, this.seatCount,
                 this.purchaseDate, this.ownerIdCard, this.userId,
                 this.carTvFlag, this.dispenserFlag, this.fridgeFlag,
-                this.bathroomFlag, this.microphoneFlag, this.ownerCardNo,
+                this.bathroomFlag, this.microphoneFlag, this.remark,
                 this.ownerName, this.ownerPhone, this.emergencyPhone,
                 this.ownedCompany, this.insuranceEffectiveDate,
                 this.appointmentCardFlag, this.roadTransportPermitFlag,
@@ -894,7 +894,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         ApiClient.updateBus(busId, engineNumber, vehicleCode, brand, plateNumber, seatCount,
                 purchaseDate, ownerIdCard, userId, carTvFlag, dispenserFlag, fridgeFlag, bathroomFlag, microphoneFlag,
 
-                ownerCardNo, ownerName, ownerPhone, emergencyPhone,
+                remark, ownerName, ownerPhone, emergencyPhone,
                 ownedCompany, insuranceEffectiveDate,
                 appointmentCardFlag, roadTransportPermitFlag,
                 provincialTourismFlag, carEntity.getStatus(),

@@ -20,8 +20,8 @@ class OtherDeviceCheckListener implements CompoundButton.OnCheckedChangeListener
         if (!isChecked) {
             // Unticking clears the stored value and the field together, so no leftover value is
             // sent.
-            a.ownerCardNo = "";
-            a.getAq().id(R.id.tv_other).text(a.ownerCardNo);
+            a.remark = "";
+            a.getAq().id(R.id.tv_other).text(a.remark);
         }
     }
 }
