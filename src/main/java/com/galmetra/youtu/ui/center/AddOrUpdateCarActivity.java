@@ -70,7 +70,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     List brandList = new ArrayList();
     String[] imageLabels;
     private String[] seatOptions;
-    private String vehicleCode;
+    private String createTime;
     private String engineNumber;
     private String userId;
     private String ownerIdCard;
@@ -217,7 +217,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
      * 绑定车信息到窗体上
      */
     final void fillForm() {
-        vehicleCode = carEntity.getCreateTime();
+        createTime = carEntity.getCreateTime();
 
         engineNumber = carEntity.getBusName();
 
@@ -891,7 +891,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     final void updateCar() {
         progressDialog = ProgressDialog.show(getContext(), null,
                 getString(R.string.data_is_saving));
-        ApiClient.updateBus(busId, engineNumber, vehicleCode, brand, plateNumber, seatCount,
+        ApiClient.updateBus(busId, engineNumber, createTime, brand, plateNumber, seatCount,
                 purchaseDate, ownerIdCard, userId, carTvFlag, dispenserFlag, fridgeFlag, bathroomFlag, microphoneFlag,
 
                 remark, ownerName, ownerPhone, emergencyPhone,
