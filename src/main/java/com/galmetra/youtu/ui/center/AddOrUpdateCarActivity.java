@@ -71,7 +71,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     String[] imageLabels;
     private String[] seatOptions;
     private String createTime;
-    private String engineNumber;
+    private String busName;
     private String userId;
     private String ownerIdCard;
     // 汽车电视 标记
@@ -219,7 +219,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     final void fillForm() {
         createTime = carEntity.getCreateTime();
 
-        engineNumber = carEntity.getBusName();
+        busName = carEntity.getBusName();
 
         plateNumber = carEntity.getPlateNumber();
         ((AQuery) getAq().id(R.id.et_plate_number)).text(plateNumber);
@@ -891,7 +891,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     final void updateCar() {
         progressDialog = ProgressDialog.show(getContext(), null,
                 getString(R.string.data_is_saving));
-        ApiClient.updateBus(busId, engineNumber, createTime, brand, plateNumber, seatCount,
+        ApiClient.updateBus(busId, busName, createTime, brand, plateNumber, seatCount,
                 purchaseDate, ownerIdCard, userId, carTvFlag, dispenserFlag, fridgeFlag, bathroomFlag, microphoneFlag,
 
                 remark, ownerName, ownerPhone, emergencyPhone,
