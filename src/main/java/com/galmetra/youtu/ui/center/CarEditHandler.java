@@ -1,5 +1,6 @@
 package com.galmetra.youtu.ui.center;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -109,9 +110,8 @@ class CarEditHandler extends Handler {
 				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
 							this.activity.getString(R.string.car_modify_success));
-					// Result -1 equals Activity.RESULT_OK, letting the caller know the car was
-					// modified.
-					this.activity.setResult(-1);
+					// RESULT_OK lets the caller know the car was modified.
+					this.activity.setResult(Activity.RESULT_OK);
 					this.activity.finish();
 					return;
 				} else {

@@ -22,8 +22,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         this.exitListener.activity.logout();
         AppUtility.logout(this.exitListener.activity.context);
         Intent intent = new Intent(this.exitListener.activity, LoginActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the login screen opens in a new task.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.exitListener.activity.startActivity(intent);
         // Finishing after the start means back from login does not return here.
         this.exitListener.activity.finish();

@@ -2,6 +2,7 @@ package com.galmetra.youtu.ui.center;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
@@ -25,7 +26,7 @@ class UpdateDownloadConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int paramInt) {
-		((AQuery) this.activity.query.id(R.id.tv_new_flag)).visibility(8);
+		((AQuery) this.activity.query.id(R.id.tv_new_flag)).visibility(View.GONE);
 		Logger.debug(this.activity.logTag, "ok");
 		Intent localIntent = new Intent(this.activity.context,
 				DownloadServices.class);
