@@ -733,7 +733,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                     return;
                 String[] items = new String[seatOptions.length];
                 for (int i = 0; i < seatOptions.length; i++) {
-                    items[i] = (String) seatOptions[i];
+                    items[i] = seatOptions[i];
                 }
                 dialog.bindItems(getContext(), items);
                 dialog.setOnItemClickListener(new SeatNumberItemListener(this, items, dialog));

@@ -116,7 +116,7 @@ class CarEditHandler extends Handler {
 					return;
 				} else {
 					AppUtility
-							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+							.handleError(this.activity.getContext(), localApiResponse.getMessage());
 					return;
 				}
 			} catch (JSONException localJSONException) {
@@ -163,7 +163,7 @@ class CarEditHandler extends Handler {
 					}
 				} else {
 					AppUtility
-							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+							.handleError(this.activity.getContext(), localApiResponse.getMessage());
 					return;
 				}
 			} catch (JSONException localJSONException) {
@@ -183,7 +183,7 @@ class CarEditHandler extends Handler {
 					return;
 				} else {
 					AppUtility
-							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+							.handleError(this.activity.getContext(), localApiResponse.getMessage());
 					return;
 				}
 			} catch (JSONException localJSONException) {
@@ -206,7 +206,7 @@ class CarEditHandler extends Handler {
 					return;
 				} else {
 					AppUtility
-							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+							.handleError(this.activity.getContext(), localApiResponse.getMessage());
 					return;
 				}
 			} catch (JSONException localJSONException) {
@@ -227,7 +227,7 @@ class CarEditHandler extends Handler {
 					return;
 				} else {
 					AppUtility
-							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+							.handleError(this.activity.getContext(), localApiResponse.getMessage());
 					return;
 				}
 			} catch (JSONException localJSONException) {
@@ -258,7 +258,7 @@ class CarEditHandler extends Handler {
 					return;
 				} else {
 					AppUtility
-							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+							.handleError(this.activity.getContext(), localApiResponse.getMessage());
 					return;
 				}
 			} catch (JSONException localJSONException) {
@@ -305,7 +305,7 @@ class CarEditHandler extends Handler {
 					return;
 				} else {
 					AppUtility
-							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+							.handleError(this.activity.getContext(), localApiResponse.getMessage());
 					return;
 				}
 			} catch (JSONException localJSONException) {
@@ -367,7 +367,7 @@ class CarEditHandler extends Handler {
 					return;
 				} else {
 					AppUtility
-							.handleError(this.activity.getContext(), ((ApiResponse) (localApiResponse)).getMessage());
+							.handleError(this.activity.getContext(), localApiResponse.getMessage());
 					return;
 				}
 			} catch (JSONException localJSONException) {

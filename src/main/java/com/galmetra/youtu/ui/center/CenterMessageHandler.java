@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.entity.ApiResponse;
 import com.galmetra.youtu.ui.login.LoginActivity;
@@ -80,7 +79,7 @@ class CenterMessageHandler extends Handler {
 									.showUpdateDialog(this.activity.updateUrl);
 						else
 							this.activity.hasUpdate = true;
-						((AQuery) this.activity.query.id(R.id.tv_new_flag))
+						this.activity.query.id(R.id.tv_new_flag)
 								.visible();
 						break;
 					}

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.server.service.DownloadServices;
 import com.galmetra.youtu.util.Logger;
@@ -26,7 +25,7 @@ class UpdateDownloadConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int paramInt) {
-		((AQuery) this.activity.query.id(R.id.tv_new_flag)).visibility(View.GONE);
+		this.activity.query.id(R.id.tv_new_flag).visibility(View.GONE);
 		Logger.debug(this.activity.logTag, "ok");
 		Intent localIntent = new Intent(this.activity.context,
 				DownloadServices.class);
