@@ -10,8 +10,8 @@ class AboutClickListener implements View.OnClickListener {
 
 	final CenterActivity activity;
 
-	AboutClickListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	AboutClickListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

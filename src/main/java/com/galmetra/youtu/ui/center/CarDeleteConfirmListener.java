@@ -12,10 +12,10 @@ class CarDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final CarManagementActivity activity;
 	private final String busId;
 
-	CarDeleteConfirmListener(CarManagementActivity paramCarManagementActivity,
-			String paramString) {
-		this.activity = paramCarManagementActivity;
-		this.busId = paramString;
+	CarDeleteConfirmListener(CarManagementActivity activity,
+			String busId) {
+		this.activity = activity;
+		this.busId = busId;
 	}
 
 	@Override

@@ -31,8 +31,8 @@ class CarEditHandler extends Handler {
 
 	final AddOrUpdateCarActivity activity;
 
-	CarEditHandler(AddOrUpdateCarActivity paramAddOrUpdateCarActivity) {
-		this.activity = paramAddOrUpdateCarActivity;
+	CarEditHandler(AddOrUpdateCarActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

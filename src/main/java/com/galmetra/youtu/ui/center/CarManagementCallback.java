@@ -13,8 +13,8 @@ class CarManagementCallback implements ResultCallback {
 
 	final CarManagementActivity activity;
 
-	CarManagementCallback(CarManagementActivity paramCarManagementActivity) {
-		this.activity = paramCarManagementActivity;
+	CarManagementCallback(CarManagementActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

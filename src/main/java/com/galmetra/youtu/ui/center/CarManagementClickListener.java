@@ -10,8 +10,8 @@ class CarManagementClickListener implements View.OnClickListener {
 
 	final CenterActivity activity;
 
-	CarManagementClickListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	CarManagementClickListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class CenterCancelListener implements DialogInterface.OnClickListener {
 
 	final CenterActivity activity;
 
-	CenterCancelListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	CenterCancelListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

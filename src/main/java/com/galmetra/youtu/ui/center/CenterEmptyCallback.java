@@ -10,8 +10,8 @@ class CenterEmptyCallback implements ResultCallback {
 
 	final CenterActivity activity;
 
-	CenterEmptyCallback(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	CenterEmptyCallback(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ class CenterMessageHandler extends Handler {
 
 	final CenterActivity activity;
 
-	CenterMessageHandler(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	CenterMessageHandler(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

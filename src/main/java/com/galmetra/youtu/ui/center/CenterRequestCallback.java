@@ -13,8 +13,8 @@ class CenterRequestCallback implements ResultCallback {
 
 	final CenterActivity activity;
 
-	CenterRequestCallback(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	CenterRequestCallback(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
 
 	final ExitClickListener parent;
 
-	ExitCancelListener(ExitClickListener paramExitClickListener) {
-		this.parent = paramExitClickListener;
+	ExitCancelListener(ExitClickListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class ExitClickListener implements View.OnClickListener {
 
 	final CenterActivity activity;
 
-	ExitClickListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	ExitClickListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class FeedbackClickListener implements View.OnClickListener {
 
 	final CenterActivity activity;
 
-	FeedbackClickListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	FeedbackClickListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class ModifyPasswordClickListener implements View.OnClickListener {
 
 	final CenterActivity activity;
 
-	ModifyPasswordClickListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	ModifyPasswordClickListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

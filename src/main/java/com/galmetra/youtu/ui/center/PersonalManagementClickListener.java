@@ -10,8 +10,8 @@ class PersonalManagementClickListener implements View.OnClickListener {
 
 	final CenterActivity activity;
 
-	PersonalManagementClickListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	PersonalManagementClickListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

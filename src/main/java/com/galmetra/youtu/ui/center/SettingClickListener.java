@@ -10,8 +10,8 @@ class SettingClickListener implements View.OnClickListener {
 
 	final CenterActivity activity;
 
-	SettingClickListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	SettingClickListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class UpdateDownloadConfirmListener implements DialogInterface.OnClickListener {
 	final CenterActivity activity;
 	private final String downloadUrl;
 
-	UpdateDownloadConfirmListener(CenterActivity paramCenterActivity,
-			String paramString) {
-		this.activity = paramCenterActivity;
-		this.downloadUrl = paramString;
+	UpdateDownloadConfirmListener(CenterActivity activity,
+			String downloadUrl) {
+		this.activity = activity;
+		this.downloadUrl = downloadUrl;
 	}
 
 	@Override

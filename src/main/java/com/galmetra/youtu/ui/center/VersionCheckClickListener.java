@@ -12,8 +12,8 @@ class VersionCheckClickListener implements View.OnClickListener {
 
 	final CenterActivity activity;
 
-	VersionCheckClickListener(CenterActivity paramCenterActivity) {
-		this.activity = paramCenterActivity;
+	VersionCheckClickListener(CenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
