@@ -17,8 +17,8 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
    private final List cityNames;
    private final ChoiceDialog dialog;
 
-   CityItemClickListener(PushSettingActivity arg2, List names, ChoiceDialog cityDialog) {
-      this.activity = arg2;
+   CityItemClickListener(PushSettingActivity activity, List names, ChoiceDialog cityDialog) {
+      this.activity = activity;
       this.cityNames = names;
       this.dialog = cityDialog;
    }

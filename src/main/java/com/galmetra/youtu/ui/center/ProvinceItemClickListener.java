@@ -17,8 +17,8 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
    private final List provinceNames;
    private final ChoiceDialog dialog;
 
-   ProvinceItemClickListener(PushSettingActivity arg2, List names, ChoiceDialog provinceDialog) {
-      this.activity = arg2;
+   ProvinceItemClickListener(PushSettingActivity activity, List names, ChoiceDialog provinceDialog) {
+      this.activity = activity;
       this.provinceNames = names;
       this.dialog = provinceDialog;
    }
