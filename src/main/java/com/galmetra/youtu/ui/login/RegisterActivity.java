@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity {
 
     final void registerUser(String phone, Integer userType, String password, String confirmPassword, String verificationCode) {
         ApiClient.registrationUser(phone, userType, password, confirmPassword,
-                verificationCode, PushReceiver.clientId, new RegisterSmsCallbackA(RegisterActivity.this));
+                verificationCode, PushReceiver.clientId, new RegisterResultCallback(RegisterActivity.this));
     }
 
     final void loginWithDevice(String phone, String password) {

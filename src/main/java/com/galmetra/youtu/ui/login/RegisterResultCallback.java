@@ -5,9 +5,9 @@ import android.os.Message;
 import com.galmetra.youtu.api.ApiException;
 import com.galmetra.youtu.api.ResultCallback;
 
-class RegisterSmsCallbackA implements ResultCallback
+class RegisterResultCallback implements ResultCallback
       {
-          RegisterSmsCallbackA(RegisterActivity activity)
+          RegisterResultCallback(RegisterActivity activity)
           {
                 this.activity = activity;
           }
