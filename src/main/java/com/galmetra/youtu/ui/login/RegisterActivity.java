@@ -61,7 +61,7 @@ public class RegisterActivity extends Activity {
         DeviceInfo deviceInfo=new DeviceInfo(RegisterActivity.this);
         deviceInfo.loadDeviceInfo();
         ApiClient.signUserwithNums(phone, password,
-                "Android" + deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), new RegisterSmsCallbackB(RegisterActivity.this));
+                "Android" + deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), new RegisterSignInCallback(RegisterActivity.this));
     }
 
     final boolean validateInput(String phone, String confirmPsw, String psw, int type) {

@@ -5,10 +5,10 @@ import android.os.Message;
 import com.galmetra.youtu.api.ApiException;
 import com.galmetra.youtu.api.ResultCallback;
 
-class RegisterSmsCallbackB
+class RegisterSignInCallback
   implements ResultCallback
 {
-  RegisterSmsCallbackB(RegisterActivity activity)
+  RegisterSignInCallback(RegisterActivity activity)
   {
         this.activity = activity;
   }
