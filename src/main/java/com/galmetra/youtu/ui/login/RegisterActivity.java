@@ -49,7 +49,7 @@ public class RegisterActivity extends Activity {
     }
 
     final void requestVerificationCode(String phone) {
-        ApiClient.getCheck(phone, 0, new RegisterSmsCallbackC(this));
+        ApiClient.getCheck(phone, 0, new RegisterVerificationCallback(this));
     }
 
     final void registerUser(String phone, Integer userType, String password, String confirmPassword, String verificationCode) {

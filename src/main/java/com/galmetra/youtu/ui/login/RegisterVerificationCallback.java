@@ -5,10 +5,10 @@ import android.os.Message;
 import com.galmetra.youtu.api.ApiException;
 import com.galmetra.youtu.api.ResultCallback;
 
-class RegisterSmsCallbackC
+class RegisterVerificationCallback
   implements ResultCallback
 {
-RegisterSmsCallbackC(RegisterActivity activity)
+RegisterVerificationCallback(RegisterActivity activity)
 {
         this.activity = activity;
 }
