@@ -16,11 +16,11 @@ public class SmsObserver extends ContentObserver
   private Context context;
   private Handler handler;
 
-  public SmsObserver(Context paramContext, Handler paramHandler)
+  public SmsObserver(Context context, Handler handler)
   {
-    super(paramHandler);
-    this.context = paramContext;
-    this.handler = paramHandler;
+    super(handler);
+    this.context = context;
+    this.handler = handler;
   }
 
   private void readVerificationCode()
