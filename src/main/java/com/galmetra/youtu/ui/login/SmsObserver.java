@@ -1,6 +1,5 @@
 package com.galmetra.youtu.ui.login;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -25,11 +24,10 @@ public class SmsObserver extends ContentObserver
 
   private void readVerificationCode()
   {
-    Object localObject = this.context.getContentResolver();
     String str = "  date > " + (System.currentTimeMillis() - 90000L);
 
-    localObject = ((ContentResolver)localObject).query(SMS_URI, null, str, null, "date desc");
-    if (localObject == null)
+    Cursor cursor = this.context.getContentResolver().query(SMS_URI, null, str, null, "date desc");
+    if (cursor == null)
     {
       Logger.info("cur:", "null");
      return;
@@ -38,9 +36,9 @@ public class SmsObserver extends ContentObserver
     str = "";
     try
     {
-    if (((Cursor)localObject).moveToFirst())
+    if (cursor.moveToFirst())
     {
-      String body = ((Cursor)localObject).getString(((Cursor)localObject).getColumnIndex("body"));
+      String body = cursor.getString(cursor.getColumnIndex("body"));
       if (-1 != body.indexOf(this.context.getString(R.string.sms_code_title))) {
 
     	  int index = body.indexOf(this.context.getString(R.string.sms_code));
@@ -56,7 +54,7 @@ public class SmsObserver extends ContentObserver
     }
     finally
     {
-    ((Cursor)localObject).close();
+    cursor.close();
     }
     this.handler.obtainMessage(5, str).sendToTarget();
   }
