@@ -24,16 +24,16 @@ public class SmsObserver extends ContentObserver
 
   private void readVerificationCode()
   {
-    String str = "  date > " + (System.currentTimeMillis() - 90000L);
+    String selection = "  date > " + (System.currentTimeMillis() - 90000L);
 
-    Cursor cursor = this.context.getContentResolver().query(SMS_URI, null, str, null, "date desc");
+    Cursor cursor = this.context.getContentResolver().query(SMS_URI, null, selection, null, "date desc");
     if (cursor == null)
     {
       Logger.info("cur:", "null");
      return;
     }
 
-    str = "";
+    String code = "";
     try
     {
     if (cursor.moveToFirst())
@@ -45,7 +45,7 @@ public class SmsObserver extends ContentObserver
     	  Logger.info("index:", String.valueOf(index));
     	  // the 4 digits after the keyword, when the message has both
     	  if (-1 != index && body.length() >= index + 11) {
-    	   str = body.substring(index + 7, index + 11);
+    	   code = body.substring(index + 7, index + 11);
     	  }
     }
 
@@ -56,7 +56,7 @@ public class SmsObserver extends ContentObserver
     {
     cursor.close();
     }
-    this.handler.obtainMessage(5, str).sendToTarget();
+    this.handler.obtainMessage(5, code).sendToTarget();
   }
 
   @Override
