@@ -13,7 +13,7 @@ import android.view.View;
 public class ColorAnimationView extends View {
 
 	/* 动画总时长, 滑到最后一页时正好播放完 */
-	private static final int DURATION = 3000;
+	static final int DURATION = 3000;
 
 	/* 外部设置的页面监听, 由 ColorAnimationPageListener 转发 */
 	ViewPager.OnPageChangeListener pageChangeListener;
