@@ -30,7 +30,7 @@ class ColorAnimationPageListener  implements ViewPager.OnPageChangeListener {
 	{
 		int count = getPageCount() - 1;
 		if(count != 0)
-			ColorAnimationView.updateAnimation(animationView, (int)((((float)index + positionOffset) / (float)count) * ColorAnimationView.DURATION));
+			ColorAnimationView.updateAnimation(animationView, (int)(((index + positionOffset) / count) * ColorAnimationView.DURATION));
 		if(animationView.pageChangeListener != null)
 		{
 			animationView.pageChangeListener.onPageScrolled(index, positionOffset, positionOffsetPixels);
