@@ -19,10 +19,10 @@ class ColorAnimationPageListener  implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 	if(animationView.pageChangeListener != null)
-	    animationView.pageChangeListener.onPageSelected(arg0);
+	    animationView.pageChangeListener.onPageSelected(position);
 	}
 
 	@Override
