@@ -39,11 +39,11 @@ class ColorAnimationPageListener  implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int index)
+	public void onPageScrollStateChanged(int state)
 	{
 	if(animationView.pageChangeListener != null)
 	{
-	    animationView.pageChangeListener.onPageScrollStateChanged(index);
+	    animationView.pageChangeListener.onPageScrollStateChanged(state);
 	}
 	}
 
