@@ -45,7 +45,7 @@ public class ServiceProtocolActivity extends Activity {
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setWebViewClient(new ProtocolWebViewClient(this));
         backLayout = (LinearLayout) findViewById(R.id.layout_left);
-		backLayout.setOnClickListener(new ServiceProtocolAgreeListener(this));
+		backLayout.setOnClickListener(new ServiceProtocolBackListener(this));
 
 	}
 

@@ -3,10 +3,10 @@ package com.galmetra.youtu.ui.login;
 import android.content.Intent;
 import android.view.View;
 
-class ServiceProtocolAgreeListener
+class ServiceProtocolBackListener
   implements View.OnClickListener
 {
-  ServiceProtocolAgreeListener(ServiceProtocolActivity activity)
+  ServiceProtocolBackListener(ServiceProtocolActivity activity)
   {
         this.activity = activity;
   }
