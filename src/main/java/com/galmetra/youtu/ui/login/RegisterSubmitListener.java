@@ -15,7 +15,7 @@ class RegisterSubmitListener
   }
   final RegisterActivity activity;
   @Override
-public void onClick(View paramView)
+public void onClick(View v)
   {
       activity.phone = activity.phoneEdit.getText().toString().trim();
       activity.password = activity.passwordEdit.getText().toString().trim();

@@ -12,7 +12,7 @@ class ServiceProtocolBackListener
   }
 final ServiceProtocolActivity activity;
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     Intent localIntent = new Intent();
     localIntent.setClass(activity, LoginActivity.class);
     activity.startActivity(localIntent);

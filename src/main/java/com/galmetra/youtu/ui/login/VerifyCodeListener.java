@@ -15,7 +15,7 @@ class VerifyCodeListener
   }
 final RegisterActivity activity;
   @Override
-public void onClick(View paramView)
+public void onClick(View v)
   {
        if (!activity.canSend)
               return;
