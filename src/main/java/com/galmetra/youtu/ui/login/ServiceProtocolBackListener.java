@@ -13,9 +13,9 @@ class ServiceProtocolBackListener
 final ServiceProtocolActivity activity;
   @Override
   public void onClick(View v) {
-    Intent localIntent = new Intent();
-    localIntent.setClass(activity, LoginActivity.class);
-    activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(activity, LoginActivity.class);
+    activity.startActivity(intent);
    activity. finish();
   }
 }
