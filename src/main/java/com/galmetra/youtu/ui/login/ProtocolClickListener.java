@@ -16,7 +16,7 @@ class ProtocolClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens the protocol on top of login without finishing it, so back returns here.
 		Intent intent = new Intent();	
 		intent.setClass(activity, ServiceProtocolActivity.class);	
