@@ -50,8 +50,8 @@ public class ForgetPasswordActivity extends Activity {
         }
         phoneEdit.setText(username);
 
-        ((AQuery)query.id(R.id.tv_title)).text(R.string.reset_password);
-        ((AQuery)query.id(R.id.btn_back)).visible();
+        query.id(R.id.tv_title).text(R.string.reset_password);
+        query.id(R.id.btn_back).visible();
     }
 
     final void requestVerificationCode(String phone) {
@@ -89,8 +89,8 @@ public class ForgetPasswordActivity extends Activity {
         return validate;
     }
     private void bindClickListeners() {
-        ((AQuery)query.id(R.id.layout_left)).clicked(new BackClickListener(this));
-        ((AQuery)query.id(R.id.get_verification)).clicked(new VerificationClickListener(this));
+        query.id(R.id.layout_left).clicked(new BackClickListener(this));
+        query.id(R.id.get_verification).clicked(new VerificationClickListener(this));
     }
 
 
