@@ -60,16 +60,16 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         int[] colors = {backgroundColor, colorLight, colorLight, colorAccent, colorDark};
         indicatorContainer = (ViewGroup)findViewById(R.id.ll);
 
-        ColorAnimationView mColorAnimationView = (ColorAnimationView)findViewById(R.id.ColorAnimationView);
+        ColorAnimationView colorAnimationView = (ColorAnimationView)findViewById(R.id.ColorAnimationView);
 
 
         adapter = new GuidePagerAdapter(this, pages, this);
         pager = (ViewPager)findViewById(R.id.viewpager);
         pager.setAdapter(adapter);
 
-        mColorAnimationView.bindViewPager(pager, pages.size(), colors);
+        colorAnimationView.bindViewPager(pager, pages.size(), colors);
 
-        mColorAnimationView.setOnPageChangeListener(this);
+        colorAnimationView.setOnPageChangeListener(this);
 
         indicators = new ImageView[pages.size()];
 
