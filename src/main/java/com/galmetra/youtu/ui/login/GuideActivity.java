@@ -50,12 +50,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
         context = this;
 
-        LayoutInflater mInflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         pages = new ArrayList();
-        pages.add(mInflater.inflate(R.layout.what_new_one, null));
-        pages.add(mInflater.inflate(R.layout.what_new_two, null));
-        pages.add(mInflater.inflate(R.layout.what_new_three, null));
-        pages.add(mInflater.inflate(R.layout.what_new_four, null));
+        pages.add(inflater.inflate(R.layout.what_new_one, null));
+        pages.add(inflater.inflate(R.layout.what_new_two, null));
+        pages.add(inflater.inflate(R.layout.what_new_three, null));
+        pages.add(inflater.inflate(R.layout.what_new_four, null));
 
         int[] colors = {backgroundColor, colorLight, colorLight, colorAccent, colorDark};
         indicatorContainer = (ViewGroup)findViewById(R.id.ll);
