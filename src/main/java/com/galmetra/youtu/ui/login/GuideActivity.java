@@ -33,7 +33,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	private int  colorTeal = 0xFF03D3C7;
 	private int  backgroundColor = 0xFF029CE2;
 	private int  colorOrange = 0xFFF39800;//引导页的橙色
-	private int  colorAccent = 0xFF8FCD3E;
+	private int  colorGreen = 0xFF8FCD3E;
 
 	Context context;
     @Override
@@ -57,7 +57,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         pages.add(inflater.inflate(R.layout.what_new_three, null));
         pages.add(inflater.inflate(R.layout.what_new_four, null));
 
-        int[] colors = {backgroundColor, colorOrange, colorOrange, colorAccent, colorTeal};
+        int[] colors = {backgroundColor, colorOrange, colorOrange, colorGreen, colorTeal};
         indicatorContainer = (ViewGroup)findViewById(R.id.ll);
 
         ColorAnimationView colorAnimationView = (ColorAnimationView)findViewById(R.id.ColorAnimationView);
