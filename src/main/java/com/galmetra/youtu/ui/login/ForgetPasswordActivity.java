@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends Activity {
         return validate;
     }
     private void bindClickListeners() {
-        query.id(R.id.layout_left).clicked(new BackClickListener(this));
+        query.id(R.id.layout_left).clicked(new ForgetPasswordBackClickListener(this));
         query.id(R.id.get_verification).clicked(new VerificationClickListener(this));
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Define the listener for the back.
  *
  */
-class BackClickListener implements View.OnClickListener {
+class ForgetPasswordBackClickListener implements View.OnClickListener {
 	
 	final ForgetPasswordActivity activity;
 	
-	BackClickListener(ForgetPasswordActivity activity) {
+	ForgetPasswordBackClickListener(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 	
