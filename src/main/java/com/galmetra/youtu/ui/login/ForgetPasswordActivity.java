@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends Activity {
 
     @SuppressLint("HandlerLeak")
     Handler handler = new ForgetPasswordHandler(this);
-    Runnable countdownRunnable = new CountdownTask(this);
+    Runnable countdownRunnable = new ForgetPasswordCountdownTask(this);
 
     private void initViews() {
         String username = SettingsManager.getInstance().getString2(context, "username", "");

@@ -6,11 +6,11 @@ import android.os.Message;
  * Define the task for the countdown.
  *
  */
-class CountdownTask implements Runnable {
+class ForgetPasswordCountdownTask implements Runnable {
 
 	final ForgetPasswordActivity activity;
 	
-	CountdownTask(ForgetPasswordActivity activity) {
+	ForgetPasswordCountdownTask(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 	
