@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends Activity {
         DeviceInfo deviceInfo=new DeviceInfo(this);
         deviceInfo.loadDeviceInfo();
         ApiClient.signUserwithNums(phone, password,
-                "Android" + deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), new SignInCallback(this));
+                "Android" + deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), new ForgetPasswordSignInCallback(this));
     }
 
     private boolean validateInput(String phone, String psw, String confirmPsw) {

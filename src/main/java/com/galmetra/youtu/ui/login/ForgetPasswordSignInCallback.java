@@ -9,7 +9,7 @@ import com.galmetra.youtu.api.ResultCallback;
  * Define the callback for signin.
  * 
  */
-class SignInCallback implements ResultCallback {
+class ForgetPasswordSignInCallback implements ResultCallback {
 
 	/**
 	 * Sends the sign-in result to the handler as message 3 and errors as -1. The handler then
@@ -17,7 +17,7 @@ class SignInCallback implements ResultCallback {
 	 */
 	final ForgetPasswordActivity activity;
 	
-	SignInCallback(ForgetPasswordActivity activity) {
+	ForgetPasswordSignInCallback(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 	
