@@ -55,7 +55,7 @@ public class ForgetPasswordActivity extends Activity {
     }
 
     final void requestVerificationCode(String phone) {
-        ApiClient.getCheck(phone, 1, new VerificationCodeCallback(this));
+        ApiClient.getCheck(phone, 1, new ForgetPasswordVerificationCallback(this));
     }
 
     final void loginWithDevice(String phone, String password) {

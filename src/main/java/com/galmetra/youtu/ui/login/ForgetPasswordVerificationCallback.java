@@ -9,7 +9,7 @@ import com.galmetra.youtu.api.ResultCallback;
  * Define the callback for the verification. 
  *
  */
-class VerificationCodeCallback implements ResultCallback {
+class ForgetPasswordVerificationCallback implements ResultCallback {
 
 	/**
 	 * Sends the code-request result as message 4, which starts the 60-second countdown on success.
@@ -17,7 +17,7 @@ class VerificationCodeCallback implements ResultCallback {
 	 */
 	final ForgetPasswordActivity activity;
 	
-	VerificationCodeCallback(ForgetPasswordActivity activity) {
+	ForgetPasswordVerificationCallback(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 	
