@@ -90,7 +90,7 @@ public class ForgetPasswordActivity extends Activity {
     }
     private void bindClickListeners() {
         query.id(R.id.layout_left).clicked(new ForgetPasswordBackClickListener(this));
-        query.id(R.id.get_verification).clicked(new VerificationClickListener(this));
+        query.id(R.id.get_verification).clicked(new ForgetPasswordVerificationClickListener(this));
     }
 
 

@@ -10,11 +10,11 @@ import com.galmetra.youtu.util.Logger;
  * Set the verification click event.
  *
  */
-class VerificationClickListener implements View.OnClickListener {
+class ForgetPasswordVerificationClickListener implements View.OnClickListener {
 
 	final ForgetPasswordActivity activity;
 	
-	VerificationClickListener(ForgetPasswordActivity activity) {
+	ForgetPasswordVerificationClickListener(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 	
