@@ -47,9 +47,9 @@ class ColorAnimationPageListener  implements ViewPager.OnPageChangeListener {
 	}
 	}
 
-	public void setPageCount(int i)
+	public void setPageCount(int count)
 	{
-	pageCount = i;
+	pageCount = count;
 	}
 
 
