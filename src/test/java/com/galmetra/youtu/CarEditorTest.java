@@ -307,7 +307,7 @@ public class CarEditorTest extends AppTestCase {
 		ActivityController<CarDetailForDriverActivity> detailController = Robolectric.buildActivity(
 				CarDetailForDriverActivity.class, new Intent().putExtra("busId", String.valueOf(busId))).setup();
 		CarDetailForDriverActivity detail = detailController.get();
-		waitFor("detail", () -> detail.findViewById(R.id.layout_right).isEnabled());
+		waitFor("detail", () -> "王师傅".equals(shown(detail, R.id.tv_owners)));
 		click(detail, R.id.layout_right);
 		org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(414, edit.requestCode);
