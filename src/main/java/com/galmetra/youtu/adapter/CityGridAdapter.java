@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ class CityGridAdapter extends BaseAdapter {
             view = this.owner.inflater.inflate(R.layout.city_list_gridview_item, viewGroup, false);
         }
         TextView cityTextView = (TextView)view.findViewById(R.id.itemText);
-        cityTextView.setText(((PageInfo)this.cities.get(position)).getTitle());
+        cityTextView.setText(((CityItem)this.cities.get(position)).getTitle());
         cityTextView.setTag(this.cities.get(position));
         // Clicks are passed up through CityListAdapter, so grid clicks and row clicks reach the
         // same listener.

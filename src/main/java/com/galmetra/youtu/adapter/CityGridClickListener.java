@@ -2,7 +2,7 @@ package com.galmetra.youtu.adapter;
 
 import android.view.View;
 
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 
 /**
  * Sends a grid cell click up to the outer city list's listener.
@@ -17,8 +17,8 @@ class CityGridClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PageInfo pageInfo = (PageInfo)v.getTag();
-        // Like a row click, it passes getPageSize() as the position.
-        owner.owner.dispatchClick(v, pageInfo.getPageSize());
+        CityItem city = (CityItem)v.getTag();
+        // Like a row click, it passes getRegionId() as the position.
+        owner.owner.dispatchClick(v, city.getRegionId());
     }
 }

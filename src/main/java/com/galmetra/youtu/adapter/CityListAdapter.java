@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.cache.loader.CityDao;
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 import com.galmetra.youtu.widget.WarpContentGridView;
 import com.galmetra.youtu.widget.fastscrolllist.CityNameComparator;
 import com.galmetra.youtu.widget.fastscrolllist.SectionIndexer;
@@ -111,7 +111,7 @@ public class CityListAdapter extends BaseAdapter {
             }
         }
         if (type == 2) {
-            PageInfo item = (PageInfo) getItem(position);
+            CityItem item = (CityItem) getItem(position);
             holder.cityNameText.setText(item.getTitle());
             holder.cityNameText.setTag(item);
             // A new listener is made on each bind; it reads the city from the tag set just above.
@@ -119,7 +119,7 @@ public class CityListAdapter extends BaseAdapter {
             // When filtering, the header was already hidden above, so nothing more is needed here.
             if (!filtering) {
                 if (this.indexer.isSectionStart(position)) {
-                    String section = this.indexer.getSectionName(item.getUrl());
+                    String section = this.indexer.getSectionName(item.getSpell());
                     holder.sectionText.setText(section);
                     holder.sectionText.setVisibility(View.VISIBLE);
                 }

@@ -2,7 +2,7 @@ package com.galmetra.youtu.adapter;
 
 import android.view.View;
 
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 
 /**
  * Handles clicks on a single city row and passes them to the adapter's listener.
@@ -17,8 +17,8 @@ class CityRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PageInfo pageInfo = (PageInfo)v.getTag();
-        // The value passed on is the city's getPageSize(), not the row's position.
-        owner.dispatchClick(v, pageInfo.getPageSize());
+        CityItem city = (CityItem)v.getTag();
+        // The value passed on is the city's getRegionId(), not the row's position.
+        owner.dispatchClick(v, city.getRegionId());
     }
 }

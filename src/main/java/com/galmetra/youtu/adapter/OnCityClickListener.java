@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Called with the clicked view and the value the click listeners pass, which comes from
- * getPageSize().
+ * getRegionId().
  */
 public interface OnCityClickListener {
 

@@ -2,7 +2,7 @@ package com.galmetra.youtu.cache.loader;
 
 import android.content.Context;
 
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,14 +29,14 @@ public class CityDao {
 		return instance;
 	}
 	
-	public PageInfo getCityByCode(Context context, int cityCode){
+	public CityItem getCityByCode(Context context, int cityCode){
 		if(helper == null){
 			helper = new CityDatabaseHelper();
 		}
 		return helper.getCityByCode(context, cityCode);
 	}
-	public String getCityName(Context context, PageInfo item){
-		int provinceCode = item.getPageIndex();
+	public String getCityName(Context context, CityItem item){
+		int provinceCode = item.getParentRegionId();
 		String cityName ="";
 		// For these parent codes the title alone is the name. For any other parent, the parent's
 		// region_name is put in front, so parent "X" and title "Y" give "XY".
@@ -48,7 +48,7 @@ public class CityDao {
 				helper = new CityDatabaseHelper();
 			}
 			
-			cityName = helper.getProvinceName(context, item.getPageIndex())+item.getTitle();
+			cityName = helper.getProvinceName(context, item.getParentRegionId())+item.getTitle();
 		}
 		return cityName;
 	}

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.format.DateFormat;
 
 import com.galmetra.youtu.R;
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.Logger;
 
@@ -51,17 +51,17 @@ public class CityDatabaseHelper {
 						"City getCount()=" + cursor.getCount());
 				cursor.moveToFirst();
 				do {
-					PageInfo item = new PageInfo();
+					CityItem item = new CityItem();
 
-					item.setPageIndex(cursor.getInt(cursor
+					item.setParentRegionId(cursor.getInt(cursor
 							.getColumnIndex("parent_region_id")));
-					item.setPageSize(cursor.getInt(cursor
+					item.setRegionId(cursor.getInt(cursor
 							.getColumnIndex("region_id")));
 					item.setTitle(cursor.getString(cursor
 							.getColumnIndex("region_name")));
-					item.setContent(cursor.getString(cursor
+					item.setFirstSpell(cursor.getString(cursor
 							.getColumnIndex("region_first_spell")));
-					item.setUrl(cursor.getString(cursor
+					item.setSpell(cursor.getString(cursor
 							.getColumnIndex("region_spell")));
 
 					cities.add(item);
@@ -162,15 +162,15 @@ public class CityDatabaseHelper {
 	 * get the city information by the code.
 	 * @param context the context
 	 * @param cityCode the code of the city
-	 * @return PageInfo object
+	 * @return CityItem object
 	 */
-	public PageInfo getCityByCode(Context context, int cityCode) {
+	public CityItem getCityByCode(Context context, int cityCode) {
 
 		copyDatabase(context);
 		Cursor cursor = null;
 		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase
 				.openOrCreateDatabase(dbPath, null);
-		PageInfo item = null;
+		CityItem item = null;
 		try {
 			cursor = localSQLiteDatabase
 					.rawQuery(
@@ -183,16 +183,16 @@ public class CityDatabaseHelper {
 						+ cursor.getCount());
 				cursor.moveToFirst();
 
-				item = new PageInfo();
-				item.setPageIndex(cursor.getInt(cursor
+				item = new CityItem();
+				item.setParentRegionId(cursor.getInt(cursor
 						.getColumnIndex("parent_region_id")));
-				item.setPageSize(cursor.getInt(cursor
+				item.setRegionId(cursor.getInt(cursor
 						.getColumnIndex("region_id")));
 				item.setTitle(cursor.getString(cursor
 						.getColumnIndex("region_name")));
-				item.setContent(cursor.getString(cursor
+				item.setFirstSpell(cursor.getString(cursor
 						.getColumnIndex("region_first_spell")));
-				item.setUrl(cursor.getString(cursor
+				item.setSpell(cursor.getString(cursor
 						.getColumnIndex("region_spell")));
 			}
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galmetra.youtu.adapter.OnCityClickListener;
 import com.galmetra.youtu.cache.loader.CityDao;
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 
 /**
  * 城市点击事件：记下最近选择时间，返回城市名（非直辖市加省名）
@@ -17,11 +17,11 @@ class CityItemClickListener implements OnCityClickListener {
 	}
 
 	/**
-	 * position is the city's region id (PageInfo.getPageSize); the city itself is the view's tag.
+	 * position is the city's region id (CityItem.getRegionId); the city itself is the view's tag.
 	 */
 	@Override
 	public void onCityClick(View view, int position) {
-		PageInfo item = (PageInfo) view.getTag();
+		CityItem item = (CityItem) view.getTag();
 		CityDao.getInstance().updateRecentTime(activity.context2, position);
 		activity.returnCity(CityDao.getInstance().getCityName(activity.context2, item));
 	}

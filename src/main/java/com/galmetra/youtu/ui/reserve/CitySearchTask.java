@@ -2,7 +2,7 @@ package com.galmetra.youtu.ui.reserve;
 
 import android.os.AsyncTask;
 
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +29,10 @@ class CitySearchTask extends AsyncTask<String, Void, List> {
 		String lower = text.toLowerCase(Locale.getDefault());
 		List matches = new ArrayList();
 		for (Object obj : activity.cityList) {
-			PageInfo city = (PageInfo) obj;
+			CityItem city = (CityItem) obj;
 			String title = city.getTitle();
-			String spell = city.getUrl();
-			String firstSpell = city.getContent();
+			String spell = city.getSpell();
+			String firstSpell = city.getFirstSpell();
 			if ((title != null && title.contains(text))
 					|| (spell != null && spell.toLowerCase(Locale.getDefault()).startsWith(lower))
 					|| (firstSpell != null && firstSpell.toLowerCase(Locale.getDefault()).startsWith(lower))) {

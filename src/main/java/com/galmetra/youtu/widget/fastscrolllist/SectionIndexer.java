@@ -1,6 +1,6 @@
 package com.galmetra.youtu.widget.fastscrolllist;
 
-import com.galmetra.youtu.model.PageInfo;
+import com.galmetra.youtu.model.CityItem;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class SectionIndexer {
 		if (index == 0) {
 			return true;
 		}
-		String current = getSectionName(((PageInfo) cities.get(index)).getUrl());
-		String previous = getSectionName(((PageInfo) cities.get(index - 1)).getUrl());
+		String current = getSectionName(((CityItem) cities.get(index)).getSpell());
+		String previous = getSectionName(((CityItem) cities.get(index - 1)).getSpell());
 		return !current.equals(previous);
 	}
 
