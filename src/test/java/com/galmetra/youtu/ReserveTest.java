@@ -25,7 +25,7 @@ import com.androidquery.util.AQUtility;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.cache.CarDataCache;
-import com.galmetra.youtu.cache.RegionManager;
+import com.galmetra.youtu.cache.AnnouncementManager;
 import com.galmetra.youtu.cache.loader.CityDao;
 import com.galmetra.youtu.entity.Announcement;
 import com.galmetra.youtu.server.service.YtService;
@@ -255,7 +255,7 @@ public class ReserveTest extends AppTestCase {
 	@Test
 	public void bannerShowsTheAnnouncementsAndOpensTheirPage() throws Exception {
 		// none fetched: the four local pictures, and a tap opens nothing
-		RegionManager.instance = new RegionManager();
+		AnnouncementManager.instance = new AnnouncementManager();
 		ReserveCarActivity reserve = reserveTab();
 		MyAdGallery gallery = (MyAdGallery) reserve.findViewById(R.id.adgallery);
 		assertEquals(4, ((LinearLayout) reserve.findViewById(R.id.ll_dot)).getChildCount());
@@ -264,10 +264,10 @@ public class ReserveTest extends AppTestCase {
 
 		Robolectric.buildService(YtService.class).create();
 		waitFor("announcement pictures", () -> {
-			if (RegionManager.getInstance().getKeys().isEmpty()) {
+			if (AnnouncementManager.getInstance().getKeys().isEmpty()) {
 				return false;
 			}
-			for (Object name : RegionManager.getInstance().getKeys()) {
+			for (Object name : AnnouncementManager.getInstance().getKeys()) {
 				if (new File(AQUtility.getCacheDir(app), (String) name).length() == 0) {
 					return false;
 				}
@@ -283,7 +283,7 @@ public class ReserveTest extends AppTestCase {
 
 		banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);
 		Intent open = nextStarted(reserve);
-		Announcement second = (Announcement) RegionManager.getInstance().getMap().get(RegionManager.getInstance().getKeys().get(1));
+		Announcement second = (Announcement) AnnouncementManager.getInstance().getMap().get(AnnouncementManager.getInstance().getKeys().get(1));
 		assertEquals(second.getTitle(), open.getStringExtra("title"));
 		AnnouncementActivity page = Robolectric.buildActivity(AnnouncementActivity.class, open).setup().get();
 		assertEquals(second.getTitle(), shown(page, R.id.tv_title));

@@ -19,7 +19,7 @@ import android.net.Uri;
 
 import com.androidquery.util.AQUtility;
 import com.galmetra.youtu.cache.CarDataCache;
-import com.galmetra.youtu.cache.RegionManager;
+import com.galmetra.youtu.cache.AnnouncementManager;
 import com.galmetra.youtu.cache.loader.CityDatabaseHelper;
 import com.galmetra.youtu.crashlog.CrashHandler;
 import com.galmetra.youtu.server.db.DataProvider;
@@ -57,10 +57,10 @@ public class ServicesTest extends AppTestCase {
 		assertTrue(app.getDatabasePath("chinacity.db").length() > 0);
 
 		waitFor("announcement pictures", () -> {
-			if (RegionManager.getInstance().getKeys().isEmpty()) {
+			if (AnnouncementManager.getInstance().getKeys().isEmpty()) {
 				return false;
 			}
-			for (Object name : RegionManager.getInstance().getKeys()) {
+			for (Object name : AnnouncementManager.getInstance().getKeys()) {
 				if (new File(AQUtility.getCacheDir(app), (String) name).length() == 0) {
 					return false;
 				}

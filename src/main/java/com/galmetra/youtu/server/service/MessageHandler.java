@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galmetra.youtu.cache.CarDataCache;
-import com.galmetra.youtu.cache.RegionManager;
+import com.galmetra.youtu.cache.AnnouncementManager;
 import com.galmetra.youtu.entity.ApiResponse;
 import com.galmetra.youtu.util.Logger;
 
@@ -25,7 +25,7 @@ class MessageHandler extends Handler {
 		switch (paramMessage.what) {
 		case 1:
 			str = paramMessage.obj.toString();
-			RegionManager.getInstance().updateState(str, true);
+			AnnouncementManager.getInstance().updateState(str, true);
 
 			break;
 		case 2:

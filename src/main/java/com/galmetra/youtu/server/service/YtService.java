@@ -10,7 +10,7 @@ import android.os.IBinder;
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 import com.galmetra.youtu.api.ApiClient;
-import com.galmetra.youtu.cache.RegionManager;
+import com.galmetra.youtu.cache.AnnouncementManager;
 import com.galmetra.youtu.cache.loader.CityDao;
 import com.galmetra.youtu.entity.Announcement;
 import com.galmetra.youtu.entity.ApiResponse;
@@ -60,7 +60,7 @@ public class YtService extends Service {
 		if (!DateUtils.isBlank(jsonStr, true)) {
 			try {
 				JSONArray jsonArray = new JSONArray(jsonStr);
-				RegionManager.getInstance().clearActive();
+				AnnouncementManager.getInstance().clearActive();
 				Announcement announcement;
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -98,16 +98,16 @@ public class YtService extends Service {
 
 		List list = parseAnnouncements(announcementStr);
 		if (list != null && list.size() > 0) {
-			RegionManager.getInstance().clearInactive();
+			AnnouncementManager.getInstance().clearInactive();
 			Announcement announcement;
 			Iterator iterator = list.iterator();
 			while (iterator.hasNext()) {
 				announcement = (Announcement) iterator.next();
-				RegionManager.getInstance().addInactive(
+				AnnouncementManager.getInstance().addInactive(
 						announcement.getPicName(), announcement);
 				if (!announcement.getRead()) {
 					// a picture is missing: drop the cached entries
-					RegionManager.getInstance().clearInactive();
+					AnnouncementManager.getInstance().clearInactive();
 					return;
 				}
 			}
@@ -169,13 +169,13 @@ public class YtService extends Service {
 				SettingsManager setting = SettingsManager.getInstance();
 				setting.putString(context, "last_announcement", data);
 				List announcements = parseAnnouncements(data);
-				RegionManager.getInstance().clearActive();
+				AnnouncementManager.getInstance().clearActive();
 				if (announcements != null && announcements.size() > 0) {
 					Iterator iterator = announcements.iterator();
 					Announcement ann;
 					while (iterator.hasNext()) {
 						ann = (Announcement) iterator.next();
-						RegionManager.getInstance().addActive(
+						AnnouncementManager.getInstance().addActive(
 								ann.getPicName(), ann);
 
 						if (!ann.getRead()) {

@@ -21,7 +21,7 @@ import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.cache.CarDataCache;
-import com.galmetra.youtu.cache.RegionManager;
+import com.galmetra.youtu.cache.AnnouncementManager;
 import com.galmetra.youtu.entity.Announcement;
 import com.galmetra.youtu.entity.DictItem;
 import com.galmetra.youtu.util.AppUtility;
@@ -445,11 +445,11 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
     }
 
     private void refreshAdGallery() {
-        HashMap cacheMap = RegionManager.getInstance().getMap();
+        HashMap cacheMap = AnnouncementManager.getInstance().getMap();
         if (cacheMap != null && cacheMap.size() > 0) {
             String[] messages = new String[cacheMap.size()];
             Boolean reloadImage = false;
-            List keyIds = RegionManager.getInstance().getKeys();
+            List keyIds = AnnouncementManager.getInstance().getKeys();
             regions.clear();
             int index = 0;
             // Keeps the image URLs in the same order as the region id list.
@@ -468,7 +468,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             // Restarts the gallery only when some image URL is new or has changed compared with
             // the last shown map; otherwise its auto-scroll restarts.
             if (reloadImage) {
-                regionMap = RegionManager.getInstance().getMap();
+                regionMap = AnnouncementManager.getInstance().getMap();
                 adGallery.setupGallery(context, messages, progressBar, imageIds, 5000,
                         dotLayout, R.drawable.ic_bule_dot, R.drawable.ic_white_dot);
             } else {
@@ -578,7 +578,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
         loadBrands();
         loadUseTypes();
         loadSeatNums();
-        regions = RegionManager.getInstance().getPendingItems();
+        regions = AnnouncementManager.getInstance().getPendingItems();
         calendar = Calendar.getInstance();
         // savedInstanceState非null时，重新找回日期和时间选择对话框并设置监听
         if (savedInstanceState != null) {

@@ -12,10 +12,10 @@ import java.util.Map;
  * Holds two announcement sets, each a map plus a key list in insertion order; callers see the
  * active set only once every active entry is read.
  */
-public class RegionManager {
+public class AnnouncementManager {
 
 	private String tag = "AnnouncementManager";
-	public static RegionManager instance = new RegionManager();
+	public static AnnouncementManager instance = new AnnouncementManager();
 	private HashMap activeMap = new HashMap();
 	private HashMap inactiveMap = new HashMap();
 	private List activeKeys = new ArrayList();
@@ -24,7 +24,7 @@ public class RegionManager {
 	public static ArrayList items = new ArrayList();
 	private List pendingItems = new ArrayList();
 
-	public static RegionManager getInstance() {
+	public static AnnouncementManager getInstance() {
 		return instance;
 	}
 
