@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.entity.RentOrderDetail;
-import com.galmetra.youtu.entity.UserInfo2;
+import com.galmetra.youtu.entity.QuotedDriver;
 import com.galmetra.youtu.util.AppUtility;
 
 import java.util.HashSet;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Buses quoted for one rent order, grouped by driver (UserInfo2, its buses are RentOrderDetail
+ * Buses quoted for one rent order, grouped by driver (QuotedDriver, its buses are RentOrderDetail
  * rows). For order types 0 and 1 each bus has a check box; the ticked buses give the ids and the
  * total price to pay.
  */
@@ -112,7 +112,7 @@ public class BusExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public RentOrderDetail getBus(int groupPosition, int childPosition) {
-        return (RentOrderDetail) ((UserInfo2) groups.get(groupPosition)).getRentOrderBus().get(childPosition);
+        return (RentOrderDetail) ((QuotedDriver) groups.get(groupPosition)).getRentOrderBus().get(childPosition);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class BusExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List buses = ((UserInfo2) groups.get(groupPosition)).getRentOrderBus();
+        List buses = ((QuotedDriver) groups.get(groupPosition)).getRentOrderBus();
         return buses == null ? 0 : buses.size();
     }
 
@@ -162,7 +162,7 @@ public class BusExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.view_bus_group_item, parent, false);
         }
         TextView nameText = (TextView) convertView.findViewById(R.id.tv_group_name);
-        nameText.setText(((UserInfo2) getGroup(groupPosition)).getLoginName());
+        nameText.setText(((QuotedDriver) getGroup(groupPosition)).getLoginName());
         return convertView;
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.galmetra.youtu.entity.ApiResponse;
 import com.galmetra.youtu.entity.OrderRecord;
-import com.galmetra.youtu.entity.UserInfo2;
+import com.galmetra.youtu.entity.QuotedDriver;
 import com.galmetra.youtu.util.AppUtility;
 import com.galmetra.youtu.util.log.AppConfig;
 
@@ -43,7 +43,7 @@ class ChooseBusHandler extends Handler {
 					JSONObject obj = new JSONObject(content);
 					// The adapter holds the same list, so it is refilled in place.
 					activity.buses.clear();
-					activity.buses.addAll(UserInfo2.parseList(obj.optJSONArray("result")));
+					activity.buses.addAll(QuotedDriver.parseList(obj.optJSONArray("result")));
 					activity.busAdapter.notifyDataSetChanged();
 					// 分组始终展开
 					for (int i = 0; i < activity.busAdapter.getGroupCount(); i++) {

@@ -6,12 +6,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserInfo2 {
+public class QuotedDriver {
 	private String loginName;
 	private String userId;
 	private List rentOrderBus;
 
-	public UserInfo2(JSONObject obj) {
+	public QuotedDriver(JSONObject obj) {
 		this.loginName = obj.optString("loginName");
 		this.userId = obj.optString("userId");
 		// rentOrderBus stays null, not an empty list, when the key is absent or not an array.
@@ -26,13 +26,13 @@ public class UserInfo2 {
 	 * then fails.
 	 */
 	public static List parseList(JSONArray array) {
-		List rentOrders = new ArrayList();
+		List drivers = new ArrayList();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject obj = array.optJSONObject(i);
-			UserInfo2 userInfo2 = new UserInfo2(obj);
-			rentOrders.add(userInfo2);
+			QuotedDriver driver = new QuotedDriver(obj);
+			drivers.add(driver);
 		}
-		return rentOrders;
+		return drivers;
 	}
 
 	public String getLoginName() {
