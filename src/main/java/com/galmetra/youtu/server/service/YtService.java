@@ -134,7 +134,7 @@ public class YtService extends Service {
 
 	// get system announcement
 	private void fetchAnnouncement() {
-		ApiClient.getAppAnnouncement(new ExceptionReportCallback(this));
+		ApiClient.getAppAnnouncement(new AnnouncementCallback(this));
 	}
 
 	// download announcement files

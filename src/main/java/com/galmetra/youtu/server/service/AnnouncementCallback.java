@@ -5,10 +5,10 @@ import android.os.Message;
 import com.galmetra.youtu.api.ApiException;
 import com.galmetra.youtu.api.ResultCallback;
 
-class ExceptionReportCallback implements ResultCallback {
+class AnnouncementCallback implements ResultCallback {
 	final YtService service;
 
-	ExceptionReportCallback(YtService service) {
+	AnnouncementCallback(YtService service) {
 		this.service = service;
 	}
 
