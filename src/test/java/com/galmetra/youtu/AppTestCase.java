@@ -107,9 +107,9 @@ public abstract class AppTestCase {
 		prefs.putString(RuntimeEnvironment.getApplication(), "user_id", user.getString("userId"));
 		prefs.putInt(RuntimeEnvironment.getApplication(), "user_type", user.getInt("orgId"));
 		prefs.putString(RuntimeEnvironment.getApplication(), "accessToken", user.getString("accessToken"));
-		UserSession.getInstance().setIndex(user.getInt("orgId"));
-		UserSession.getInstance().setLabel(user.getString("userId"));
-		UserSession.getInstance().setValue(user.getString("accessToken"));
+		UserSession.getInstance().setUserType(user.getInt("orgId"));
+		UserSession.getInstance().setUserId(user.getString("userId"));
+		UserSession.getInstance().setToken(user.getString("accessToken"));
 	}
 
 	/** A new account of this user type (2 driver, 3 common user), logged in; returns its login reply's data. */

@@ -43,8 +43,8 @@ public class LoginTest extends AppTestCase {
 		Intent tabs = nextStarted(login);
 		assertEquals(GoodTuTabActivity.class.getName(), tabs.getComponent().getClassName());
 		assertEquals(userId, SettingsManager.getInstance().getString2(login, "user_id", ""));
-		assertEquals(3, UserSession.getInstance().getIndex());
-		assertNotNull(UserSession.getInstance().getValue());
+		assertEquals(3, UserSession.getInstance().getUserType());
+		assertNotNull(UserSession.getInstance().getToken());
 		// the push client id that initialize() handed over went up with the login
 		assertEquals(PushReceiver.clientId, server.getClientId(phone));
 

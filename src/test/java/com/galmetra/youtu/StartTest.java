@@ -73,9 +73,9 @@ public class StartTest extends AppTestCase {
 		assertTrue(guide.isFinishing());
 
 		GoodTuTabActivity tabs = Robolectric.buildActivity(GoodTuTabActivity.class, next).setup().get();
-		assertEquals(3, UserSession.getInstance().getIndex());
-		assertEquals("7", UserSession.getInstance().getLabel());
-		assertEquals("t7", UserSession.getInstance().getValue());
+		assertEquals(3, UserSession.getInstance().getUserType());
+		assertEquals("7", UserSession.getInstance().getUserId());
+		assertEquals("t7", UserSession.getInstance().getToken());
 		assertEquals(YtService.class.getName(),
 				shadowOf(tabs).getNextStartedService().getComponent().getClassName());
 		assertEquals(ReserveCarActivity.class.getName(), tabActivity(tabs.getTabHost(), "tab_tag_reserve"));

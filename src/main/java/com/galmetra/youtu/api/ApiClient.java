@@ -115,7 +115,7 @@ public class ApiClient {
 			String method, ResultCallback cb) {
 		Logger.log(TAG, BASE_URL + url);
 		UserSession session = UserSession.getInstance();
-		params.put("token",session.getValue());		
+		params.put("token",session.getToken());		
 		RequestSender.sendRequest(BASE_URL + url, params, method,cb);
 	}
 
@@ -204,7 +204,7 @@ public class ApiClient {
 		args.put("cur", cur);
 		args.put("pageSize", pageSize);
 		UserSession session = UserSession.getInstance();
-		args.put("userId",session.getLabel());
+		args.put("userId",session.getUserId());
 		request("/app/order/searchOrder", args, "GET",cb);
 	}
 

@@ -1,15 +1,15 @@
 package com.galmetra.youtu.cache;
 
 /**
- * Single shared holder for one label, value and index, created on first getInstance; values last
+ * Single shared holder for the user's type, id and token, created on first getInstance; values last
  * until overwritten.
  */
 public class UserSession {
 
 	private static UserSession instance;
-	private String label;
-	private String value;
-	private int index;
+	private String userId;
+	private String token;
+	private int userType;
 
 	public static UserSession getInstance() {
 		if (instance == null) {
@@ -19,27 +19,27 @@ public class UserSession {
 	}
 
 	
-	public void setIndex(int index) {
-		this.index = index;
+	public void setUserType(int userType) {
+		this.userType = userType;
 	}
 	
-	public int getIndex() {
-		return index;
+	public int getUserType() {
+		return userType;
 	}
 	
-	public void setLabel(String label) {
-		this.label = label;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
-	public String getLabel() {
-		return label;
-	}
-	
-	public void setValue(String value) {
-		this.value = value;
+	public String getUserId() {
+		return userId;
 	}
 	
-	public String getValue() {
-		return value;
+	public void setToken(String token) {
+		this.token = token;
+	}
+	
+	public String getToken() {
+		return token;
 	}
 
 }

@@ -101,7 +101,7 @@ public class PushReceiver extends BroadcastReceiver {
 			Logger.i(TAG, "clientId:"+clientId);
 
 			// bind the client id to the current user
-			if (!DateUtils.isBlank(UserSession.getInstance().getValue(), true)) {
+			if (!DateUtils.isBlank(UserSession.getInstance().getToken(), true)) {
 				uploadClientId(clientId);
 			}
 			break;

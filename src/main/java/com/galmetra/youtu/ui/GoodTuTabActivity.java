@@ -96,7 +96,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 	private void initIntents() {
 		// User type 3 gets the reserve-car tab and every other type gets driver search, so only
 		// one of reserveCarIntent and driverSearchIntent is ever set.
-		if (UserSession.getInstance().getIndex() == 3) {
+		if (UserSession.getInstance().getUserType() == 3) {
 			reserveCarIntent = new Intent(this, ReserveCarActivity.class);
 			currentTabTag = TAB_TAG_RESERVE;
 		} else {
@@ -117,7 +117,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 		
 		// This must match initIntents: the spec uses the intent built there for the same user
 		// type.
-		if (UserSession.getInstance().getIndex() == 3) {
+		if (UserSession.getInstance().getUserType() == 3) {
 			TabHost.TabSpec carSpec = createTabSpec(TAB_TAG_RESERVE,
 					R.string.reserve_car, R.drawable.ic_launcher,
 					reserveCarIntent);
@@ -140,13 +140,13 @@ public class GoodTuTabActivity extends BaseTabActivity {
 		Logger.verbose(
 				tag,
 				"UserType:"
-						+ (UserSession.getInstance().getIndex() == 2 ? "司机" : "普通用户"));
+						+ (UserSession.getInstance().getUserType() == 2 ? "司机" : "普通用户"));
 		
 		View carButton = bottomTabLayout.findViewById(R.id.bottom_tab_resever_car);
 		View searchButton = bottomTabLayout.findViewById(R.id.bottom_tab_driver_search);
 		
 		// Only one of the two first-tab buttons stays visible, matching the tab built in initTabs.
-		if (UserSession.getInstance().getIndex() == 3) {
+		if (UserSession.getInstance().getUserType() == 3) {
 			carButton.setSelected(true);
 			searchButton.setVisibility(View.GONE);
 		} else {
@@ -204,9 +204,9 @@ public class GoodTuTabActivity extends BaseTabActivity {
 			startActivity(intent);
 		} else {
 			// 进程重启后从登录时保存的配置恢复会话
-			UserSession.getInstance().setIndex(SettingsManager.getInstance().getInt2(getContext(), "user_type", 0));
-			UserSession.getInstance().setLabel(SettingsManager.getInstance().getString2(getContext(), "user_id", "0"));
-			UserSession.getInstance().setValue(SettingsManager.getInstance().getString2(getContext(), "accessToken", ""));
+			UserSession.getInstance().setUserType(SettingsManager.getInstance().getInt2(getContext(), "user_type", 0));
+			UserSession.getInstance().setUserId(SettingsManager.getInstance().getString2(getContext(), "user_id", "0"));
+			UserSession.getInstance().setToken(SettingsManager.getInstance().getString2(getContext(), "accessToken", ""));
 			PushManager.getInstance().initialize(this.getApplicationContext());
 		}
 		startService(new Intent(this, YtService.class));

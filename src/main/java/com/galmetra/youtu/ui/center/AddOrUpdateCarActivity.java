@@ -903,7 +903,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
     final void loadCarPictures() {
         String userId = busId;
-        String checkcode = UserSession.getInstance().getLabel();
+        String checkcode = UserSession.getInstance().getUserId();
 
         ApiClient.getBusPicByBusId(userId, checkcode,
                 new CarPictureListCallback(this));

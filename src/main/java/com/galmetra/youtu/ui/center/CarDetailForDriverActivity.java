@@ -236,7 +236,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 	private void loadPictures() {
 		ApiClient
 				.getBusPicByBusId(busId, UserSession.getInstance()
-						.getLabel(),
+						.getUserId(),
 						new CarDetailListCallback(this));
 	}
 

@@ -67,7 +67,7 @@ public class CenterActivity extends Activity {
 
 	public void initViews() {
 		userType = UserSession.getInstance()
-				.getIndex();
+				.getUserType();
 		// 3: common user, no vehicle management
 		if (userType == 3) {
 			query.id(R.id.tv_title).text(R.string.usertype_common);

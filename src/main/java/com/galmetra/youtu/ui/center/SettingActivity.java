@@ -76,13 +76,13 @@ public class SettingActivity extends BaseActivity {
 
     final void saveQuietTimeEnabled() {
         progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_commiting));
-        ApiClient.whetherisNotDisturb(UserSession.getInstance().getLabel(), Integer.valueOf(quietTimeEnabled),
+        ApiClient.whetherisNotDisturb(UserSession.getInstance().getUserId(), Integer.valueOf(quietTimeEnabled),
                 new SettingStatusCallback(this));
     }
 
     private void saveNotDisturbTime() {
         progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.data_is_commiting));
-        ApiClient.setNotDisturb(UserSession.getInstance().getLabel(), notDisturbTime,
+        ApiClient.setNotDisturb(UserSession.getInstance().getUserId(), notDisturbTime,
                 new SettingNotDisturbCallback(this));
     }
 

@@ -176,9 +176,9 @@ class RegisterHandler extends Handler {
 						UserSession userSession = UserSession.getInstance();
 						// The session keeps org id, user id and access token in memory next to the
 						// persisted copies.
-						userSession.setIndex(userInfo.getOrgId());
-						userSession.setLabel(userInfo.getUserId());
-						userSession.setValue(userInfo.getAccessToken());
+						userSession.setUserType(userInfo.getOrgId());
+						userSession.setUserId(userInfo.getUserId());
+						userSession.setToken(userInfo.getAccessToken());
 
 						// Turn on the GeTui push.
 						PushManager.getInstance().turnOnPush(activity.context);

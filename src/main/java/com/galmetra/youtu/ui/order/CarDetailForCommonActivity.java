@@ -139,7 +139,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		
-		userRole = UserSession.getInstance().getIndex();
+		userRole = UserSession.getInstance().getUserType();
 		
 		// -1 means the caller passed no order type.
 		currentType = getIntent().getIntExtra("mCurrentType", -1);
@@ -223,7 +223,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	}
 
 	private void loadPictures() {
-		ApiClient.getBusPicByBusId(busId, UserSession.getInstance().getLabel(), new OrderPicturesCallback(this));
+		ApiClient.getBusPicByBusId(busId, UserSession.getInstance().getUserId(), new OrderPicturesCallback(this));
 	}
 	
 	@Override

@@ -117,7 +117,7 @@ public class ChooseBusActivity extends BaseActivity {
 	    ((AQuery) getAq().id(R.id.btn_back)).visible();
 	    ((AQuery) getAq().id(R.id.tv_title)).text(R.string.quote_list);
 	    
-	    userRole = UserSession.getInstance().getIndex();
+	    userRole = UserSession.getInstance().getUserType();
 	    
 	    // For role 3, types 0 and 1 show a pay bar starting at a total of 0; types 2 and 3 rename
 	    // the title and hide the bar. For other roles nothing changes.

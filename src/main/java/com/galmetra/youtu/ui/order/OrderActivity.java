@@ -44,7 +44,7 @@ public class OrderActivity extends FragmentActivity {
 		setContentView(R.layout.activity_order);
 		
 		query = new AQuery(this);
-		userRole = UserSession.getInstance().getIndex();
+		userRole = UserSession.getInstance().getUserType();
 		
 		// savedFragments is only set in onSaveInstanceState on an earlier instance; in a new
 		// instance it is null, so initFragments normally runs.

@@ -89,7 +89,7 @@ public class OrderDetailActivity extends BaseActivity {
 			getAq().id(R.id.rl_bottom).visibility(View.GONE);
 		}
 		
-		userRole = UserSession.getInstance().getIndex();
+		userRole = UserSession.getInstance().getUserType();
 		if (userRole == 3) {
 			switch (currentType) {
 			case 0:
@@ -180,7 +180,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		// 发票信息
 		if (orderItem.getNeedInvoice().equals("1")) {
-			if (UserSession.getInstance().getIndex() == 3) {
+			if (UserSession.getInstance().getUserType() == 3) {
 				// 显示发票状态需要
 				getAq().id(R.id.ll_invoice_no_need).text(getString(R.string.need));
 				// 显示发票信息

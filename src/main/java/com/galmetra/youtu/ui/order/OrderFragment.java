@@ -184,7 +184,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 		}
 		// The role is read once at creation; the later adapter and request choices all depend on
 		// it.
-		mRole = UserSession.getInstance().getIndex();
+		mRole = UserSession.getInstance().getUserType();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class PaymentActivity extends BaseActivity {
 			PaymentActivity.this.finish();
 		} else {
 			// 请求服务器重新 生成支付订单信息
-			requestPay(payOrderInfo.getTransactionOrderNumber(), UserSession.getInstance().getLabel(), 1);
+			requestPay(payOrderInfo.getTransactionOrderNumber(), UserSession.getInstance().getUserId(), 1);
 			// 显示支付失败
 			if(errorMsg != null && !DateUtils.isBlank(errorMsg, true)) {
 				AppUtility.showToastMessage(getContext(), errorMsg);

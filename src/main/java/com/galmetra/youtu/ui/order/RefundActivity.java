@@ -81,7 +81,7 @@ public class RefundActivity extends BaseActivity {
 		// caller explicitly passes false.
 		replyFromDriver=intent.getBooleanExtra("reply_from_driver",true);
 		UserSession session = UserSession.getInstance();
-		userToken = session.getValue();
+		userToken = session.getToken();
 		// 设置显示
 
 		initViews();

@@ -103,7 +103,7 @@ public class UserCommentActivity extends BaseActivity {
 		((AQuery) getAq().id(R.id.rb_overall_condition)).rating(0);
 		((AQuery) getAq().id(R.id.rb_safety_factor)).rating(0);
 		commentInput = ((EditText) findViewById(R.id.et_comments));
-		int role = UserSession.getInstance().getIndex();
+		int role = UserSession.getInstance().getUserType();
 		Intent intent = getIntent();
 		// Only role 3 can submit a comment; every other role gets the read-only view of a
 		// CarComment passed in the intent.
