@@ -10,9 +10,9 @@ public class Announcement {
 	private Boolean read = false;
 	private String title;
 	/**
-	 * Not read from JSON; stays null until setExtra is called.
+	 * Not read from JSON; stays null until setPicturePath is called.
 	 */
-	private String extra;
+	private String picturePath;
 	
 	public Announcement(JSONObject obj) {
 		announcementId = obj.optString("announcementId");
@@ -33,8 +33,8 @@ public class Announcement {
 		this.read = read;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setPicturePath(String picturePath) {
+		this.picturePath = picturePath;
 	}
 
 	public String getTitle() {
@@ -45,8 +45,8 @@ public class Announcement {
 		return announUrl;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getPicturePath() {
+		return picturePath;
 	}
 
 	public String getAnnouncementId() {

@@ -74,7 +74,7 @@ public class YtService extends Service {
 						// is the file already downloaded?
 						File cacheFile = new File(AQUtility.getCacheDir(context),
 								picture);
-						announcement.setExtra(cacheFile.getAbsolutePath());
+						announcement.setPicturePath(cacheFile.getAbsolutePath());
 						if (cacheFile.exists() && cacheFile.length() > 0) {
 							// file download completed
 							announcement.setRead(true);

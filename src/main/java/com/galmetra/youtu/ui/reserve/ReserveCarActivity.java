@@ -456,10 +456,10 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             for (String regionId : (List<String>) keyIds) {
                 Announcement item = (Announcement) cacheMap.get(regionId);
                 regions.add(item);
-                messages[index] = item.getExtra();
+                messages[index] = item.getPicturePath();
                 // 与已显示的数据不一致时才重新加载图片
                 if (!(regionMap.containsKey(item.getPicName()) && regionMap.get(item.getPicName()) != null
-                        && ((Announcement) regionMap.get(item.getPicName())).getExtra().equals(item.getExtra()))) {
+                        && ((Announcement) regionMap.get(item.getPicName())).getPicturePath().equals(item.getPicturePath()))) {
                     reloadImage = true;
                 }
                 index++;
