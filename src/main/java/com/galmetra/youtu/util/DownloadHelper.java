@@ -74,7 +74,7 @@ public class DownloadHelper {
 	 * 把当前进度交给回调: 已下载字节数, 总字节数, 文件
 	 */
 	public void checkProgress(FileCallback callback) {
-		callback.onFileReady(downloadedSize, totalSize, file);
+		callback.onProgress(downloadedSize, totalSize, file);
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.galmetra.youtu.util;
 import java.io.File;
 
 /**
- * Delivers a file together with the request and result codes that produced it.
+ * Delivers the progress of a download: bytes downloaded, total bytes and the file.
  */
 public interface FileCallback {
-	public void onFileReady(int requestCode, int resultCode, File file);
+	public void onProgress(int downloadedSize, int totalSize, File file);
 }

@@ -15,16 +15,16 @@ class DownloadProgressHandler implements FileCallback {
  
 	// message what: 0 = progress, 1 = complete, 2 = error
 	@Override
-	public void onFileReady(int DownloadedSize, int totalSize, File header) {
+	public void onProgress(int downloadedSize, int totalSize, File file) {
 
 		// send UI update
 		if (totalSize > 0) {
-			if (totalSize == DownloadedSize) {
+			if (totalSize == downloadedSize) {
 				this.timerTask.handler.obtainMessage(0,
 						100, this.timerTask.task.getId(),
 						this.timerTask.task.getNotification()).sendToTarget();
 			} else {
-				float result = DownloadedSize * 100L / totalSize;
+				float result = downloadedSize * 100L / totalSize;
 				this.timerTask.handler.obtainMessage(0,
 						(int)result, this.timerTask.task.getId(),
 						this.timerTask.task.getNotification()).sendToTarget();
@@ -43,19 +43,19 @@ class DownloadProgressHandler implements FileCallback {
 						this.timerTask.task).sendToTarget();
 			}
 		}
-		if (totalSize > 0 && header != null) {
-			if (totalSize == (int)header.length()) {
+		if (totalSize > 0 && file != null) {
+			if (totalSize == (int)file.length()) {
 				this.timerTask.cancel();
 				this.timerTask.handler.obtainMessage(1,
-						header).sendToTarget();
+						file).sendToTarget();
 
-				String fileName = header.getName();
+				String fileName = file.getName();
 				String fileType = fileName.substring(
 						fileName.lastIndexOf("."),
 						fileName.length());
 				if (fileType.equals(".apk")) {
 					this.timerTask.downloader.installApk(
-							this.timerTask.service.context, header);
+							this.timerTask.service.context, file);
 				}
 				this.timerTask.service.downloadTasks.remove(this.timerTask.task.getName());
 				for (int i = 0; i < this.timerTask.service.notifyIds.size(); i++) {
