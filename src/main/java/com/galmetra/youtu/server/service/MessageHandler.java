@@ -19,22 +19,22 @@ class MessageHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		String str;
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 1:
-			str = paramMessage.obj.toString();
+			str = msg.obj.toString();
 			AnnouncementManager.getInstance().updateState(str, true);
 
 			break;
 		case 2:
-			str = paramMessage.obj.toString();
+			str = msg.obj.toString();
 			service.onAnnouncementReceived(str);
 
 			break;
 		case 3:
-			str = paramMessage.obj.toString();
+			str = msg.obj.toString();
 			Logger.log("YtService", "vehicleBrandStr:" + str);
 
 			try {
@@ -49,7 +49,7 @@ class MessageHandler extends Handler {
 			}
 			break;
 		case 4:
-			str = paramMessage.obj.toString();
+			str = msg.obj.toString();
 			Logger.log("YtService", "vehicleSeatStr:" + str);
 			try {
 				JSONObject jsonObject = new JSONObject(str);
@@ -64,7 +64,7 @@ class MessageHandler extends Handler {
 			}
 			break;
 		case 5:
-			str = paramMessage.obj.toString();
+			str = msg.obj.toString();
 			Logger.log("YtService", "vehicleTypeStr:" + str);
 			try {
 				JSONObject jsonObject = new JSONObject(str);
