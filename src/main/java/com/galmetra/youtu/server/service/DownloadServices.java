@@ -69,12 +69,12 @@ public class DownloadServices extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		// a sticky restart after the system killed the service brings no intent and no URL
-		if (paramIntent == null) {
-			return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
 		}
-		String str = paramIntent.getExtras().getString("downLoadUrl");
+		String str = intent.getExtras().getString("downLoadUrl");
 		Logger.log(logTag, "mUrl:" + str);
 		notifyId = nextNotifyId();
 		notifyIds.add(notifyId);
@@ -100,7 +100,7 @@ public class DownloadServices extends Service {
 			new Thread(localDownloadTask).start();
 		}
 
-		return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 }
