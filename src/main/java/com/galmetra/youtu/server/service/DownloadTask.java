@@ -16,10 +16,10 @@ class DownloadTask implements Runnable {
 	final DownloadServices service;
 	
 	public DownloadTask(DownloadServices downloadServices,
-			NotificationInfo paramNotificationInfo) {
+			NotificationInfo task) {
 		service=downloadServices;
 		downloader = new DownloadHelper();
-		this.task = paramNotificationInfo;
+		this.task = task;
 		// inject a handler to update the task info from the thread
 		// that creates this task
 		this.handler = new DownloadMessageHandler(service,downloader);

@@ -16,11 +16,11 @@ class ProgressTimerTask extends TimerTask {
 	private FileCallback listener;
 
     public ProgressTimerTask(DownloadServices downloadServices,DownloadHelper downloader, Handler handler,
-			NotificationInfo paramNotificationInfo) {
+			NotificationInfo task) {
     	service=downloadServices;
 		this.handler = handler;
 		this.downloader = downloader;
-		this.task = paramNotificationInfo;
+		this.task = task;
 		this.listener = new DownloadProgressHandler(this);
 	}
 
