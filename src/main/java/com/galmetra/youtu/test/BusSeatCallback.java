@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class BusSeatCallback implements ResultCallback {
 	final TestHost owner;
 	
-	BusSeatCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	BusSeatCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class CitiesByCityCallback implements ResultCallback {
 	final TestHost owner;
 	
-	CitiesByCityCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	CitiesByCityCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

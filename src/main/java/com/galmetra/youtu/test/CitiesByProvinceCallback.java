@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class CitiesByProvinceCallback implements ResultCallback {
 	final TestHost owner;
 	
-	CitiesByProvinceCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	CitiesByProvinceCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

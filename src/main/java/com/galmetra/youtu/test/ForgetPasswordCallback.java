@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class ForgetPasswordCallback implements ResultCallback {
 	final TestHost owner;
 	
-	ForgetPasswordCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	ForgetPasswordCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class JudgeTokenCallback implements ResultCallback {
 	final TestHost owner;
 	
-	JudgeTokenCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	JudgeTokenCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class OrderInfoAlipayCallback implements ResultCallback {
 	final TestHost owner;
 	
-	OrderInfoAlipayCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	OrderInfoAlipayCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

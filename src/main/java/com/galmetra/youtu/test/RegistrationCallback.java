@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class RegistrationCallback implements ResultCallback {
 	final TestHost owner;
 	
-	RegistrationCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	RegistrationCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class SearchOrderCallback implements ResultCallback {
 	final TestHost owner;
 	
-	SearchOrderCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	SearchOrderCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

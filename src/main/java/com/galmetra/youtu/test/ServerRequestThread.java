@@ -14,8 +14,8 @@ class ServerRequestThread extends Thread {
 	private final String response;
 	private final int id;
 
-	ServerRequestThread(TestHost TestActivity, int id, String methodName, String response) {
-		this.owner = TestActivity;
+	ServerRequestThread(TestHost host, int id, String methodName, String response) {
+		this.owner = host;
 		this.id = id;
 		this.methodName = methodName;
 		this.response = response;

@@ -8,8 +8,8 @@ import com.galmetra.youtu.util.Logger;
 class SignUserCallback implements ResultCallback {
 	final TestHost owner;
 	
-	SignUserCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	SignUserCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class TnCallback implements ResultCallback {
 	final TestHost owner;
 	
-	TnCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	TnCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class VehicleBrandCallback implements ResultCallback {
 	final TestHost owner;
 	
-	VehicleBrandCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	VehicleBrandCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override

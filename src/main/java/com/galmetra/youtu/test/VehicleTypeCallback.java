@@ -7,8 +7,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class VehicleTypeCallback implements ResultCallback {
 	final TestHost owner;
 	
-	VehicleTypeCallback(TestHost TestActivity) {
-		owner = TestActivity;
+	VehicleTypeCallback(TestHost host) {
+		owner = host;
 	}
 
 	@Override
