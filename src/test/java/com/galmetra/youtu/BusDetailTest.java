@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Bus detail for a common user, its reviews tab, confirming completion and commenting (issue 10, jobs 1-4). */
+/** Bus detail for a common user, its reviews tab, confirming completion and commenting. */
 public class BusDetailTest extends OrderBusTestCase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Asking a refund, the driver's answer, the user's confirmation or customer service (issue 10, jobs 5-6). */
+/** Asking a refund, the driver's answer, the user's confirmation or customer service. */
 public class RefundTest extends OrderBusTestCase {
 
 	/** The refund screen as the bus detail's button starts it, its data loaded. */
