@@ -53,7 +53,7 @@ public class CityListAdapter extends BaseAdapter {
         this.context = context;
 
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        hotCities = CityDao.getInstance().getAllProvinces(this.context);
+        hotCities = CityDao.getInstance().getHotCities(this.context);
         previousCities = CityDao.getInstance().getRecentCities(this.context);
 
         // Sorts the caller's list in place, and the sort must happen before the indexer is built.

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton over one lazily created CityDatabaseHelper. City and province lists are cached after
+ * Singleton over one lazily created CityDatabaseHelper. City and hot city lists are cached after
  * the first non-empty load.
  */
 public class CityDao {
@@ -17,7 +17,7 @@ public class CityDao {
 	private CityDatabaseHelper helper;
 	private Map cityMap = new HashMap();
 	private List cities;
-	private List provinces;
+	private List hotCities;
 	
 	private CityDao(){
 		
@@ -82,16 +82,16 @@ public class CityDao {
 		}
 	}
 	
-	public List getAllProvinces(Context context){
-		if(provinces != null && provinces.size()> 0){
-			return provinces;
+	public List getHotCities(Context context){
+		if(hotCities != null && hotCities.size()> 0){
+			return hotCities;
 		}else{
 		
 			if(helper == null){
 				helper = new CityDatabaseHelper();
 			}
-			provinces = helper.getPopularProvinces(context);
-			return provinces;
+			hotCities = helper.getPopularCities(context);
+			return hotCities;
 		}
 	}
 	

@@ -295,23 +295,23 @@ public class CityDatabaseHelper {
 	}
 
 	/**
-	 * get popular provinces.
+	 * get popular cities.
 	 * @param context the context
-	 * @return list of provinces
+	 * @return list of cities
 	 */
-	public List getPopularProvinces(Context context) {
+	public List getPopularCities(Context context) {
 		copyDatabase(context);
 		Cursor cursor = null;
 		SQLiteDatabase localSQLiteDatabase = SQLiteDatabase
 				.openOrCreateDatabase(dbPath, null);
 
-		List provinces = new ArrayList();
+		List cities = new ArrayList();
 		try {
 			cursor = localSQLiteDatabase
 					.rawQuery(
 							"select * from table_city ORDER BY popular_index DESC LIMIT 9 ",
 							null);
-			provinces = readCities(cursor);
+			cities = readCities(cursor);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("ChinaCityDBHelper", "get All Province failure...");
@@ -324,7 +324,7 @@ public class CityDatabaseHelper {
 			localSQLiteDatabase.close();
 		}
 
-		return provinces;
+		return cities;
 	}
 
 	/**
