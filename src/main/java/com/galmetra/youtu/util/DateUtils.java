@@ -190,11 +190,11 @@ public class DateUtils {
 		int result;
 		try {
 			// Null or non-numeric input logs the exception and returns 0.
-			result = Integer.valueOf(Integer.parseInt(string));
+			result = Integer.parseInt(string);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			result = new Integer(0);
+			result = 0;
 		}
 		return result;
 	}
