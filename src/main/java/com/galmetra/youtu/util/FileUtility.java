@@ -21,12 +21,12 @@ public class FileUtility {
 	 * throw.
 	 */
 	public static void createDirectory(String path) {
-		String path2 = path.substring(0, path.lastIndexOf("/"));
+		String parentPath = path.substring(0, path.lastIndexOf("/"));
 		File fileDownloadFilesPath = new File(path);
-		File filesPath = new File(path2);
+		File filesPath = new File(parentPath);
 		Logger.debug(tag, "-->!filesPath.exists()" + !filesPath.exists());
 		if (!filesPath.exists()) {
-			createDirectory(path2);
+			createDirectory(parentPath);
 			fileDownloadFilesPath.mkdir();
 		}
 		else
