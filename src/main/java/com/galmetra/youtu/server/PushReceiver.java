@@ -81,9 +81,9 @@ public class PushReceiver extends BroadcastReceiver {
 						// needed because a receiver context is not an Activity.
 						if("008".equals(type)){
 							AppUtility.logout(context);
-							Intent intent2=new Intent(context,RobLoginDialogActivity.class);
-							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							context.startActivity(intent2);
+							Intent loginIntent=new Intent(context,RobLoginDialogActivity.class);
+							loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							context.startActivity(loginIntent);
 						}
 					}
 					
