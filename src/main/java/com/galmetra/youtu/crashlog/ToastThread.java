@@ -15,11 +15,11 @@ class ToastThread extends Thread {
 	/**
 	 * Initialize the ToastThread<br>
 	 * A toast message will be popup in the thread.
-	 * @param th CrashHandler
+	 * @param crashHandler CrashHandler
 	 */
-	ToastThread(CrashHandler th) {
+	ToastThread(CrashHandler crashHandler) {
 		super();
-		this.crashHandler = th;
+		this.crashHandler = crashHandler;
 	}
 
 	@Override
