@@ -74,8 +74,8 @@ public class DownloadServices extends Service {
 		if (intent == null) {
 			return super.onStartCommand(intent, flags, startId);
 		}
-		String str = intent.getExtras().getString("downLoadUrl");
-		Logger.log(logTag, "mUrl:" + str);
+		String url = intent.getExtras().getString("downLoadUrl");
+		Logger.log(logTag, "mUrl:" + url);
 		notifyId = nextNotifyId();
 		notifyIds.add(notifyId);
 		// ticker text shown when the download starts
@@ -86,15 +86,15 @@ public class DownloadServices extends Service {
 		Logger.log(logTag, "NotifyId = " + notifyId + "  fileName:"
 				+ this.fileName);
 
-		if (downloadTasks.containsKey(str)) {
+		if (downloadTasks.containsKey(url)) {
 			AppUtility.showToastMessage(context, getString(R.string.have_load));
 		} else {
 			// create a NotificationInfo object with all required information
 			NotificationInfo localNotificationInfo = new NotificationInfo();
-			localNotificationInfo.setName(str);
+			localNotificationInfo.setName(url);
 			localNotificationInfo.setId(notifyId);
 			localNotificationInfo.setNotification(localNotification);
-			downloadTasks.put(str, localNotificationInfo);
+			downloadTasks.put(url, localNotificationInfo);
 			DownloadTask localDownloadTask = new DownloadTask(this,
 					localNotificationInfo);
 			new Thread(localDownloadTask).start();
