@@ -136,9 +136,9 @@ public class AppUtility {
 			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			// Example: code 11 with name "1.2.3" gives "11+1.2.3". The result is "" if the package
 			// lookup fails.
-			int i = packInfo.versionCode;
+			int versionCode = packInfo.versionCode;
 			String versionName = packInfo.versionName;
-			version = i + "+" + versionName;
+			version = versionCode + "+" + versionName;
 		}
 		catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
