@@ -80,7 +80,7 @@ public class DownloadServices extends Service {
 		notifyIds.add(notifyId);
 		// ticker text shown when the download starts
 		String tickerText = appName + getString(R.string.begin_load);
-		NotificationBean localNotification = new NotificationBean(this,
+		NotificationBean notification = new NotificationBean(this,
 				R.drawable.ic_launcher, tickerText, this.fileName,
 				System.currentTimeMillis());
 		Logger.log(logTag, "NotifyId = " + notifyId + "  fileName:"
@@ -90,14 +90,14 @@ public class DownloadServices extends Service {
 			AppUtility.showToastMessage(context, getString(R.string.have_load));
 		} else {
 			// create a NotificationInfo object with all required information
-			NotificationInfo localNotificationInfo = new NotificationInfo();
-			localNotificationInfo.setName(url);
-			localNotificationInfo.setId(notifyId);
-			localNotificationInfo.setNotification(localNotification);
-			downloadTasks.put(url, localNotificationInfo);
-			DownloadTask localDownloadTask = new DownloadTask(this,
-					localNotificationInfo);
-			new Thread(localDownloadTask).start();
+			NotificationInfo info = new NotificationInfo();
+			info.setName(url);
+			info.setId(notifyId);
+			info.setNotification(notification);
+			downloadTasks.put(url, info);
+			DownloadTask downloadTask = new DownloadTask(this,
+					info);
+			new Thread(downloadTask).start();
 		}
 
 		return super.onStartCommand(intent, flags, startId);
