@@ -145,7 +145,7 @@ public class SearchOrderListActivity extends BaseActivity implements
 	/**
 	 * 显示错误页
 	 */
-	public void setupBackButton() {
+	public void showErrorState() {
 		loadingLayout.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);

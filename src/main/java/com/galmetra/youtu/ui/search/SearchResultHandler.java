@@ -31,7 +31,7 @@ class SearchResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -1:
-			activity.setupBackButton();
+			activity.showErrorState();
 			AppUtility.showNetworkError(activity.getContext(),
 					msg.obj.toString());
 			break;
@@ -67,7 +67,7 @@ class SearchResultHandler extends Handler {
 				activity.onLoadFinished();
 			} catch (JSONException e) {
 				// Unparseable JSON shows the error page instead of the list.
-				activity.setupBackButton();
+				activity.showErrorState();
 				e.printStackTrace();
 			}
 			break;
