@@ -51,7 +51,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
         finish();
     }
 
-    private void setupBackButton() {
+    private void bindListeners() {
         ((AQuery) aQuery.id(R.id.layout_left)).clicked(new CityCloseClickListener(this));
         cityListView.setOnTouchListener(this);
         searchInput.addTextChangedListener(new CitySearchTextWatcher(this));
@@ -78,7 +78,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
         cityListView.setFastScrollEnabled(true);
         cityListView.setAdapter(cityAdapter);
         cityAdapter.setListener(new CityItemClickListener(this));
-        setupBackButton();
+        bindListeners();
     }
 
     /**
