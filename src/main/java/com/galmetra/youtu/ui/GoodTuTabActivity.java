@@ -58,7 +58,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 	 * The listener must be set before the tabs exist; the tab and index extras are then read only
 	 * after initTabs has added the tabs.
 	 */
-	private void registerLoginReceiver() {
+	private void initViews() {
 		bottomTabLayout = (BottomTabLayout) findViewById(R.id.bottom_tab_layout);
 		bottomTabLayout
 				.setOnCheckedChangeListener(tabChangeListener);
@@ -211,7 +211,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 		}
 		startService(new Intent(this, YtService.class));
 		
-		registerLoginReceiver();
+		initViews();
 	}
 
 	@Override
