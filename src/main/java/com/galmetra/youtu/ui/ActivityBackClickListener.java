@@ -5,8 +5,8 @@ import android.view.View;
 final class ActivityBackClickListener implements View.OnClickListener {
 	final BaseActivity activity;
 	
-	ActivityBackClickListener(BaseActivity BaseActivity) {
-		activity = BaseActivity;
+	ActivityBackClickListener(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.galmetra.youtu.util.Logger;
 final class ActivityLoginReceiver extends BroadcastReceiver {
 	final BaseActivity activity;
 	
-	ActivityLoginReceiver(BaseActivity BaseActivity) {
-		activity = BaseActivity;
+	ActivityLoginReceiver(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.galmetra.youtu.util.Logger;
 final class ExitResetTask extends TimerTask {
 	final GoodTuTabActivity activity;
 	
-	ExitResetTask(GoodTuTabActivity GoodTuTabActivity) {
-		activity = GoodTuTabActivity;
+	ExitResetTask(GoodTuTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class FragmentBackClickListener implements View.OnClickListener {
 	final BaseFragmentActivity activity;
 	
-	FragmentBackClickListener(BaseFragmentActivity BaseFragmentActivity) {
-		activity = BaseFragmentActivity;
+	FragmentBackClickListener(BaseFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

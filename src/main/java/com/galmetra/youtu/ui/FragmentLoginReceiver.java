@@ -9,8 +9,8 @@ import com.galmetra.youtu.util.Logger;
 final class FragmentLoginReceiver extends BroadcastReceiver {
 	final BaseFragmentActivity activity;
 	
-	FragmentLoginReceiver(BaseFragmentActivity BaseFragmentActivity) {
-		activity = BaseFragmentActivity;
+	FragmentLoginReceiver(BaseFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.galmetra.youtu.widget.OnTabCheckedChangeListener;
 final class TabCheckedListener implements OnTabCheckedChangeListener {
 	final GoodTuTabActivity activity;
 	
-	TabCheckedListener(GoodTuTabActivity GoodTuTabActivity) {
-		activity = GoodTuTabActivity;
+	TabCheckedListener(GoodTuTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.galmetra.youtu.util.Logger;
 final class TabLoginReceiver extends BroadcastReceiver {
 	final BaseTabActivity activity;
 	
-	TabLoginReceiver(BaseTabActivity BaseTabActivity) {
-		activity = BaseTabActivity;
+	TabLoginReceiver(BaseTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
