@@ -22,7 +22,7 @@ class CityItemClickListener implements OnCityClickListener {
 	@Override
 	public void onCityClick(View view, int position) {
 		CityItem item = (CityItem) view.getTag();
-		CityDao.getInstance().updateRecentTime(activity.context2, position);
-		activity.returnCity(CityDao.getInstance().getCityName(activity.context2, item));
+		CityDao.getInstance().updateRecentTime(activity.context, position);
+		activity.returnCity(CityDao.getInstance().getCityName(activity.context, item));
 	}
 }

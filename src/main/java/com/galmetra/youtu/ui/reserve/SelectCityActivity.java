@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SelectCityActivity extends BaseActivity implements View.OnTouchListener {
     AQuery aQuery;
-    Context context2;
+    Context context;
     private EditText searchInput;
     CityListView cityListView;
     private LinearLayout emptyView;
@@ -44,7 +44,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
      * caller must check for 101.
      */
     final void returnCity(String cityName) {
-        AppUtility.hideKeyboard(context2, searchInput);
+        AppUtility.hideKeyboard(context, searchInput);
         Intent intent = new Intent();
         intent.putExtra("cityName", cityName);
         this.setResult(101, intent);
@@ -61,7 +61,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_select_activity);
-        context2 = this;
+        context = this;
         aQuery = new AQuery(this);
         //设置标题栏
         ((AQuery) aQuery.id(R.id.tv_title)).text(R.string.select_city);
@@ -71,7 +71,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
         cityListView = (CityListView) findViewById(R.id.city_listview);
         searchResults = new ArrayList();
 
-        cityList = CityDao.getInstance().getAllCities(context2);
+        cityList = CityDao.getInstance().getAllCities(context);
         cityAdapter = new CityListAdapter(this, cityList);
         emptyView = (LinearLayout) findViewById(R.id.empty);
         cityListView.setEmptyView(emptyView);
@@ -94,7 +94,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
         switch (v.getId()) {
             case R.id.city_listview:
                 if (MotionEvent.ACTION_MOVE == event.getAction()) {
-                    AppUtility.hideKeyboard(context2, searchInput);
+                    AppUtility.hideKeyboard(context, searchInput);
                 }
                 break;
             default:
