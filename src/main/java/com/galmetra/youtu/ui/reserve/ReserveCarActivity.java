@@ -125,7 +125,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                         allowOptions[i] = seatNums[i];
                     }
                     dialog.bindItems(context, allowOptions);
-                    dialog.setOnItemClickListener(new FirstIntItemClickListener(this, allowOptions, dialog));
+                    dialog.setOnItemClickListener(new SeatNumItemClickListener(this, allowOptions, dialog));
                     dialog.setTitle(getResources().getString(R.string.seat_num));
                 } else {
                     return;

@@ -8,12 +8,12 @@ import com.galmetra.youtu.widget.ChoiceDialog;
 /**
  * 座位数选择框的点击事件
  */
-class FirstIntItemClickListener implements AdapterView.OnItemClickListener {
+class SeatNumItemClickListener implements AdapterView.OnItemClickListener {
 	final ReserveCarActivity activity;
 	private final String[] items;
 	private final ChoiceDialog dialog;
 
-	FirstIntItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
+	SeatNumItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
 		this.activity = activity;
 		this.items = items;
 		this.dialog = dialog;
