@@ -134,7 +134,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             case R.id.reserve_car_num:
                 String[] allowOptions = getResources().getStringArray(R.array.reserve_car_number);
                 dialog.bindItems(context, allowOptions);
-                dialog.setOnItemClickListener(new SecondIntItemClickListener(this, allowOptions, dialog));
+                dialog.setOnItemClickListener(new CarNumItemClickListener(this, allowOptions, dialog));
                 dialog.setTitle(getResources().getString(R.string.reserve_car_num));
                 break;
             case R.id.reserve_car_brand:

@@ -8,12 +8,12 @@ import com.galmetra.youtu.widget.ChoiceDialog;
 /**
  * 车辆数选择框的点击事件
  */
-class SecondIntItemClickListener implements AdapterView.OnItemClickListener {
+class CarNumItemClickListener implements AdapterView.OnItemClickListener {
 	final ReserveCarActivity activity;
 	private final String[] items;
 	private final ChoiceDialog dialog;
 
-	SecondIntItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
+	CarNumItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
 		this.activity = activity;
 		this.items = items;
 		this.dialog = dialog;
