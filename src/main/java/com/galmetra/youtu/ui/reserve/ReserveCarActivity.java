@@ -148,7 +148,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                     }
                     dialog.bindItems(context, allowOptions);
                     dialog.setColumnCount(3);
-                    dialog.setOnItemClickListener(new StringItemClickListener(this, allowOptions, dialog));
+                    dialog.setOnItemClickListener(new BrandItemClickListener(this, allowOptions, dialog));
                     dialog.setTitle(getResources().getString(R.string.reserve_car_brand));
                 } else {
                     return;

@@ -8,12 +8,12 @@ import com.galmetra.youtu.widget.ChoiceDialog;
 /**
  * 车辆品牌选择框的点击事件
  */
-class StringItemClickListener implements AdapterView.OnItemClickListener {
+class BrandItemClickListener implements AdapterView.OnItemClickListener {
 	final ReserveCarActivity activity;
 	private final String[] items;
 	private final ChoiceDialog dialog;
 
-	StringItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
+	BrandItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
 		this.activity = activity;
 		this.items = items;
 		this.dialog = dialog;
