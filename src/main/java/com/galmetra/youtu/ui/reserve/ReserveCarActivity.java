@@ -163,7 +163,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                     }
                     dialog.bindItems(context, allowOptions);
                     dialog.setColumnCount(2);
-                    dialog.setOnItemClickListener(new IndexItemClickListener(this, allowOptions, dialog));
+                    dialog.setOnItemClickListener(new UseTypeItemClickListener(this, allowOptions, dialog));
                     dialog.setTitle(getResources().getString(R.string.reserve_car_use_type));
                 } else {
                     return;

@@ -8,12 +8,12 @@ import com.galmetra.youtu.widget.ChoiceDialog;
 /**
  * 用车类型选择框的点击事件
  */
-class IndexItemClickListener implements AdapterView.OnItemClickListener {
+class UseTypeItemClickListener implements AdapterView.OnItemClickListener {
 	final ReserveCarActivity activity;
 	private final String[] items;
 	private final ChoiceDialog dialog;
 
-	IndexItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
+	UseTypeItemClickListener(ReserveCarActivity activity, String[] items, ChoiceDialog dialog) {
 		this.activity = activity;
 		this.items = items;
 		this.dialog = dialog;
