@@ -48,7 +48,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	 * Reused as the 3x3 value buffer for Matrix.setValues; indexes 0 and 4 are scale, 2 and 5
 	 * translation.
 	 */
-	float[]							identityMatrix		= { 1, 0, 0, 0, 1, 0, 0, 0, 1 };
+	float[]							newMatrixValues		= { 1, 0, 0, 0, 1, 0, 0, 0, 1 };
 	private float[]					matrixValues		= new float[9];
 
 	ImageView						photoView;
@@ -105,10 +105,10 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	}
 
 	final void setMatrixValues(float mscale, float mtransX, float mtransY) {
-		identityMatrix[0] = mscale;
-		identityMatrix[2] = mtransX;
-		identityMatrix[4] = mscale;
-		identityMatrix[5] = mtransY;
+		newMatrixValues[0] = mscale;
+		newMatrixValues[2] = mtransX;
+		newMatrixValues[4] = mscale;
+		newMatrixValues[5] = mtransY;
 	}
 
 	private void midPoint(PointF point, MotionEvent event) {
@@ -159,7 +159,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 				transY = (screenHeight - bitmapHeight * scale) / 2;
 			}
 			setMatrixValues(scale, transX, transY);
-			imageMatrix.setValues(identityMatrix);
+			imageMatrix.setValues(newMatrixValues);
 		} else if (1 == screenOrientation || 3 == screenOrientation) {
 			double somePic = 0.8;
 			// In landscape, images narrower than 80 percent of the screen width fit to height and
@@ -174,7 +174,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 				transY = (screenHeight - bitmapHeight * scale) / 2;
 			}
 			setMatrixValues(scale, transX, transY);
-			imageMatrix.setValues(identityMatrix);
+			imageMatrix.setValues(newMatrixValues);
 		} else {
 			// Other orientations leave the matrix as it was; scale 0 then makes canPan false.
 			scale = 0;
@@ -368,7 +368,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 							transX = (screenWidth - bitmapWidth * matrixValues[Matrix.MSCALE_X]) / 2;
 							transY = (screenHeight - bitmapHeight * matrixValues[Matrix.MSCALE_X]) / 2;
 							setMatrixValues(matrixValues[Matrix.MSCALE_X], transX, transY);
-							imageMatrix.setValues(identityMatrix);
+							imageMatrix.setValues(newMatrixValues);
 
 							zoomScale = matrixValues[Matrix.MSCALE_X];
 							pivotX = screenWidth / 2;
@@ -379,7 +379,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 							transX = (screenWidth - bitmapWidth * matrixValues[Matrix.MSCALE_X]) / 2;
 							transY = (screenHeight - bitmapHeight * matrixValues[Matrix.MSCALE_X]) / 2;
 							setMatrixValues(matrixValues[Matrix.MSCALE_X], transX, transY);
-							imageMatrix.setValues(identityMatrix);
+							imageMatrix.setValues(newMatrixValues);
 						}
 
 						canPan = false;

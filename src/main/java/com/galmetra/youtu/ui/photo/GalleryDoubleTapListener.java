@@ -28,7 +28,7 @@ class GalleryDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 			float dx = (activity.screenWidth - activity.bitmapWidth) / 2.0F;
 			float dy = (activity.screenHeight - activity.bitmapHeight) / 2.0F;
 			activity.setMatrixValues(1.0F, dx, dy);
-			activity.imageMatrix.setValues(activity.identityMatrix);
+			activity.imageMatrix.setValues(activity.newMatrixValues);
 			activity.photoView.setImageMatrix(activity.imageMatrix);
 			activity.canPan = true;
 			activity.initialized = true;

@@ -35,7 +35,7 @@ class GalleryHandler extends Handler {
 					activity.startX = activity.startX - activity.stepX;
 					activity.startY = activity.startY - activity.stepY;
 					activity.setMatrixValues(activity.targetScale, activity.startX, activity.startY);
-					activity.imageMatrix.setValues(activity.identityMatrix);
+					activity.imageMatrix.setValues(activity.newMatrixValues);
 					activity.photoView.setImageMatrix(activity.imageMatrix);
 
 					// The check runs before the increment, so the frame that sees animStep 9 posts
