@@ -105,10 +105,10 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	}
 
 	final void setMatrixValues(float mscale, float mtransX, float mtransY) {
-		newMatrixValues[0] = mscale;
-		newMatrixValues[2] = mtransX;
-		newMatrixValues[4] = mscale;
-		newMatrixValues[5] = mtransY;
+		newMatrixValues[Matrix.MSCALE_X] = mscale;
+		newMatrixValues[Matrix.MTRANS_X] = mtransX;
+		newMatrixValues[Matrix.MSCALE_Y] = mscale;
+		newMatrixValues[Matrix.MTRANS_Y] = mtransY;
 	}
 
 	private void midPoint(PointF point, MotionEvent event) {
@@ -127,12 +127,12 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		animStep = 0;
 		float[] matrixValues = new float[9];
 		imageMatrix.getValues(matrixValues);
-		startX = matrixValues[2];
-		startY = matrixValues[5];
+		startX = matrixValues[Matrix.MTRANS_X];
+		startY = matrixValues[Matrix.MTRANS_Y];
 		targetScale = scale1;
 		// Steps are current minus target, so each animation step subtracts them.
-		stepX = (matrixValues[2] - x) / 10;
-		stepY = (matrixValues[5] - y) / 10;
+		stepX = (matrixValues[Matrix.MTRANS_X] - x) / 10;
+		stepY = (matrixValues[Matrix.MTRANS_Y] - y) / 10;
 		if (0 != stepX || 0 != stepY) {
 			handler.sendEmptyMessage(1);
 		}
