@@ -205,7 +205,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		screenOrientation = getWindowManager().getDefaultDisplay().getRotation();
 		
 		// Older platforms read the display size directly; newer ones use display metrics.
-		if (Build.VERSION.SDK_INT <= 11) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 			screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 			screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		} else {
@@ -240,7 +240,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 		
 		screenOrientation = getWindowManager().getDefaultDisplay().getRotation();
 
-		if (Build.VERSION.SDK_INT <= 11) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 			screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 			screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		} else {
