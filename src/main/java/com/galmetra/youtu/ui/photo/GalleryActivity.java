@@ -68,7 +68,7 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	 * out-of-range index.
 	 */
 	private int[]					pageResIds			= new int[] { R.drawable.image_page_1, R.drawable.image_page_2, R.drawable.image_page_3, R.drawable.image_page_4, R.drawable.default_photo_for_driver };
-	boolean							initialized			= false;
+	boolean							atNaturalSize		= false;
 
 	@SuppressLint("HandlerLeak")
 	public Handler					handler				= new GalleryHandler(this);

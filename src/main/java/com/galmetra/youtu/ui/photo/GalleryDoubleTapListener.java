@@ -19,9 +19,9 @@ class GalleryDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		Logger.debug(GalleryActivity.TAG, "onDoubleTap");
-		if (activity.initialized) {
+		if (activity.atNaturalSize) {
 			activity.fitImageToScreen();
-			activity.initialized = false;
+			activity.atNaturalSize = false;
 		} else {
 			// Centers the bitmap at its natural size: a 1080-wide screen and a 480-wide bitmap
 			// give dx 300.
@@ -31,7 +31,7 @@ class GalleryDoubleTapListener implements GestureDetector.OnDoubleTapListener {
 			activity.imageMatrix.setValues(activity.newMatrixValues);
 			activity.photoView.setImageMatrix(activity.imageMatrix);
 			activity.canPan = true;
-			activity.initialized = true;
+			activity.atNaturalSize = true;
 		}
 
 		// Returning false leaves the event unconsumed for other handlers.
