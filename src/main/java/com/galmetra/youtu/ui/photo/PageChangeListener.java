@@ -13,12 +13,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
-		Logger.log(ShowImagesActivity.TAG, "------paramInt:" + paramInt);
+	public void onPageScrollStateChanged(int state) {
+		Logger.log(ShowImagesActivity.TAG, "------paramInt:" + state);
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Runs on every scroll frame, so the index label and currentIndex follow the page being
 		// dragged, not only the settled one.
 		activity.currentIndex = position;
@@ -28,8 +28,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
-		Logger.log(ShowImagesActivity.TAG, "-----position:" + paramInt);
+	public void onPageSelected(int position) {
+		Logger.log(ShowImagesActivity.TAG, "-----position:" + position);
 	}
 
 }

@@ -19,7 +19,7 @@ class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 	}
 
 	@Override
-	public void onPhotoTap(View paramView, float paramFloat1, float paramFloat2) {
+	public void onPhotoTap(View view, float x, float y) {
 		Logger.log(ShowImagesActivity.TAG, "zoomImageView  ----  OnPhotoTapListener");
 
 		Message msg = new Message();
