@@ -33,8 +33,8 @@ public class AddressSettingActivity extends Activity {
         setContentView(R.layout.activity_address_setting);
         query = new AQuery(this);
         context = this;
-        ((AQuery) query.id(R.id.tv_title)).text(R.string.input_address);
-        ((AQuery) query.id(R.id.btn_back)).visible();
+        query.id(R.id.tv_title).text(R.string.input_address);
+        query.id(R.id.btn_back).visible();
 
         cityText = (TextView) findViewById(R.id.reserve_car_address_tv);
         detailEdit = (EditText) findViewById(R.id.address_detail_edittext);
@@ -43,7 +43,7 @@ public class AddressSettingActivity extends Activity {
         needDetail = getIntent().getBooleanExtra("isNeedDetailString", true);
 
         if (!needDetail) {
-            ((AQuery) query.id(R.id.rl_address_detail)).visibility(View.GONE);
+            query.id(R.id.rl_address_detail).visibility(View.GONE);
             detailEdit.setFocusable(true);
             detailEdit.setFocusableInTouchMode(true);
         }
@@ -54,9 +54,9 @@ public class AddressSettingActivity extends Activity {
 
     private void bindClickListeners() {
 
-        ((AQuery) query.id(R.id.layout_left)).clicked(new FinishClickListener(this));
-        ((AQuery) query.id(R.id.address_city_layout)).clicked(new OpenCityPickerClickListener(this));
-        ((AQuery) query.id(R.id.address_submit_layout)).clicked(new AddressSubmitClickListener(this));
+        query.id(R.id.layout_left).clicked(new FinishClickListener(this));
+        query.id(R.id.address_city_layout).clicked(new OpenCityPickerClickListener(this));
+        query.id(R.id.address_submit_layout).clicked(new AddressSubmitClickListener(this));
 
     }
 

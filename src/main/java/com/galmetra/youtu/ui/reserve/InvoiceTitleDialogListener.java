@@ -3,7 +3,6 @@ package com.galmetra.youtu.ui.reserve;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.AppUtility;
 
@@ -23,7 +22,7 @@ class InvoiceTitleDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         outer.reserveActivity.invoiceHead = titleEdit.getText().toString();
-        ((AQuery) outer.reserveActivity.aQuery.id(R.id.tv_invoice_title)).text(outer.reserveActivity.invoiceHead);
+        outer.reserveActivity.aQuery.id(R.id.tv_invoice_title).text(outer.reserveActivity.invoiceHead);
         AppUtility.hideKeyboard(outer.reserveActivity.context, titleEdit);
     }
 }

@@ -328,8 +328,8 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
      * setDefaultValues must run last, because it writes to the views that are looked up above it.
      */
     private void initViews() {
-        ((AQuery) aQuery.id(R.id.tv_title)).text(R.string.reserve_car);
-        ((AQuery) aQuery.id(R.id.layout_left)).clickable(false);
+        aQuery.id(R.id.tv_title).text(R.string.reserve_car);
+        aQuery.id(R.id.layout_left).clickable(false);
         adGallery = (MyAdGallery) this.findViewById(R.id.adgallery);
         progressBar = (ProgressBar) this.findViewById(R.id.tb_progress);
         dotLayout = (LinearLayout) this.findViewById(R.id.ll_dot);
@@ -382,15 +382,15 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
         carNumText.setText(carNum + "");
         brandText.setText(brandName);
         useTypeText.setText(getString(R.string.m_useTypestring));
-        ((AQuery) aQuery.id(R.id.cb_fuel_fee)).checked(true);  //默认费用选项全选
-        ((AQuery) aQuery.id(R.id.cb_bridge_fee)).checked(true);
-        ((AQuery) aQuery.id(R.id.cb_parking_fee)).checked(true);
-        ((AQuery) aQuery.id(R.id.cb_hotel_fee)).checked(true);
-        ((AQuery) aQuery.id(R.id.cb_meal_fee)).checked(true);
+        aQuery.id(R.id.cb_fuel_fee).checked(true);  //默认费用选项全选
+        aQuery.id(R.id.cb_bridge_fee).checked(true);
+        aQuery.id(R.id.cb_parking_fee).checked(true);
+        aQuery.id(R.id.cb_hotel_fee).checked(true);
+        aQuery.id(R.id.cb_meal_fee).checked(true);
         // Replaces the rb_need check that initViews made, so the invoice fields stay hidden at
         // start.
         invoiceGroup.check(R.id.rb_no_need);//默认不需要发票，给默认选项
-        ((AQuery) aQuery.id(R.id.ll_invoice_message)).visibility(View.GONE);
+        aQuery.id(R.id.ll_invoice_message).visibility(View.GONE);
     }
 
     /**
@@ -411,17 +411,17 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
         endPlace = null;
         invoiceHead = "";
         invoiceAddress = "";
-        ((AQuery) aQuery.id(R.id.tv_invoice_title)).text("");
-        ((AQuery) aQuery.id(R.id.tv_invoice_address)).text("");
+        aQuery.id(R.id.tv_invoice_title).text("");
+        aQuery.id(R.id.tv_invoice_address).text("");
     }
 
     private void bindListeners() {
         adGallery.setMyOnItemClickListener(new ImageClickListener(this));
-        ((AQuery) aQuery.id(R.id.rl_submit_order)).clicked(new ReserveSubmitClickListener(this));
+        aQuery.id(R.id.rl_submit_order).clicked(new ReserveSubmitClickListener(this));
         titleEdit.addTextChangedListener(new MaxLength30Watcher(this));
         invoiceGroup.setOnCheckedChangeListener(new InvoiceCheckListener(this));
-        ((AQuery) aQuery.id(R.id.lv_invoice_title)).clicked(new InvoiceTitleClickListener(this));
-        ((AQuery) aQuery.id(R.id.lv_invoice_address)).clicked(new AddressOpenClickListener(this));
+        aQuery.id(R.id.lv_invoice_title).clicked(new InvoiceTitleClickListener(this));
+        aQuery.id(R.id.lv_invoice_address).clicked(new AddressOpenClickListener(this));
     }
 
     final void showSubmitConfirm() {
@@ -517,7 +517,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
                             AppUtility.showToastMessage(context, getString(R.string.input_character_less, maxLen));
                             invoiceAddress = invoiceAddress.substring(0, maxLen);
                         }
-                        ((AQuery) aQuery.id(R.id.tv_invoice_address)).text(invoiceAddress);
+                        aQuery.id(R.id.tv_invoice_address).text(invoiceAddress);
                         break;
                 }
                 break;

@@ -52,7 +52,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
     }
 
     private void bindListeners() {
-        ((AQuery) aQuery.id(R.id.layout_left)).clicked(new CityCloseClickListener(this));
+        aQuery.id(R.id.layout_left).clicked(new CityCloseClickListener(this));
         cityListView.setOnTouchListener(this);
         searchInput.addTextChangedListener(new CitySearchTextWatcher(this));
     }
@@ -64,8 +64,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
         context = this;
         aQuery = new AQuery(this);
         //设置标题栏
-        ((AQuery) aQuery.id(R.id.tv_title)).text(R.string.select_city);
-        ((AQuery) aQuery.id(R.id.btn_back)).visible();
+        aQuery.id(R.id.tv_title).text(R.string.select_city);
+        aQuery.id(R.id.btn_back).visible();
 
         searchInput = ((EditText) findViewById(R.id.select_city));
         cityListView = (CityListView) findViewById(R.id.city_listview);

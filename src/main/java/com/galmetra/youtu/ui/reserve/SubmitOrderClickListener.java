@@ -3,7 +3,6 @@ package com.galmetra.youtu.ui.reserve;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.DateUtils;
 import com.galmetra.youtu.util.SettingsManager;
@@ -36,6 +35,6 @@ class SubmitOrderClickListener implements DialogInterface.OnClickListener {
 
 	/** 费用选项：勾选为1，否则为0 */
 	private Integer feeFlag(int checkBoxId) {
-		return ((AQuery) activity.aQuery.id(checkBoxId)).isChecked() ? 1 : 0;
+		return activity.aQuery.id(checkBoxId).isChecked() ? 1 : 0;
 	}
 }
