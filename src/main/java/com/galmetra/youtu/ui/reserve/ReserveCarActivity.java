@@ -584,12 +584,12 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
         if (savedInstanceState != null) {
             com.fourmob.datetimepicker.date.DatePickerDialog datePickerDialog = (com.fourmob.datetimepicker.date.DatePickerDialog) getSupportFragmentManager().findFragmentByTag("datepicker");
             if (datePickerDialog != null) {
-                datePickerDialog.setOnDateSetListener((com.fourmob.datetimepicker.date.DatePickerDialog.OnDateSetListener) this);
+                datePickerDialog.setOnDateSetListener(this);
             }
 
             com.sleepbot.datetimepicker.time.TimePickerDialog timePickerDialog = (com.sleepbot.datetimepicker.time.TimePickerDialog) getSupportFragmentManager().findFragmentByTag("timepicker");
             if (timePickerDialog != null) {
-                timePickerDialog.setOnTimeSetListener((com.sleepbot.datetimepicker.time.TimePickerDialog.OnTimeSetListener) this);
+                timePickerDialog.setOnTimeSetListener(this);
             }
         }
     }
