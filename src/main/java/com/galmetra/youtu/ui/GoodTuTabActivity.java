@@ -112,8 +112,6 @@ public class GoodTuTabActivity extends BaseTabActivity {
 
 	private void initTabs() {
 		tabHost = getTabHost();
-		// A local copy of the field; every tab below is added to this same host.
-		TabHost tabHost = this.tabHost;
 		
 		// This must match initIntents: the spec uses the intent built there for the same user
 		// type.
