@@ -194,9 +194,9 @@ public class GoodTuTabActivity extends BaseTabActivity {
 		
 		Logger.verbose(tag, "onCreate");
 		// If not logged in, the login screen opens, but the tabs are still set up below.
-		boolean needLoging = !SettingsManager.getInstance().getBoolean2(getContext(), "is_login", false);
+		boolean needLogin = !SettingsManager.getInstance().getBoolean2(getContext(), "is_login", false);
 		
-		if (needLoging) {
+		if (needLogin) {
 			Intent intent = new Intent(getContext(), LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
