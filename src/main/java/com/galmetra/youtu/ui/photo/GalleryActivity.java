@@ -161,10 +161,10 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 			setMatrixValues(scale, transX, transY);
 			imageMatrix.setValues(newMatrixValues);
 		} else if (1 == screenOrientation || 3 == screenOrientation) {
-			double somePic = 0.8;
+			double narrowWidthRatio = 0.8;
 			// In landscape, images narrower than 80 percent of the screen width fit to height and
 			// are centered horizontally.
-			if (bitmapWidth / screenWidth < somePic) {
+			if (bitmapWidth / screenWidth < narrowWidthRatio) {
 				scale = heightRatio;
 				transX = (screenWidth - bitmapWidth * scale) / 2;
 				transY = 0;
