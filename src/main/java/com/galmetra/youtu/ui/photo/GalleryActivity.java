@@ -122,14 +122,14 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	 * Splits the move from the current translation to (x, y) into tenths; no animation is posted
 	 * if already there.
 	 */
-	private void moveBitmap(float scale1, float x, float y) {
+	private void moveBitmap(float scale, float x, float y) {
 		Logger.debug(TAG, "moveBitmap~~~~~~~~~~~~~");
 		animStep = 0;
 		float[] matrixValues = new float[9];
 		imageMatrix.getValues(matrixValues);
 		startX = matrixValues[Matrix.MTRANS_X];
 		startY = matrixValues[Matrix.MTRANS_Y];
-		targetScale = scale1;
+		targetScale = scale;
 		// Steps are current minus target, so each animation step subtracts them.
 		stepX = (matrixValues[Matrix.MTRANS_X] - x) / 10;
 		stepY = (matrixValues[Matrix.MTRANS_Y] - y) / 10;
