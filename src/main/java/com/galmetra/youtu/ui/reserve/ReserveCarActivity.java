@@ -447,7 +447,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
     private void refreshAdGallery() {
         HashMap cacheMap = AnnouncementManager.getInstance().getMap();
         if (cacheMap != null && cacheMap.size() > 0) {
-            String[] messages = new String[cacheMap.size()];
+            String[] picturePaths = new String[cacheMap.size()];
             Boolean reloadImage = false;
             List keyIds = AnnouncementManager.getInstance().getKeys();
             regions.clear();
@@ -456,7 +456,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             for (String regionId : (List<String>) keyIds) {
                 Announcement item = (Announcement) cacheMap.get(regionId);
                 regions.add(item);
-                messages[index] = item.getPicturePath();
+                picturePaths[index] = item.getPicturePath();
                 // 与已显示的数据不一致时才重新加载图片
                 if (!(regionMap.containsKey(item.getPicName()) && regionMap.get(item.getPicName()) != null
                         && ((Announcement) regionMap.get(item.getPicName())).getPicturePath().equals(item.getPicturePath()))) {
@@ -469,7 +469,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             // the last shown map; otherwise its auto-scroll restarts.
             if (reloadImage) {
                 regionMap = AnnouncementManager.getInstance().getMap();
-                adGallery.setupGallery(context, messages, progressBar, imageIds, 5000,
+                adGallery.setupGallery(context, picturePaths, progressBar, imageIds, 5000,
                         dotLayout, R.drawable.ic_bule_dot, R.drawable.ic_white_dot);
             } else {
                 adGallery.startAutoScroll();
