@@ -92,7 +92,7 @@ public class DriverSearchActivity extends android.support.v4.app.FragmentActivit
 	final void showDatePicker() {
 		// Starts from today, or from the date chosen earlier so the picker reopens on it.
 		final Calendar calendar = Calendar.getInstance();
-		com.fourmob.datetimepicker.date.DatePickerDialog datePicker = new com.fourmob.datetimepicker.date.DatePickerDialog();
+		com.fourmob.datetimepicker.date.DatePickerDialog datePicker;
 		if (startDate != null) {
 			calendar.setTime(startDate);
 		}
