@@ -25,13 +25,13 @@ class CitySearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String text = s.toString().trim();
 		// 取消上一次未完成的搜索
-		if (activity.cityLoader != null) {
-			activity.cityLoader.cancel(true);
-			activity.cityLoader = null;
+		if (activity.searchTask != null) {
+			activity.searchTask.cancel(true);
+			activity.searchTask = null;
 		}
 		if (text.length() > 0) {
-			activity.cityLoader = new CitySearchTask(activity);
-			activity.cityLoader.execute(text);
+			activity.searchTask = new CitySearchTask(activity);
+			activity.searchTask.execute(text);
 		} else {
 			activity.isSearching = false;
 			activity.cityAdapter.setFiltering(false);

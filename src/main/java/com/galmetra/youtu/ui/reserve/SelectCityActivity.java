@@ -37,7 +37,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnTouchList
      */
     Object lock = new Object();
     boolean isSearching = false;
-    CitySearchTask cityLoader = null;
+    CitySearchTask searchTask = null;
 
     /**
      * Returns the city under the extra "cityName" with result code 101, not RESULT_OK, so the
