@@ -17,8 +17,8 @@ class ImageClickListener implements ImageClickCallback {
 
 	@Override
 	public void onPositionClick(int position) {
-		if (activity.regions != null && position >= 0 && position < activity.regions.size()) {
-			Announcement item = (Announcement) activity.regions.get(position);
+		if (activity.announcements != null && position >= 0 && position < activity.announcements.size()) {
+			Announcement item = (Announcement) activity.announcements.get(position);
 			Intent intent = new Intent(activity.context, AnnouncementActivity.class);
 			intent.putExtra("title", item.getTitle());
 			intent.putExtra("announUrl", item.getAnnounUrl());

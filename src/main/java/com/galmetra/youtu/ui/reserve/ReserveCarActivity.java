@@ -104,7 +104,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
 
     private List useTypes = new ArrayList();
     private List brands = new ArrayList();
-    List regions = new ArrayList();
+    List announcements = new ArrayList();
     private HashMap regionMap = new HashMap();
 
     /**
@@ -450,12 +450,12 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             String[] picturePaths = new String[cacheMap.size()];
             Boolean reloadImage = false;
             List keyIds = AnnouncementManager.getInstance().getKeys();
-            regions.clear();
+            announcements.clear();
             int index = 0;
             // Keeps the image URLs in the same order as the region id list.
             for (String regionId : (List<String>) keyIds) {
                 Announcement item = (Announcement) cacheMap.get(regionId);
-                regions.add(item);
+                announcements.add(item);
                 picturePaths[index] = item.getPicturePath();
                 // 与已显示的数据不一致时才重新加载图片
                 if (!(regionMap.containsKey(item.getPicName()) && regionMap.get(item.getPicName()) != null
@@ -578,7 +578,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
         loadBrands();
         loadUseTypes();
         loadSeatNums();
-        regions = AnnouncementManager.getInstance().getPendingItems();
+        announcements = AnnouncementManager.getInstance().getPendingItems();
         calendar = Calendar.getInstance();
         // savedInstanceState非null时，重新找回日期和时间选择对话框并设置监听
         if (savedInstanceState != null) {
