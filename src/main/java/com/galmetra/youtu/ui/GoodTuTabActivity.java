@@ -47,8 +47,8 @@ public class GoodTuTabActivity extends BaseTabActivity {
 
 	TabHost tabHost;
 	
-	private TabHost.TabSpec createTabSpec(String tag, int string, int drawable, Intent intent) {
-		return tabHost.newTabSpec(tag).setIndicator(getString(string), getResources().getDrawable(drawable)).setContent(intent);
+	private TabHost.TabSpec createTabSpec(String tag, int labelId, int iconId, Intent intent) {
+		return tabHost.newTabSpec(tag).setIndicator(getString(labelId), getResources().getDrawable(iconId)).setContent(intent);
 	}
 
 	OnTabCheckedChangeListener tabChangeListener =  new TabCheckedListener(this);
