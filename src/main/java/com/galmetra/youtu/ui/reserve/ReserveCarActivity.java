@@ -190,7 +190,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
      * Stops at the first failing check and shows a toast for it. The start and end dates and the
      * brand name come from fields, not parameters, so they must be set before this is called.
      */
-    final boolean validateOrder(String title, Integer seatNum, Integer carNum, String startPlace, String endPlace, int secondsDiff) {
+    final boolean validateOrder(String title, Integer seatNum, Integer carNum, String startPlace, String endPlace, int startVsEnd) {
         boolean validate = false;
         if (!AppUtility.isValidString(title)) {
             AppUtility.showToastMessage(context, getString(R.string.input_title));
@@ -225,7 +225,7 @@ public class ReserveCarActivity extends FragmentActivity implements View.OnClick
             return validate;
         }
         // Only the value 1 is treated as start-after-end; any other value passes this check.
-        if (secondsDiff == 1) {
+        if (startVsEnd == 1) {
             AppUtility.showToastMessage(context, getString(R.string.start_time_late_end_time));
             return validate;
         }
