@@ -90,10 +90,10 @@ public class GalleryActivity extends Activity implements View.OnTouchListener {
 	 * Eighth root of the ratio gives the step factor, so eight steps multiply back to the full
 	 * ratio; for example ratio 256 gives a step of 2.
 	 */
-	private void updateZoom(float oldDistance, float newDistance) {
-		zoomScale = newDistance / oldDistance;
+	private void updateZoom(float fromScale, float toScale) {
+		zoomScale = toScale / fromScale;
 		Logger.debug(TAG, "changeScale===" + zoomScale);
-		stepScale = (float) Math.sqrt(newDistance / oldDistance);
+		stepScale = (float) Math.sqrt(toScale / fromScale);
 		Logger.debug(TAG, "everyChangeScale===" + stepScale);
 		stepScale = (float) Math.sqrt(stepScale);
 		Logger.debug(TAG, "everyChangeScale===" + stepScale);
