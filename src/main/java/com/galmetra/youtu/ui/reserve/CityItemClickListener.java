@@ -17,12 +17,12 @@ class CityItemClickListener implements OnCityClickListener {
 	}
 
 	/**
-	 * position is the city's region id (CityItem.getRegionId); the city itself is the view's tag.
+	 * regionId is the city's region id (CityItem.getRegionId); the city itself is the view's tag.
 	 */
 	@Override
-	public void onCityClick(View view, int position) {
+	public void onCityClick(View view, int regionId) {
 		CityItem item = (CityItem) view.getTag();
-		CityDao.getInstance().updateRecentTime(activity.context, position);
+		CityDao.getInstance().updateRecentTime(activity.context, regionId);
 		activity.returnCity(CityDao.getInstance().getCityName(activity.context, item));
 	}
 }
