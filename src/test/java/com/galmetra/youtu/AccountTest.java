@@ -94,8 +94,8 @@ public class AccountTest extends AppTestCase {
 		waitFor("registered and logged in", register::isFinishing);
 
 		assertEquals(GoodTuTabActivity.class.getName(), nextStarted(register).getComponent().getClassName());
-		assertEquals(3, SettingsManager.getInstance().getInt2(register, "user_type", 0));
-		assertTrue(SettingsManager.getInstance().getBoolean2(register, "is_login", false));
+		assertEquals(3, SettingsManager.getInstance().getInt(register, "user_type", 0));
+		assertTrue(SettingsManager.getInstance().getBoolean(register, "is_login", false));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class AccountTest extends AppTestCase {
 
 		click(register, R.id.register_btn);
 		waitFor("registered and logged in", register::isFinishing);
-		assertEquals(2, SettingsManager.getInstance().getInt2(register, "user_type", 0));
+		assertEquals(2, SettingsManager.getInstance().getInt(register, "user_type", 0));
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class CenterRulesTest extends AppTestCase {
 		waitFor("saved", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals("北京市", ((TextView) push.findViewById(R.id.tv_address_city)).getText().toString());
 		assertEquals("北京市", server.getSettings(phone).get("regionName"));
-		assertEquals("北京市", SettingsManager.getInstance().getString2(push, "push_region_name", ""));
+		assertEquals("北京市", SettingsManager.getInstance().getString(push, "push_region_name", ""));
 
 		ShadowToast.reset();
 		click(push, R.id.address_city_layout);
@@ -120,7 +120,7 @@ public class CenterRulesTest extends AppTestCase {
 		CenterTest.tap(setting.findViewById(R.id.btn_quiet_time));
 		waitFor("network hint", () -> "请检查网络连接!".equals(lastToast()));
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.ll_quiet_time_period_set).getVisibility());
-		assertEquals(1, SettingsManager.getInstance().getInt2(setting, "is_not_disturb", 0));
+		assertEquals(1, SettingsManager.getInstance().getInt(setting, "is_not_disturb", 0));
 		// the switch is on again: the next tap turns it off
 		ApiClient.BASE_URL = server.getBaseUrl();
 		CenterTest.tap(setting.findViewById(R.id.btn_quiet_time));

@@ -183,8 +183,8 @@ public class CenterTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(center.isFinishing());
-		assertFalse(prefs().getBoolean2(app, "is_login", true));
-		assertEquals("0", prefs().getString2(app, "user_id", ""));
+		assertFalse(prefs().getBoolean(app, "is_login", true));
+		assertEquals("0", prefs().getString(app, "user_id", ""));
 		assertFalse(PushManager.getInstance().isPushTurnedOn(app));
 		waitFor("client id released", () -> server.getClientId(phone).isEmpty());
 	}
@@ -210,7 +210,7 @@ public class CenterTest extends AppTestCase {
 		waitFor("thanks", () -> text(R.string.feedback_ok).equals(lastToast()));
 
 		Map<String, Object> row = server.rows("feedbacks").get(server.rows("feedbacks").size() - 1);
-		assertEquals(prefs().getString2(app, "user_id", ""), row.get("userId"));
+		assertEquals(prefs().getString(app, "user_id", ""), row.get("userId"));
 		assertEquals("司机很准时，车辆干净", row.get("content"));
 		assertEquals(CenterActivity.class.getName(), nextStarted(feedback).getComponent().getClassName());
 		assertTrue(feedback.isFinishing());
@@ -249,7 +249,7 @@ public class CenterTest extends AppTestCase {
 		tap(quiet);
 		waitFor("switch saved", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals(1, settings().get("isNotDisturb"));
-		assertEquals(1, prefs().getInt2(app, "is_not_disturb", 0));
+		assertEquals(1, prefs().getInt(app, "is_not_disturb", 0));
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.ll_quiet_time_period_set).getVisibility());
 		assertEquals("下午11:00", textOf(setting, R.id.start_time_tv).replace(" ", ""));
 
@@ -270,7 +270,7 @@ public class CenterTest extends AppTestCase {
 		shadowOf(setting).receiveResult(pick, 1001, result);
 		waitFor("period saved", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals("23:00,19:00", settings().get("notDisturb"));
-		assertEquals("23:00,19:00", prefs().getString2(app, "not_disturb", ""));
+		assertEquals("23:00,19:00", prefs().getString(app, "not_disturb", ""));
 		assertEquals("下午07:00", textOf(setting, R.id.end_time_tv).replace(" ", ""));
 	}
 
@@ -292,7 +292,7 @@ public class CenterTest extends AppTestCase {
 		shadowOf(setting).receiveResult(pick, 1001, shadowOf(period).getResultIntent());
 		waitFor("period saved", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals("23:00,19:00", settings().get("notDisturb"));
-		assertEquals("23:00,19:00", prefs().getString2(app, "not_disturb", ""));
+		assertEquals("23:00,19:00", prefs().getString(app, "not_disturb", ""));
 	}
 
 	@Test
@@ -308,7 +308,7 @@ public class CenterTest extends AppTestCase {
 		pick("苏州");
 		waitFor("region saved", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals("江苏省 苏州", textOf(push, R.id.tv_address_city));
-		assertEquals("江苏省 苏州", prefs().getString2(app, "push_region_name", ""));
+		assertEquals("江苏省 苏州", prefs().getString(app, "push_region_name", ""));
 		assertEquals(320500000, settings().get("regionId"));
 		assertEquals("江苏省 苏州", settings().get("regionName"));
 		// the driver search's "more" searches the region
@@ -359,7 +359,7 @@ public class CenterTest extends AppTestCase {
 		tap(slip);
 		waitFor("push off", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals(0, settings().get("isPush"));
-		assertEquals(0, prefs().getInt2(app, "is_push", 1));
+		assertEquals(0, prefs().getInt(app, "is_push", 1));
 
 		lastClickJustNow();
 		tap(slip);
@@ -382,7 +382,7 @@ public class CenterTest extends AppTestCase {
 		clearStatic(com.galmetra.youtu.util.AppUtility.class, "lastClickTime");
 		tap(remind.findViewById(R.id.slip_btn));
 		waitFor("remind off", () -> Integer.valueOf(0).equals(settings().get("isRemind")));
-		waitFor("pref", () -> prefs().getInt2(app, "is_remind", 1) == 0);
+		waitFor("pref", () -> prefs().getInt(app, "is_remind", 1) == 0);
 
 		// opened again, the switch shows the stored off (push stays on): a tap turns it on
 		remind = Robolectric.setupActivity(SystemToRemindSettingActivity.class);
@@ -395,7 +395,7 @@ public class CenterTest extends AppTestCase {
 		waitFor("minutes saved", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals(1, settings().get("isRemind"));
 		assertEquals(30, settings().get("remindTime"));
-		assertEquals(30, prefs().getInt2(app, "remind_Time", 0));
+		assertEquals(30, prefs().getInt(app, "remind_Time", 0));
 		assertEquals(text(R.string.beforehand) + 30 + text(R.string.mintue), textOf(remind, R.id.tv_system_to_remind));
 	}
 
@@ -408,7 +408,7 @@ public class CenterTest extends AppTestCase {
 		tap(quiet.findViewById(R.id.slip_btn));
 		waitFor("switch saved", () -> text(R.string.setting_success).equals(lastToast()));
 		assertEquals(1, settings().get("isNotDisturb"));
-		assertEquals(1, prefs().getInt2(app, "is_not_disturb", 0));
+		assertEquals(1, prefs().getInt(app, "is_not_disturb", 0));
 
 		click(quiet, R.id.ll_quiet_time_period_set);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

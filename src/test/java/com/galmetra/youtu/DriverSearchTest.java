@@ -246,7 +246,7 @@ public class DriverSearchTest extends AppTestCase {
 		DriverSearchActivity search = searchTab();
 		assertEquals(View.GONE, search.findViewById(R.id.rl_push_order).getVisibility());
 
-		String userId = SettingsManager.getInstance().getString2(app, "user_id", "");
+		String userId = SettingsManager.getInstance().getString(app, "user_id", "");
 		SettingsManager.getInstance().putString(app, "push_region_name", "广东省 广州");
 		push("{\"userId\":\"" + userId + "\",\"messageTitle\":\"新订单\",\"type\":\"001\",\"order\":{\"rentOrderId\":77,"
 				+ "\"rentOrderNumber\":\"R77\",\"title\":\"广州一日游\",\"startTime\":\"2027-01-02 08:00:00\","

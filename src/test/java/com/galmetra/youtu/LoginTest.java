@@ -42,7 +42,7 @@ public class LoginTest extends AppTestCase {
 
 		Intent tabs = nextStarted(login);
 		assertEquals(GoodTuTabActivity.class.getName(), tabs.getComponent().getClassName());
-		assertEquals(userId, SettingsManager.getInstance().getString2(login, "user_id", ""));
+		assertEquals(userId, SettingsManager.getInstance().getString(login, "user_id", ""));
 		assertEquals(3, UserSession.getInstance().getUserType());
 		assertNotNull(UserSession.getInstance().getToken());
 		// the push client id that initialize() handed over went up with the login
@@ -72,7 +72,7 @@ public class LoginTest extends AppTestCase {
 
 		assertEquals("密码错误", lastToast());
 		assertTrue(!login.isFinishing());
-		assertTrue(!SettingsManager.getInstance().getBoolean2(login, "is_login", false));
+		assertTrue(!SettingsManager.getInstance().getBoolean(login, "is_login", false));
 	}
 
 	@Test

@@ -48,11 +48,11 @@ public class ServicesTest extends AppTestCase {
 	public void startFetchesDictionariesAnnouncementsAndCopiesTheCityDatabase() throws Exception {
 		Robolectric.buildService(YtService.class).create();
 		SettingsManager prefs = SettingsManager.getInstance();
-		waitFor("dictionaries", () -> !prefs.getString2(app, "bus_brand", "").isEmpty()
-				&& !prefs.getString2(app, "vehicle_type", "").isEmpty()
-				&& !prefs.getString2(app, "bus_seat_num", "").isEmpty());
-		assertTrue(prefs.getString2(app, "bus_brand", "").contains("宇通"));
-		assertTrue(prefs.getString2(app, "vehicle_type", "").contains("旅游包车"));
+		waitFor("dictionaries", () -> !prefs.getString(app, "bus_brand", "").isEmpty()
+				&& !prefs.getString(app, "vehicle_type", "").isEmpty()
+				&& !prefs.getString(app, "bus_seat_num", "").isEmpty());
+		assertTrue(prefs.getString(app, "bus_brand", "").contains("宇通"));
+		assertTrue(prefs.getString(app, "vehicle_type", "").contains("旅游包车"));
 		assertTrue(CarDataCache.getInstance().getSeatNumbers(app).length > 0);
 		assertTrue(app.getDatabasePath("chinacity.db").length() > 0);
 
@@ -67,7 +67,7 @@ public class ServicesTest extends AppTestCase {
 			}
 			return true;
 		});
-		assertTrue(prefs.getString2(app, "last_announcement", "").contains("appPic"));
+		assertTrue(prefs.getString(app, "last_announcement", "").contains("appPic"));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class ServicesTest extends AppTestCase {
 		});
 		crashing.start();
 		crashing.join();
-		assertTrue(SettingsManager.getInstance().getString2(app, "last_uncaught_exception", "").contains("boom in the test"));
+		assertTrue(SettingsManager.getInstance().getString(app, "last_uncaught_exception", "").contains("boom in the test"));
 
 		int before = server.getCrashReports().size();
 		Robolectric.buildService(YtService.class).create();
@@ -88,7 +88,7 @@ public class ServicesTest extends AppTestCase {
 		Map<String, String> report = server.getCrashReports().get(before);
 		assertTrue(report.get("showContent").contains("IllegalStateException: boom in the test"));
 		assertEquals("Android", report.get("platformType"));
-		waitFor("kept trace cleared", () -> SettingsManager.getInstance().getString2(app, "last_uncaught_exception", "").isEmpty());
+		waitFor("kept trace cleared", () -> SettingsManager.getInstance().getString(app, "last_uncaught_exception", "").isEmpty());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class SessionTest extends AppTestCase {
 			Intent next = shadowOf(screen).peekNextStartedActivity();
 			return next != null && RobLoginDialogActivity.class.getName().equals(next.getComponent().getClassName());
 		});
-		assertFalse(SettingsManager.getInstance().getBoolean2(app, "is_login", true));
+		assertFalse(SettingsManager.getInstance().getBoolean(app, "is_login", true));
 
 		RobLoginDialogActivity dialog = Robolectric.buildActivity(RobLoginDialogActivity.class, nextStarted(screen)).setup().get();
 		// its broadcast closes the open screens
@@ -130,8 +130,8 @@ public class SessionTest extends AppTestCase {
 		GoodTuTabActivity tabs = Robolectric.setupActivity(GoodTuTabActivity.class);
 
 		push("{\"userId\":\"43\",\"messageTitle\":\"您的账号在别处登录\",\"type\":\"008\"}");
-		assertFalse(prefs.getBoolean2(app, "is_login", true));
-		assertEquals("0", prefs.getString2(app, "user_id", ""));
+		assertFalse(prefs.getBoolean(app, "is_login", true));
+		assertEquals("0", prefs.getString(app, "user_id", ""));
 		Intent dialog = shadowOf(app).getNextStartedActivity();
 		assertEquals(RobLoginDialogActivity.class.getName(), dialog.getComponent().getClassName());
 

@@ -61,7 +61,7 @@ public class StartTest extends AppTestCase {
 
 		assertEquals(LoginActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
 		assertTrue(guide.isFinishing());
-		assertFalse(SettingsManager.getInstance().getBoolean2(guide, "is_first_start", true));
+		assertFalse(SettingsManager.getInstance().getBoolean(guide, "is_first_start", true));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class CarDataCache {
 	 * unchanged.
 	 */
 	private List loadBrands(Context context) {
-		String strBus = SettingsManager.getInstance().getString2(context,
+		String strBus = SettingsManager.getInstance().getString(context,
 				"bus_brand", null);
 		if (!DateUtils.isBlank(strBus, true)) {
 			try {
@@ -59,7 +59,7 @@ public class CarDataCache {
 	}
 
 	private List loadVehicleTypes(Context context) {
-		String strTypes = SettingsManager.getInstance().getString2(context,
+		String strTypes = SettingsManager.getInstance().getString(context,
 				"vehicle_type", null);
 		if (!DateUtils.isBlank(strTypes, true)) {
 			try {
@@ -83,7 +83,7 @@ public class CarDataCache {
 	}
 
 	private String[] loadSeatNumbers(Context context) {
-		String strSeat = SettingsManager.getInstance().getString2(context,
+		String strSeat = SettingsManager.getInstance().getString(context,
 				"bus_seat_num", null);
 		if (!DateUtils.isBlank(strSeat, true)) {
 			// A stored value without a comma is ignored, and peopleNumbers keeps its old value,

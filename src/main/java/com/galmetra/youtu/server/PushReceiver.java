@@ -33,7 +33,7 @@ public class PushReceiver extends BroadcastReceiver {
 	 * Sends "0" as the user id when none is stored.
 	 */
 	private void uploadClientId(String clientId) {
-		String userId = SettingsManager.getInstance().getString2(context, "user_id", "0");
+		String userId = SettingsManager.getInstance().getString(context, "user_id", "0");
 		ApiClient.updateClientId(userId, clientId, new PushCallback(this));
 	}
 	@Override
@@ -65,7 +65,7 @@ public class PushReceiver extends BroadcastReceiver {
 					String userId=json.optString("userId");
 					String messageTitle=json.optString("messageTitle");//消息内容
 					String type=json.optString("type");
-					if(userId.equals(SettingsManager.getInstance().getString2(context, "user_id","-1"))){
+					if(userId.equals(SettingsManager.getInstance().getString(context, "user_id","-1"))){
 						JSONObject orderJson=json.optJSONObject("order");
 						if(orderJson!=null){
 							String title=orderJson.optString("title");

@@ -194,7 +194,7 @@ public class GoodTuTabActivity extends BaseTabActivity {
 		
 		Logger.verbose(tag, "onCreate");
 		// If not logged in, the login screen opens, but the tabs are still set up below.
-		boolean needLogin = !SettingsManager.getInstance().getBoolean2(getContext(), "is_login", false);
+		boolean needLogin = !SettingsManager.getInstance().getBoolean(getContext(), "is_login", false);
 		
 		if (needLogin) {
 			Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -202,9 +202,9 @@ public class GoodTuTabActivity extends BaseTabActivity {
 			startActivity(intent);
 		} else {
 			// 进程重启后从登录时保存的配置恢复会话
-			UserSession.getInstance().setUserType(SettingsManager.getInstance().getInt2(getContext(), "user_type", 0));
-			UserSession.getInstance().setUserId(SettingsManager.getInstance().getString2(getContext(), "user_id", "0"));
-			UserSession.getInstance().setToken(SettingsManager.getInstance().getString2(getContext(), "accessToken", ""));
+			UserSession.getInstance().setUserType(SettingsManager.getInstance().getInt(getContext(), "user_type", 0));
+			UserSession.getInstance().setUserId(SettingsManager.getInstance().getString(getContext(), "user_id", "0"));
+			UserSession.getInstance().setToken(SettingsManager.getInstance().getString(getContext(), "accessToken", ""));
 			PushManager.getInstance().initialize(this.getApplicationContext());
 		}
 		startService(new Intent(this, YtService.class));

@@ -69,15 +69,15 @@ public class SettingsManager {
 		editor.commit();
 	}
 
-	public boolean getBoolean2(Context context,String key, boolean defValue) {
+	public boolean getBoolean(Context context,String key, boolean defValue) {
 		return getPreferences(context).getBoolean(key, defValue);
 	}
 
-	public int getInt2(Context context,String key, int defValue) {
+	public int getInt(Context context,String key, int defValue) {
 		return getPreferences(context).getInt(key, defValue);
 	}
 
-	public String getString2(Context context,String key, String defValue) {
+	public String getString(Context context,String key, String defValue) {
 		return getPreferences(context).getString(key, defValue);
 	}
 }

@@ -93,7 +93,7 @@ public class YtService extends Service {
 
 	private void cacheAnnouncements() {
 		SettingsManager setting = SettingsManager.getInstance();
-		String announcementStr = setting.getString2(context,
+		String announcementStr = setting.getString(context,
 				"last_announcement", null);
 
 		List list = parseAnnouncements(announcementStr);
@@ -116,7 +116,7 @@ public class YtService extends Service {
 
 	private void reportLastCrash() {
 		SettingsManager setting = SettingsManager.getInstance();
-		String log = setting.getString2(context, "last_uncaught_exception", "");
+		String log = setting.getString(context, "last_uncaught_exception", "");
 
 		if (!DateUtils.isBlank(log, true)) {
 			sendCrashReport(log);

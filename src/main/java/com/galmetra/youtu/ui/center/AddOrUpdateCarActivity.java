@@ -593,7 +593,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
         AppConfig.init();
         // 从配置文件中获取
-        userId = SettingsManager.getInstance().getString2(getContext(), "user_id",
+        userId = SettingsManager.getInstance().getString(getContext(), "user_id",
                 "0");
         // 获得点击车后，传入到此类中的值
         String targetBusId = getIntent().getStringExtra("busId");

@@ -261,7 +261,7 @@ public class CarDetailForDriverActivity extends BaseActivity {
 				getString(R.string.car_side), getString(R.string.car_inside) };
 
 		Logger.debug(logTag, "onCreate");
-		userId = SettingsManager.getInstance().getString2(this, "user_id", "0");
+		userId = SettingsManager.getInstance().getString(this, "user_id", "0");
 		busId = getIntent().getStringExtra("busId");
 
 		initViews();

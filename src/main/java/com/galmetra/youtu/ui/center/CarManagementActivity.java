@@ -113,7 +113,7 @@ public class CarManagementActivity extends BaseActivity implements
 		Logger.debug(logTag, "obtain the list of bus");
 
 		ApiClient.getBusList(SettingsManager
-				.getInstance().getString2(this, "user_id", "0"), null,
+				.getInstance().getString(this, "user_id", "0"), null,
 				Integer.valueOf(2),
 				Integer.valueOf(pageNo), Integer.valueOf(pageSize),
 				new CarManagementCallback(this));

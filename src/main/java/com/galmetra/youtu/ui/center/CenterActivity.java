@@ -91,7 +91,7 @@ public class CenterActivity extends Activity {
 
 		context = this;
 		query = new AQuery(this);
-		username = SettingsManager.getInstance().getString2(context,
+		username = SettingsManager.getInstance().getString(context,
 				"username", "0");
 
 		initViews();

@@ -25,7 +25,7 @@ public class FeedbackActivity extends BaseActivity {
     private void submitFeedback(String feedback) {
         ApiClient
                 .saveFeedback(
-                        SettingsManager.getInstance().getString2(this, "user_id",
+                        SettingsManager.getInstance().getString(this, "user_id",
                                 "0"), feedback, new FeedbackRequestCallback(this));
     }
 

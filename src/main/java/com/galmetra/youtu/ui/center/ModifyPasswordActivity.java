@@ -66,7 +66,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 	private void changePassword() {
 		ApiClient
 				.updatePassWord(SettingsManager
-						.getInstance().getString2(this, "user_id", "0"),
+						.getInstance().getString(this, "user_id", "0"),
 						oldPassword, newPassword,
 						new ModifyPasswordRequestCallback(this));
 	}

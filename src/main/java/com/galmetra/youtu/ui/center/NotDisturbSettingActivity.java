@@ -44,7 +44,7 @@ public class NotDisturbSettingActivity extends Activity {
 		slipButton = (SlipButton) findViewById(R.id.slip_btn);
 		// A missing "is_not_disturb" preference counts as 1, so the switch starts checked on first
 		// run.
-		notDisturbEnabled = SettingsManager.getInstance().getInt2(context, "is_not_disturb", 1);
+		notDisturbEnabled = SettingsManager.getInstance().getInt(context, "is_not_disturb", 1);
 
 		if (notDisturbEnabled == 1) {
 			slipButton.setChecked(true);
@@ -52,7 +52,7 @@ public class NotDisturbSettingActivity extends Activity {
 			slipButton.setChecked(false);
 		}
 
-		notDisturbPeriod = SettingsManager.getInstance().getString2(context, "not_disturb", null);
+		notDisturbPeriod = SettingsManager.getInstance().getString(context, "not_disturb", null);
 		
 
 		if (AppUtility.isValidString(notDisturbPeriod)) {
@@ -171,7 +171,7 @@ public class NotDisturbSettingActivity extends Activity {
 		AppConfig.trace();
 		query = new AQuery(this);
 		// A missing user id is sent to ApiClient as "0".
-		userId = SettingsManager.getInstance().getString2(context, "user_id", "0");
+		userId = SettingsManager.getInstance().getString(context, "user_id", "0");
 		loadSettings();
 		bindListeners();
 	}

@@ -94,7 +94,7 @@ public class NotDisturbTimeSettingActivity extends BaseActivity implements View.
         // Setup the start/end times.
         selectStartOrEnd(0);
         // 获取保存的免打扰时间段
-        notDisturbTime = SettingsManager.getInstance().getString2(getContext(), "not_disturb", "23:00,07:00");
+        notDisturbTime = SettingsManager.getInstance().getString(getContext(), "not_disturb", "23:00,07:00");
         String[] times = notDisturbTime.split(",");
         String[] start = times[0].split(":");
         String[] end = times[1].split(":");

@@ -18,7 +18,7 @@ public class PersonalManagementActivity extends BaseActivity {
     private void initViews() {
         getAq().id(R.id.tv_title).text(R.string.personal_information_management);
         getAq().id(R.id.btn_back).visible();
-        String username = SettingsManager.getInstance().getString2(this, "username", "");
+        String username = SettingsManager.getInstance().getString(this, "username", "");
         getAq().id(R.id.tv_user_name).text(username);
     }
 

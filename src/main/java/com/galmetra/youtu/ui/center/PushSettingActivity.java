@@ -71,13 +71,13 @@ public class PushSettingActivity extends Activity {
         pushSwitch = (SlipButton) findViewById(R.id.slip_btn);
         // A stored "is_push" of 1 turns the switch on. Any other value, including a missing one
         // (default 0), leaves it off.
-        int isPush = SettingsManager.getInstance().getInt2(context, "is_push", 0);
+        int isPush = SettingsManager.getInstance().getInt(context, "is_push", 0);
         if (isPush == 1) {
             pushSwitch.setChecked(true);
         } else {
             pushSwitch.setChecked(false);
         }
-        String cityName = SettingsManager.getInstance().getString2(context, "push_region_name", "");
+        String cityName = SettingsManager.getInstance().getString(context, "push_region_name", "");
         // Keeps the layout's text when no region name has been saved.
         if (AppUtility.isValidString(cityName)) {
             query.id(R.id.tv_address_city).text(cityName);
@@ -167,7 +167,7 @@ public class PushSettingActivity extends Activity {
         AppConfig.init();
         query = new AQuery(this);
         // Uses "0" as the user id when none is stored.
-        userId = SettingsManager.getInstance().getString2(context, "user_id", "0");
+        userId = SettingsManager.getInstance().getString(context, "user_id", "0");
         // AQuery and context must be assigned before initViews and bindListeners run, because both
         // use them.
         initViews();

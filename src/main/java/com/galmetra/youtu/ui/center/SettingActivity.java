@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
         getAq().id(R.id.tv_title).text(R.string.system_setting);
         getAq().id(R.id.btn_back).visible();
         quietTimeSwitch = (SlideSwitchButton) findViewById(R.id.btn_quiet_time);
-        quietTimeEnabled = SettingsManager.getInstance().getInt2(getContext(), "is_not_disturb", 1);
+        quietTimeEnabled = SettingsManager.getInstance().getInt(getContext(), "is_not_disturb", 1);
 
         if (quietTimeEnabled == 1) {
             quietTimeSwitch.setChecked(true);
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
             quietTimeSwitch.setChecked(false);
         }
         // This may be null. showQuietPeriod checks it, and onActivityResult compares the pick with it.
-        notDisturbTime = SettingsManager.getInstance().getString2(getContext(), "not_disturb", null);
+        notDisturbTime = SettingsManager.getInstance().getString(getContext(), "not_disturb", null);
         showQuietPeriod();
     }
 

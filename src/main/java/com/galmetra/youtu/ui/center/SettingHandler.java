@@ -70,7 +70,7 @@ class SettingHandler extends Handler {
 
             // On failure the in-memory time is reloaded from the last stored value, which may be
             // null.
-            this.activity.notDisturbTime = SettingsManager.getInstance().getString2(this.activity.getContext(), "not_disturb", null);
+            this.activity.notDisturbTime = SettingsManager.getInstance().getString(this.activity.getContext(), "not_disturb", null);
             AppUtility.showNetworkError(this.activity.getContext(), msg.obj.toString());
             break;
          }

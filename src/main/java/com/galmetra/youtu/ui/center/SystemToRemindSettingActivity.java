@@ -36,14 +36,14 @@ public class SystemToRemindSettingActivity extends Activity {
         query.id(R.id.btn_back).visible();
         remindSwitch = (SlipButton) findViewById(R.id.slip_btn);
         // Reads the "is_remind" key that the login and this screen's switch store; the default is 1 (on).
-        int isPush = SettingsManager.getInstance().getInt2(context, "is_remind", 1);
+        int isPush = SettingsManager.getInstance().getInt(context, "is_remind", 1);
         if (isPush == 1) {
             remindSwitch.setChecked(true);
         } else {
             remindSwitch.setChecked(false);
         }
         // Lead time in minutes, 60 when none is stored.
-        remindMinutes = SettingsManager.getInstance().getInt2(context, "remind_Time", 60);
+        remindMinutes = SettingsManager.getInstance().getInt(context, "remind_Time", 60);
         query.id(R.id.tv_system_to_remind).text(
                 new StringBuilder(getString(R.string.beforehand)).append(remindMinutes)
                         .append(getString(R.string.mintue)).toString());
@@ -94,7 +94,7 @@ public class SystemToRemindSettingActivity extends Activity {
         AppConfig.init();
         query = new AQuery(this);
         // Uses "0" as the user id when none is stored.
-        userId = SettingsManager.getInstance().getString2(context, "user_id", "0");
+        userId = SettingsManager.getInstance().getString(context, "user_id", "0");
         initViews();
         bindListeners();
     }

@@ -44,7 +44,7 @@ public class ForgetPasswordActivity extends Activity {
     Runnable countdownRunnable = new ForgetPasswordCountdownTask(this);
 
     private void initViews() {
-        String username = SettingsManager.getInstance().getString2(context, "username", "");
+        String username = SettingsManager.getInstance().getString(context, "username", "");
         if(getIntent().hasExtra("phone")) {
         	username = getIntent().getStringExtra("phone");
         }

@@ -40,8 +40,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 不是第一次启动: 已登录进入主界面, 未登录进入登录
-        if (!SettingsManager.getInstance().getBoolean2(this, "is_first_start", true)) {
-            startActivity(new Intent(this, SettingsManager.getInstance().getBoolean2(this, "is_login", false)
+        if (!SettingsManager.getInstance().getBoolean(this, "is_first_start", true)) {
+            startActivity(new Intent(this, SettingsManager.getInstance().getBoolean(this, "is_login", false)
                     ? GoodTuTabActivity.class : LoginActivity.class));
             finish();
             return;

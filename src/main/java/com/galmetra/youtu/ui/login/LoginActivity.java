@@ -45,7 +45,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         ((TextView)findViewById(R.id.tv_title)).setText(R.string.login);
         agreeCheckBox = (CheckBox) findViewById(R.id.login_cb);
 
-        String lastUsername = SettingsManager.getInstance().getString2(context, "username", "");
+        String lastUsername = SettingsManager.getInstance().getString(context, "username", "");
         usernameEdit.setText(lastUsername);
 
         ((TextView)findViewById(R.id.login_button)).setOnClickListener(this);

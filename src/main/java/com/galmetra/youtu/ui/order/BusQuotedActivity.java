@@ -163,7 +163,7 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bus_quote);
 		AppConfig.init();
-		this.userId = SettingsManager.getInstance().getString2(getContext(), "user_id", "0");
+		this.userId = SettingsManager.getInstance().getString(getContext(), "user_id", "0");
 		Intent localIntent = getIntent();
 		this.rentOrderId = new Integer(localIntent.getIntExtra("rentOrderId", 0));
 		this.currentType = localIntent.getIntExtra("mCurrentType", -1);

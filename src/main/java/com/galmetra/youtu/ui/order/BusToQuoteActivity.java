@@ -214,7 +214,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bus_quote);
 		AppConfig.init();
-		this.userId = SettingsManager.getInstance().getString2(getContext(), "user_id", "0");
+		this.userId = SettingsManager.getInstance().getString(getContext(), "user_id", "0");
 		Intent localIntent = getIntent();
 		this.rentOrderId = new Integer(localIntent
 				.getIntExtra("rentOrderId", 0));

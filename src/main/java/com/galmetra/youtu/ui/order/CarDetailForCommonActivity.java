@@ -75,7 +75,7 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 
 		setContentView(R.layout.activity_car_detail_for_common);
 		AppConfig.init();
-		userId = SettingsManager.getInstance().getString2(getContext(), "user_id", "0");
+		userId = SettingsManager.getInstance().getString(getContext(), "user_id", "0");
 		
 		// savedFragments is an instance field written in onSaveInstanceState, so in a freshly
 		// created instance it is null; in practice the first branch runs and the intent extras are

@@ -141,7 +141,7 @@ public class OrderFragment extends Fragment implements PullRefreshListener {
 
 		// Falls back to "0" when no user_id is stored, and the request is still sent with that
 		// value.
-		String currentUserId = SettingsManager.getInstance().getString2(getActivity(), "user_id", "0");
+		String currentUserId = SettingsManager.getInstance().getString(getActivity(), "user_id", "0");
 
 		// Role 3 routes tabs 0 and 1 to the typed order request and tabs 2 and 3 to the bus-orders
 		// request; the tab number itself is passed as the order type.

@@ -32,7 +32,7 @@ class OrderItemLongClickListener implements AdapterView.OnItemLongClickListener 
 		if (fragment.mCurrentType == 0 || fragment.mCurrentType == 2) {
 			// 司机删除已报价或已完成的订单
 			fragment.mDeletePosition = index;
-			String userId = SettingsManager.getInstance().getString2(fragment.getActivity(), "user_id", "0");
+			String userId = SettingsManager.getInstance().getString(fragment.getActivity(), "user_id", "0");
 			fragment.showDeleteQuotedDialog(OrderItemClickListener.getRentOrderId(fragment, index), userId);
 			return true;
 		}

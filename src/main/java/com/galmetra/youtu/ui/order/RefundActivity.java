@@ -98,7 +98,7 @@ public class RefundActivity extends BaseActivity {
 			boolean isRefundComplete=orderBusStatus==301||orderBusStatus==302||orderBusStatus==303;
 			// user_type 3 always loads the review detail, whatever the order status; other user
 			// types depend on the status checks below.
-			if(SettingsManager.getInstance().getInt2(getContext(), "user_type", 0) == 3){
+			if(SettingsManager.getInstance().getInt(getContext(), "user_type", 0) == 3){
 				loadDriverRefundDetail();
 			}else {
 				if (isRefundComplete||(orderBusStatus>=400&&orderBusStatus!=10001)) {
@@ -147,7 +147,7 @@ public class RefundActivity extends BaseActivity {
 			getAq().id(R.id.tv_title).text(R.string.apply_for_a_refund);
 			// In apply mode user_type 3 gets the submit bar; every other user sees the driver
 			// reply area with the amount and reason fields locked read-only.
-			if (SettingsManager.getInstance().getInt2(getContext(), "user_type", 0) == 3) {
+			if (SettingsManager.getInstance().getInt(getContext(), "user_type", 0) == 3) {
 				getAq().id(R.id.rl_bottom).visibility(View.VISIBLE);
 			} else {
 				getAq().id(R.id.driver_agree_refuse_refund).visible();
@@ -166,7 +166,7 @@ public class RefundActivity extends BaseActivity {
 			getAq().id(R.id.tv_title).text(R.string.refund_status);
 			// When viewing status, user_type 3 also has the reply field locked and its hint
 			// cleared; the block that follows locks amount and reason for every user type.
-			if (SettingsManager.getInstance().getInt2(getContext(), "user_type", 0) == 3) {
+			if (SettingsManager.getInstance().getInt(getContext(), "user_type", 0) == 3) {
 				getAq().id(R.id.et_refund_reply_content).getEditText().setFocusable(false);
 				getAq().id(R.id.et_refund_reply_content).getEditText().setEnabled(false);
 				getAq().id(R.id.et_refund_reply_content).getEditText().setFocusableInTouchMode(false);
@@ -213,7 +213,7 @@ public class RefundActivity extends BaseActivity {
 		getAq().id(R.id.tv_create_date).text(DateUtils.formatDate(DateUtils.parseDate(createTime)));
 		// The default here is 3, unlike the 0 used elsewhere, so a missing user_type is treated as
 		// type 3 in this method.
-		int userType=SettingsManager.getInstance().getInt2(getContext(), "user_type", 3);
+		int userType=SettingsManager.getInstance().getInt(getContext(), "user_type", 3);
 		// Type 0 is a pending refund, 1 driver agreed and 2 driver refused; any other type shows
 		// only the shared fields above.
 		switch (refundBus.getType()){

@@ -80,7 +80,7 @@ class RefundMessageHandler extends Handler {
                     ApiResponse _response = new ApiResponse(jsonObject);
                     if (_response.getCode() == 1) {
                         AppUtility.showToastMessage(activity.getContext(), activity.getString(R.string.commit_success));
-                        int userStyle = SettingsManager.getInstance().getInt2(activity.getContext(), "user_type", 0);
+                        int userStyle = SettingsManager.getInstance().getInt(activity.getContext(), "user_type", 0);
                         if (userStyle == 3) {
                             Intent intent = new Intent(activity.getContext(), ChooseBusActivity.class);
                             intent.putExtra("rentOrderId", activity.rentOrderId);

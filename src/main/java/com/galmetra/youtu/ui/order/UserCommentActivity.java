@@ -148,7 +148,7 @@ public class UserCommentActivity extends BaseActivity {
 			}
 			// Read only on the role-3 path, so userId stays null for other roles, which never
 			// submit.
-			userId = SettingsManager.getInstance().getString2(getContext(),
+			userId = SettingsManager.getInstance().getString(getContext(),
 					"user_id", "0");
 		} else {
 			((AQuery) getAq().id(R.id.rl_submit)).visibility(View.GONE);

@@ -21,7 +21,7 @@ class SubmitOrderClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		activity.progressDialog = ProgressDialog.show(activity.context, "",
 				activity.getString(R.string.data_is_commiting));
-		String userId = SettingsManager.getInstance().getString2(activity.context, "user_id", "0");
+		String userId = SettingsManager.getInstance().getString(activity.context, "user_id", "0");
 		String title = activity.titleEdit.getText().toString().trim();
 		// 出发、结束时间转为 yyyy-MM-dd HH:mm
 		String startTime = DateUtils.toDashDateMinute(activity.startTimeText.getText().toString().trim());

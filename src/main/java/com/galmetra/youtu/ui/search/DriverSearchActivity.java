@@ -142,7 +142,7 @@ public class DriverSearchActivity extends android.support.v4.app.FragmentActivit
 	public void showPushOrder() {
 		if (pushedOrder != null) {
 			query.id(R.id.rl_push_order).visibility(View.VISIBLE);
-			String regionName = SettingsManager.getInstance().getString2(context, "push_region_name", "");
+			String regionName = SettingsManager.getInstance().getString(context, "push_region_name", "");
 			query.id(R.id.tv_push_region_name).text(regionName);
 			query.id(R.id.tv_order_name).text(pushedOrder.getTitle());
 			query.id(R.id.tv_start_time).text(pushedOrder.getStartTime());
@@ -194,11 +194,11 @@ public class DriverSearchActivity extends android.support.v4.app.FragmentActivit
 		Logger.info(tag, "onResume");
 		// The saved push is a JSON object with userId and order. It is shown only when userId
 		// matches the stored user_id (default "-1"); otherwise the panel is hidden.
-		String strPushedOrder = SettingsManager.getInstance().getString2(context, "pushed_order", "");
+		String strPushedOrder = SettingsManager.getInstance().getString(context, "pushed_order", "");
 		if (AppUtility.isValidString(strPushedOrder)) {
 			try {
 				JSONObject jsonObject = new JSONObject(strPushedOrder);
-				String userId = SettingsManager.getInstance().getString2(context, "user_id", "-1");
+				String userId = SettingsManager.getInstance().getString(context, "user_id", "-1");
 				if (jsonObject.optString("userId").equals(userId)) {
 					// 找到该用户的推送
 					DriverSearchActivity.pushedOrder = new CarOrderItem(jsonObject.optJSONObject("order"));

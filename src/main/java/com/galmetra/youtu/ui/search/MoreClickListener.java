@@ -24,7 +24,7 @@ class MoreClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity.context, SearchOrderListActivity.class);
 		// Searches by the saved push region name with spaces removed. No date is passed, so the
 		// list reads null for mStartDate.
-		String pushRegionName = SettingsManager.getInstance().getString2(activity.context, "push_region_name", "").replace(" ", "");
+		String pushRegionName = SettingsManager.getInstance().getString(activity.context, "push_region_name", "").replace(" ", "");
 		intent.putExtra("startPlace", pushRegionName);
 		activity.startActivity(intent);
 	}
