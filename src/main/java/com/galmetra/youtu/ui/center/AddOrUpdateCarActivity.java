@@ -132,9 +132,9 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
     private void initViews() {
         imagePaths.add("");
-        ((AQuery) getAq().id(R.id.tv_title)).text(R.string.edit_car);
+        getAq().id(R.id.tv_title).text(R.string.edit_car);
         editMode = true;
-        ((AQuery) getAq().id(R.id.btn_back)).visible();
+        getAq().id(R.id.btn_back).visible();
         imageLayout = (LinearLayout) findViewById(R.id.selected_image_layout);
         appointmentCardGroupRadio = (RadioGroup) findViewById(R.id.tab_rg_appointment_card);
         roadTransportGroup = (RadioGroup) findViewById(R.id.tab_rg_road_transport_permits);
@@ -184,33 +184,33 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
     private void bindListeners() {
         // 绑定返回的点击事件
-        ((AQuery) getAq().id(R.id.layout_left)).clicked(new AddOrUpdateCarBackListener(this));
+        getAq().id(R.id.layout_left).clicked(new AddOrUpdateCarBackListener(this));
         // 绑定取消的点击事件
-        ((AQuery) getAq().id(R.id.cancle)).clicked(new AddOrUpdateCarCloseListener(this));
+        getAq().id(R.id.cancle).clicked(new AddOrUpdateCarCloseListener(this));
         // 绑定确定按钮的点击事件
-        ((AQuery) getAq().id(R.id.onclick_make_sure)).clicked(new SaveOrEditClickListener(this));
+        getAq().id(R.id.onclick_make_sure).clicked(new SaveOrEditClickListener(this));
         // 绑定输入框变化时的事件
-        ((AQuery) getAq().id(R.id.et_phone_owners)).getEditText().addTextChangedListener(new PhoneLengthWatcher(this,
-                ((AQuery) getAq().id(R.id.et_phone_owners)).getEditText()));
-        ((AQuery) getAq().id(R.id.et_emergency_contact)).getEditText().addTextChangedListener(new PhoneLengthWatcher(this,
-                ((AQuery) getAq().id(R.id.et_emergency_contact)).getEditText()));
+        getAq().id(R.id.et_phone_owners).getEditText().addTextChangedListener(new PhoneLengthWatcher(this,
+                getAq().id(R.id.et_phone_owners).getEditText()));
+        getAq().id(R.id.et_emergency_contact).getEditText().addTextChangedListener(new PhoneLengthWatcher(this,
+                getAq().id(R.id.et_emergency_contact).getEditText()));
         // 左箭头的点击事件
-        ((AQuery) getAq().id(R.id.iv_arrow_left)).clicked(new LeftTapListener(this));
+        getAq().id(R.id.iv_arrow_left).clicked(new LeftTapListener(this));
         // 右箭头的点击事件
-        ((AQuery) getAq().id(R.id.iv_arrow_right)).clicked(new RightTapListener(this));
+        getAq().id(R.id.iv_arrow_right).clicked(new RightTapListener(this));
 
         appointmentCardGroupRadio.setOnCheckedChangeListener(new AppointmentCardCheckListener(this));
 
-        ((AQuery) getAq().id(R.id.tv_brand)).clicked(new BrandClickListener(this));
-        ((AQuery) this.getAq().id(R.id.tv_reserve_car_people_num)).clicked(new SeatCountClickListener(this));
-        ((AQuery) getAq().id(R.id.tv_date_of_purchase)).clicked(new PurchaseDateClickListener(this));
-        ((AQuery) getAq().id(R.id.tv_liability_insurance_effective_date)).clicked(new InsuranceDateClickListener(this));
+        getAq().id(R.id.tv_brand).clicked(new BrandClickListener(this));
+        this.getAq().id(R.id.tv_reserve_car_people_num).clicked(new SeatCountClickListener(this));
+        getAq().id(R.id.tv_date_of_purchase).clicked(new PurchaseDateClickListener(this));
+        getAq().id(R.id.tv_liability_insurance_effective_date).clicked(new InsuranceDateClickListener(this));
 
 
         roadTransportGroup.setOnCheckedChangeListener(new RoadTransportPermitListener(this));
         tourismPermitGroup.setOnCheckedChangeListener(new ProvincialTourismListener(this));
         otherCheckBox.setOnCheckedChangeListener(new OtherDeviceCheckListener(this));
-        ((AQuery) getAq().id(R.id.tv_other)).clicked(new OtherDeviceDialogListener(this));
+        getAq().id(R.id.tv_other).clicked(new OtherDeviceDialogListener(this));
     }
 
     /**
@@ -222,77 +222,77 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
         busName = carEntity.getBusName();
 
         plateNumber = carEntity.getPlateNumber();
-        ((AQuery) getAq().id(R.id.et_plate_number)).text(plateNumber);
+        getAq().id(R.id.et_plate_number).text(plateNumber);
 
         ownerName = carEntity.getOwnerName();
-        ((AQuery) getAq().id(R.id.et_owners)).text(ownerName);
+        getAq().id(R.id.et_owners).text(ownerName);
 
         ownedCompany = carEntity.getCompany();
-        ((AQuery) getAq().id(R.id.et_owned_company)).text(ownedCompany);
+        getAq().id(R.id.et_owned_company).text(ownedCompany);
 
         ownerPhone = carEntity.getOwnerPhone();
-        ((AQuery) getAq().id(R.id.et_phone_owners)).text(ownerPhone);
+        getAq().id(R.id.et_phone_owners).text(ownerPhone);
 
         emergencyPhone = carEntity.getEmergencyPhone();
-        ((AQuery) getAq().id(R.id.et_emergency_contact)).text(emergencyPhone);
+        getAq().id(R.id.et_emergency_contact).text(emergencyPhone);
 
         brand = carEntity.getBrand();
-        ((AQuery) getAq().id(R.id.tv_brand)).text(brand);
+        getAq().id(R.id.tv_brand).text(brand);
 
         seatCount = String.valueOf(carEntity.getSeatCount());
-        ((AQuery) getAq().id(R.id.tv_reserve_car_people_num)).text(seatCount
+        getAq().id(R.id.tv_reserve_car_people_num).text(seatCount
                 + getString(R.string.zuo));
 
         purchaseDate = carEntity.getBuyTime();
         purchaseDateValue = DateUtils.parseDate(purchaseDate);
-        ((AQuery) getAq().id(R.id.tv_date_of_purchase)).text(
+        getAq().id(R.id.tv_date_of_purchase).text(
                 DateUtils.formatDate(purchaseDateValue));
 
         insuranceEffectiveDate = carEntity.getInsuranceEffectiveDate();
         insuranceDate = DateUtils.parseDate(insuranceEffectiveDate);
-        ((AQuery) getAq().id(R.id.tv_liability_insurance_effective_date)).text(
+        getAq().id(R.id.tv_liability_insurance_effective_date).text(
                 DateUtils.formatDate(insuranceDate));
 
         carTvFlag = carEntity.getCarTv();
         if (carTvFlag.equals("1")) {
-            ((AQuery) getAq().id(R.id.cb_car_tv)).checked(true);
+            getAq().id(R.id.cb_car_tv).checked(true);
         } else {
-            ((AQuery) getAq().id(R.id.cb_car_tv)).checked(false);
+            getAq().id(R.id.cb_car_tv).checked(false);
         }
 
         dispenserFlag = carEntity.getWaterDispenser();
         if (dispenserFlag.equals("1")) {
-            ((AQuery) getAq().id(R.id.cb_dispenser)).checked(true);
+            getAq().id(R.id.cb_dispenser).checked(true);
         } else {
-            ((AQuery) getAq().id(R.id.cb_dispenser)).checked(false);
+            getAq().id(R.id.cb_dispenser).checked(false);
         }
 
         fridgeFlag = carEntity.getFridge();
         if (fridgeFlag.equals("1")) {
-            ((AQuery) getAq().id(R.id.cb_fridge)).checked(true);
+            getAq().id(R.id.cb_fridge).checked(true);
         } else {
-            ((AQuery) getAq().id(R.id.cb_fridge)).checked(false);
+            getAq().id(R.id.cb_fridge).checked(false);
         }
 
         bathroomFlag = carEntity.getToilet();
         if (bathroomFlag.equals("1")) {
-            ((AQuery) getAq().id(R.id.cb_bathroom)).checked(true);
+            getAq().id(R.id.cb_bathroom).checked(true);
         } else {
-            ((AQuery) getAq().id(R.id.cb_bathroom)).checked(false);
+            getAq().id(R.id.cb_bathroom).checked(false);
         }
 
         microphoneFlag = carEntity.getMicrophone();
         if (microphoneFlag.equals("1")) {
-            ((AQuery) getAq().id(R.id.cb_microphone)).checked(true);
+            getAq().id(R.id.cb_microphone).checked(true);
         } else {
-            ((AQuery) getAq().id(R.id.cb_microphone)).checked(false);
+            getAq().id(R.id.cb_microphone).checked(false);
         }
 
         if (AppUtility.isValidString(carEntity.getRemark())) {
-            ((AQuery) getAq().id(R.id.tv_other)).text(carEntity.getRemark());
-            ((AQuery) getAq().id(R.id.cb_other)).checked(true);
+            getAq().id(R.id.tv_other).text(carEntity.getRemark());
+            getAq().id(R.id.cb_other).checked(true);
         } else {
-            ((AQuery) getAq().id(R.id.cb_other)).checked(false);
+            getAq().id(R.id.cb_other).checked(false);
         }
 
         appointmentCardFlag = carEntity.getWorkLicense();
@@ -377,7 +377,7 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
             if (i < imageLabels.length) {
                 if (tempImagePath.equals(imageLabels[i])) {
                     holder.textView.setText(imageLabels[i]);
-                    ((AQuery) getAq().id(holder.imageView)).image(
+                    getAq().id(holder.imageView).image(
                             R.drawable.compose_pic_add_more);
                 } else {
                     holder.textView.setVisibility(View.GONE);
@@ -385,13 +385,13 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
 
                     if (i == 0
                             && tempImagePath.equals(getString(R.string.data_loading_progress))) {
-                        AQuery aQuery = (AQuery) ((AQuery) getAq().id(holder.imageView)).progress(
+                        AQuery aQuery = getAq().id(holder.imageView).progress(
                                 holder.progressBar);
                         aQuery.download(AppUtility.getFileUrl(imageUrl),
                                 new File(AQUtility.getCacheDir(this), imageUrl),
                                 new CarImageCallback(this));
                     } else {
-                        ((AQuery) ((AQuery) getAq().id(holder.imageView)).progress(holder.progressBar)).image(
+                        getAq().id(holder.imageView).progress(holder.progressBar).image(
                                 tempImagePath, true, true, 50,
                                 R.drawable.default_photo);
                     }
@@ -403,12 +403,12 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
                     if (i < imageLabels.length) {
                         holder.textView.setText(imageLabels[i]);
                     }
-                    ((AQuery) getAq().id(holder.imageView)).image(
+                    getAq().id(holder.imageView).image(
                             R.drawable.compose_pic_add_more);
                 } else {
                     holder.progressBar.setVisibility(View.VISIBLE);
 
-                    ((AQuery) ((AQuery) getAq().id(holder.imageView)).progress(holder.progressBar)).image(
+                    getAq().id(holder.imageView).progress(holder.progressBar).image(
                             tempImagePath, true, true, 50,
                             R.drawable.default_photo);
                 }
@@ -832,37 +832,37 @@ public class AddOrUpdateCarActivity extends BaseFragmentActivity implements Date
     }
 
     final void collectCheckboxes() {
-        if (((AQuery) getAq().id(R.id.cb_car_tv)).isChecked()) {
+        if (getAq().id(R.id.cb_car_tv).isChecked()) {
             carTvFlag = "1";
         } else {
             carTvFlag = "0";
         }
 
-        if (((AQuery) getAq().id(R.id.cb_dispenser)).isChecked()) {
+        if (getAq().id(R.id.cb_dispenser).isChecked()) {
             dispenserFlag = "1";
         } else {
             dispenserFlag = "0";
         }
 
-        if (((AQuery) getAq().id(R.id.cb_fridge)).isChecked()) {
+        if (getAq().id(R.id.cb_fridge).isChecked()) {
             fridgeFlag = "1";
         } else {
             fridgeFlag = "0";
         }
 
-        if (((AQuery) getAq().id(R.id.cb_bathroom)).isChecked()) {
+        if (getAq().id(R.id.cb_bathroom).isChecked()) {
             bathroomFlag = "1";
         } else {
             bathroomFlag = "0";
         }
 
-        if (((AQuery) getAq().id(R.id.cb_microphone)).isChecked()) {
+        if (getAq().id(R.id.cb_microphone).isChecked()) {
             microphoneFlag = "1";
         } else {
             microphoneFlag = "0";
         }
 
-        ((AQuery) getAq().id(R.id.cb_other)).isChecked();
+        getAq().id(R.id.cb_other).isChecked();
 
     }
 

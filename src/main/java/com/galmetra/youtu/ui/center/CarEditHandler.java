@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.cache.CarDataCache;
@@ -300,7 +299,7 @@ class CarEditHandler extends Handler {
 					this.activity.ownedCompany = new JSONObject(
 							localDataObject.optString("bus")).optString("company");
 					if (!DateUtils.isBlank(this.activity.ownedCompany, true))
-						((AQuery) this.activity.getAq().id(R.id.et_owned_company))
+						this.activity.getAq().id(R.id.et_owned_company)
 								.text(this.activity.ownedCompany);
 					return;
 				} else {

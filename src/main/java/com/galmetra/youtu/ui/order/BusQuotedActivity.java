@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.adapter.CarsForDriverAdapter;
 import com.galmetra.youtu.api.ApiClient;
@@ -67,8 +66,8 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 	}
 
 	private void initViews() {
-		((AQuery) getAq().id(R.id.tv_title)).text(getString(R.string.vehicle_list));
-		((AQuery) getAq().id(R.id.btn_back)).visible();
+		getAq().id(R.id.tv_title).text(getString(R.string.vehicle_list));
+		getAq().id(R.id.btn_back).visible();
 		listView = ((RYListView) findViewById(R.id.lv_order));
 		dataLoadLayout = ((LinearLayout) findViewById(R.id.data_load));
 		contentLayout = ((LinearLayout) findViewById(R.id.content_layout));
@@ -80,13 +79,13 @@ public class BusQuotedActivity extends BaseActivity implements PullRefreshListen
 		this.listView.setRYListViewListener(this);
 		this.listView.setRefreshTime(DateUtils.getCurrentTimeShort());
 		this.adapter = new CarsForDriverAdapter(getContext(), currentType, quotes);
-		((AQuery) getAq().id(R.id.bottom_layout)).visibility(View.GONE);
+		getAq().id(R.id.bottom_layout).visibility(View.GONE);
 		this.listView.setAdapter(adapter);
 
 	}
 
 	private void initListeners() {
-		((AQuery) getAq().id(R.id.layout_left)).clicked(new QuotedCloseClickListener(this));
+		getAq().id(R.id.layout_left).clicked(new QuotedCloseClickListener(this));
 		listView.setOnItemClickListener(new QuotedItemClickListener(this));
 		listView.setOnItemLongClickListener(new QuotedItemLongClickListener(this));
 		emptyErrorLayout.setOnClickListener(new QuotedReloadClickListener(this));

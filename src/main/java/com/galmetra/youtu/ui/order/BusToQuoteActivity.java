@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.adapter.BusSelectAdapter;
 import com.galmetra.youtu.api.ApiClient;
@@ -64,7 +63,7 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 	Handler handler = new QuoteHandler(this);
 
 	private void initViews() {
-		((AQuery) getAq().id(R.id.btn_back)).visible();
+		getAq().id(R.id.btn_back).visible();
 		this.listView = ((RYListView) findViewById(R.id.lv_order));
 		this.dataLoadLayout = ((LinearLayout) findViewById(R.id.data_load));
 		this.contentLayout = ((LinearLayout) findViewById(R.id.content_layout));
@@ -77,16 +76,16 @@ public class BusToQuoteActivity extends BaseActivity implements PullRefreshListe
 		this.listView.setRefreshTime(DateUtils.getCurrentTimeShort());
 		this.adapter = new BusSelectAdapter(getContext(), quotes, busCount,
 				seatNum);
-		((AQuery) getAq().id(R.id.bottom_layout)).background(R.color.gray_CA);
-		((AQuery) getAq().id(R.id.tv_title)).text(getString(R.string.vehicle_list));
+		getAq().id(R.id.bottom_layout).background(R.color.gray_CA);
+		getAq().id(R.id.tv_title).text(getString(R.string.vehicle_list));
 		this.listView.setAdapter(this.adapter);
 	}
 
 	private void initListeners() {
-		((AQuery) getAq().id(R.id.layout_left)).clicked(new CloseQuoteListener(this));
+		getAq().id(R.id.layout_left).clicked(new CloseQuoteListener(this));
 		listView.setOnItemClickListener(new ToQuoteItemClickListener(this));
 		emptyErrorLayout.setOnClickListener(new ToQuoteReloadClickListener(this));
-		((AQuery) getAq().id(R.id.bottom_layout)).clicked(new SubmitClickListener(this));
+		getAq().id(R.id.bottom_layout).clicked(new SubmitClickListener(this));
 	}
 
 	final Boolean collectChanges() {

@@ -91,77 +91,77 @@ public class CarBasicInfoFragment extends Fragment {
 		AppConfig.trace();
 	}
 	public void bindCarInfo(CarInfo carInfo) {
-		((AQuery) query.id(R.id.tv_owners)).text(carInfo.getOwnerName());
-		((AQuery) query.id(R.id.tv_owned_company)).text(carInfo.getCompany());
-		((AQuery) query.id(R.id.tv_plate_number)).text(carInfo.getPlateNumber());
+		query.id(R.id.tv_owners).text(carInfo.getOwnerName());
+		query.id(R.id.tv_owned_company).text(carInfo.getCompany());
+		query.id(R.id.tv_plate_number).text(carInfo.getPlateNumber());
 		// Throws if the value is null; the permit and card checks below use "1".equals and
 		// tolerate null.
 		if (carInfo.getProvincialTourist().equals("1")) {
-			((AQuery) query.id(R.id.tv_provincial_tourism))
+			query.id(R.id.tv_provincial_tourism)
 					.text(getString(R.string.have));
 		} else {
-			((AQuery) query.id(R.id.tv_provincial_tourism))
+			query.id(R.id.tv_provincial_tourism)
 					.text(getString(R.string.no_have));
-			((AQuery) query.id(R.id.tv_provincial_tourism)).textColor(getResources().getColor(R.color.red));
+			query.id(R.id.tv_provincial_tourism).textColor(getResources().getColor(R.color.red));
 		}
 		// The red colour is only set and never reset, so rebinding the same views after a "no"
 		// keeps the red.
 		if ("1".equals(carInfo.getRoadTransport())) {
-			((AQuery) query.id(R.id.tv_road_transport_permits))
+			query.id(R.id.tv_road_transport_permits)
 					.text(getString(R.string.have));
 		} else {
-			((AQuery) query.id(R.id.tv_road_transport_permits))
+			query.id(R.id.tv_road_transport_permits)
 					.text(getString(R.string.no_have));
-			((AQuery) query.id(R.id.tv_road_transport_permits)).textColor(getResources().getColor(R.color.red));
+			query.id(R.id.tv_road_transport_permits).textColor(getResources().getColor(R.color.red));
 		}
 		if ("1".equals(carInfo.getWorkLicense())) {
-			((AQuery) query.id(R.id.tv_appointment_card)).text(getString(R.string.have));
+			query.id(R.id.tv_appointment_card).text(getString(R.string.have));
 		} else {
-			((AQuery) query.id(R.id.tv_appointment_card)).text(getString(R.string.no_have));
-			((AQuery) query.id(R.id.tv_appointment_card)).textColor(getResources().getColor(R.color.red));
+			query.id(R.id.tv_appointment_card).text(getString(R.string.no_have));
+			query.id(R.id.tv_appointment_card).textColor(getResources().getColor(R.color.red));
 		}
 		Date effectiveDate = DateUtils.parseDate(carInfo.getInsuranceEffectiveDate());
-		((AQuery) query.id(R.id.tv_liability_insurance_effective_date))
+		query.id(R.id.tv_liability_insurance_effective_date)
 				.text(DateUtils.formatSlashDate(effectiveDate));
-		((AQuery) query.id(R.id.tv_brand)).text(carInfo.getBrand());
+		query.id(R.id.tv_brand).text(carInfo.getBrand());
 		String seatNum = String.valueOf(carInfo.getSeatCount());
-		((AQuery) query.id(R.id.tv_reserve_car_people_num)).text(""
+		query.id(R.id.tv_reserve_car_people_num).text(""
 				+ seatNum + getString(R.string.zuo));
 		Date purchaseDate = DateUtils.parseDateTime(carInfo.getBuyTime());
-		((AQuery) query.id(R.id.tv_date_of_purchase)).text(DateUtils.formatSlashDate(purchaseDate));
+		query.id(R.id.tv_date_of_purchase).text(DateUtils.formatSlashDate(purchaseDate));
 		// These amenity flags call equals on the value, so a null flag throws.
 		if (carInfo.getCarTv().equals("1")) {
-			((AQuery) query.id(R.id.cb_car_tv)).checked(true);
+			query.id(R.id.cb_car_tv).checked(true);
 		} else {
-			((AQuery) query.id(R.id.cb_car_tv)).checked(false);
+			query.id(R.id.cb_car_tv).checked(false);
 		}
 		if (carInfo.getWaterDispenser().equals("1")) {
-			((AQuery) query.id(R.id.cb_dispenser)).checked(true);
+			query.id(R.id.cb_dispenser).checked(true);
 		} else {
-			((AQuery) query.id(R.id.cb_dispenser)).checked(false);
+			query.id(R.id.cb_dispenser).checked(false);
 		}
 		if (carInfo.getFridge().equals("1")) {
-			((AQuery) query.id(R.id.cb_fridge)).checked(true);
+			query.id(R.id.cb_fridge).checked(true);
 		} else {
-			((AQuery) query.id(R.id.cb_fridge)).checked(false);
+			query.id(R.id.cb_fridge).checked(false);
 		}
 		if (carInfo.getToilet().equals("1")) {
-			((AQuery) query.id(R.id.cb_bathroom)).checked(true);
+			query.id(R.id.cb_bathroom).checked(true);
 		} else {
-			((AQuery) query.id(R.id.cb_bathroom)).checked(false);
+			query.id(R.id.cb_bathroom).checked(false);
 		}
 		if (carInfo.getMicrophone().equals("1")) {
-			((AQuery) query.id(R.id.cb_microphone)).checked(true);
+			query.id(R.id.cb_microphone).checked(true);
 		} else {
-			((AQuery) query.id(R.id.cb_microphone)).checked(false);
+			query.id(R.id.cb_microphone).checked(false);
 		}
 		// Any non-empty "other" text ticks the box and shows the text; otherwise the old text is
 		// left in place.
 		if (AppUtility.isValidString(carInfo.getRemark())) {
-			((AQuery) query.id(R.id.cb_other)).checked(true);
-			((AQuery) query.id(R.id.tv_other)).text(carInfo.getRemark());
+			query.id(R.id.cb_other).checked(true);
+			query.id(R.id.tv_other).text(carInfo.getRemark());
 		} else {
-			((AQuery) query.id(R.id.cb_other)).checked(false);
+			query.id(R.id.cb_other).checked(false);
 		}
 	}
 	/**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RadioGroup;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.cache.UserSession;
@@ -125,9 +124,9 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	}
 
 	private void initViews() {
-		((AQuery) getAq().id(R.id.tv_title)).text(getString(R.string.car_detail));
+		getAq().id(R.id.tv_title).text(getString(R.string.car_detail));
 		
-		((AQuery) getAq().id(R.id.btn_back)).visible();
+		getAq().id(R.id.btn_back).visible();
 		
 		tabGroup = (RadioGroup) findViewById(R.id.tab_rg_menu);
 		
@@ -146,13 +145,13 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 	}
 
 	private void bindListeners() {
-		((AQuery) getAq().id(R.id.layout_left)).clicked(new CloseClickListener(this));
-		((AQuery) getAq().id(R.id.tv_apply_for_a_refund)).clicked(new RefundClickListener(this));
-		((AQuery) getAq().id(R.id.tv_confirm_complete)).clicked(new CompleteClickListener(this));
-		((AQuery) getAq().id(R.id.tv_refund_status)).clicked(new RefundStatusClickListener(this));
-		((AQuery) getAq().id(R.id.refund_status)).clicked(new AfterSalesStatusClickListener(this));
-		((AQuery) getAq().id(R.id.rl_comment)).clicked(new ServiceCommentClickListener(this));
-		((AQuery) getAq().id(R.id.tv_comment)).clicked(new CommentClickListener(this));
+		getAq().id(R.id.layout_left).clicked(new CloseClickListener(this));
+		getAq().id(R.id.tv_apply_for_a_refund).clicked(new RefundClickListener(this));
+		getAq().id(R.id.tv_confirm_complete).clicked(new CompleteClickListener(this));
+		getAq().id(R.id.tv_refund_status).clicked(new RefundStatusClickListener(this));
+		getAq().id(R.id.refund_status).clicked(new AfterSalesStatusClickListener(this));
+		getAq().id(R.id.rl_comment).clicked(new ServiceCommentClickListener(this));
+		getAq().id(R.id.tv_comment).clicked(new CommentClickListener(this));
 		
 		tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
 		viewPager.setOnPageChangeListener(new CarDetailPageChangeListener(this));
@@ -209,9 +208,9 @@ public class CarDetailForCommonActivity extends BaseFragmentActivity {
 		// Clears the refund flag and restores the button backgrounds on every return to the
 		// screen, then fetches the detail again.
 		refundInProgress = false;
-		((AQuery) getAq().id(R.id.refund_complete_status)).background(R.color.blue);
-		((AQuery) getAq().id(R.id.tv_apply_for_a_refund)).background(R.drawable.button_selector);
-		((AQuery) getAq().id(R.id.tv_confirm_complete)).background(R.drawable.button_selector);
+		getAq().id(R.id.refund_complete_status).background(R.color.blue);
+		getAq().id(R.id.tv_apply_for_a_refund).background(R.drawable.button_selector);
+		getAq().id(R.id.tv_confirm_complete).background(R.drawable.button_selector);
 		
 		loadDetail();
 

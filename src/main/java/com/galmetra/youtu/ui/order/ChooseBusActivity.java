@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.adapter.BusExpandableAdapter;
 import com.galmetra.youtu.api.ApiClient;
@@ -114,8 +113,8 @@ public class ChooseBusActivity extends BaseActivity {
 	    	busList.expandGroup(i);
 	    }
 	    
-	    ((AQuery) getAq().id(R.id.btn_back)).visible();
-	    ((AQuery) getAq().id(R.id.tv_title)).text(R.string.quote_list);
+	    getAq().id(R.id.btn_back).visible();
+	    getAq().id(R.id.tv_title).text(R.string.quote_list);
 	    
 	    userRole = UserSession.getInstance().getUserType();
 	    
@@ -127,15 +126,15 @@ public class ChooseBusActivity extends BaseActivity {
 			case 0:
 			case 1:
 				if (flag == -1) {
-					((AQuery) getAq().id(R.id.rl_bottom)).visibility(View.GONE);
+					getAq().id(R.id.rl_bottom).visibility(View.GONE);
 				}
 				String totalPrice = String.format(getString(R.string.order_total_pay), 0d);
-				((AQuery) getAq().id(R.id.tv_bottom)).text(totalPrice);
+				getAq().id(R.id.tv_bottom).text(totalPrice);
 				break;
 			case 2:
 			case 3:
-				((AQuery) getAq().id(R.id.tv_title)).text(R.string.vehicle_list);
-				((AQuery) getAq().id(R.id.rl_bottom)).visibility(View.GONE);
+				getAq().id(R.id.tv_title).text(R.string.vehicle_list);
+				getAq().id(R.id.rl_bottom).visibility(View.GONE);
 				break;
 			}
 	    } else {
@@ -148,13 +147,13 @@ public class ChooseBusActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		((AQuery) getAq().id(R.id.layout_left)).clicked(new ChooseBackClickListener(this));
+		getAq().id(R.id.layout_left).clicked(new ChooseBackClickListener(this));
 		//设置错误布局点击重新加载数据
 		emptyErrorLayout.setOnClickListener(new EmptyRetryClickListener(this));
 		
 		busList.setOnChildClickListener(new BusChildClickListener(this));
 		busList.setOnGroupClickListener(new BusGroupClickListener(this));
-		((AQuery)getAq().id(R.id.rl_bottom)).clicked(new BottomPayClickListener(this));
+		getAq().id(R.id.rl_bottom).clicked(new BottomPayClickListener(this));
 	}
 
 	@Override
@@ -248,7 +247,7 @@ public class ChooseBusActivity extends BaseActivity {
 		String selectedBusIDs = busAdapter.getSelectedIds();
 		Double totalPrice = busAdapter.getTotalPrice();
 		String showTotalPrice = String.format(getString(R.string.order_total_pay), totalPrice);
-		((AQuery) getAq().id(R.id.tv_bottom)).text(showTotalPrice);
+		getAq().id(R.id.tv_bottom).text(showTotalPrice);
 		Logger.info("lantish", "adapter.countSelect="+busAdapter.getSelectedCount());
 		if(busAdapter.getSelectedCount()>busCount){
 			AppUtility.showToastMessage(getContext(), "您选择的车辆数大于订单所需的车辆数");

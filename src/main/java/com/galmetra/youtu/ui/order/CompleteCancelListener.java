@@ -2,7 +2,6 @@ package com.galmetra.youtu.ui.order;
 
 import android.content.DialogInterface;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.Logger;
 
@@ -19,6 +18,6 @@ class CompleteCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog,
 			int which) {
 		Logger.log(this.owner.activity.TAG, "取消");
-		((AQuery) this.owner.activity.getAq().id(R.id.tv_confirm_complete)).background(R.color.blue);
+		this.owner.activity.getAq().id(R.id.tv_confirm_complete).background(R.color.blue);
 	}
 }

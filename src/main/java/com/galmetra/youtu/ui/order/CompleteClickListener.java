@@ -3,7 +3,6 @@ package com.galmetra.youtu.ui.order;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.Logger;
 
@@ -19,7 +18,7 @@ class CompleteClickListener implements View.OnClickListener {
 	 @Override
 	 public void onClick(View view) {
 		 Logger.log(this.activity.TAG, "确认完成");
-		 ((AQuery) this.activity.getAq().id(R.id.tv_confirm_complete)).background(R.color.gray_CA);
+		 this.activity.getAq().id(R.id.tv_confirm_complete).background(R.color.gray_CA);
 		 if (!this.activity.refundInProgress) {
 			 new AlertDialog.Builder(this.activity.getContext())
 			 .setTitle(this.activity.getString(R.string.confirm_complete))

@@ -158,8 +158,8 @@ public class OrderActivity extends FragmentActivity {
 	@SuppressLint("InflateParams")
 	public void initViews() {
 		
-		((AQuery) query.id(R.id.tv_title)).text(R.string.order);
-		((AQuery) query.id(R.id.layout_left)).clickable(false);
+		query.id(R.id.tv_title).text(R.string.order);
+		query.id(R.id.layout_left).clickable(false);
 		
 		viewPager = (CommonViewPager) findViewById(R.id.pager);
 		viewPager.setId("VP".hashCode());

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.entity.ApiResponse;
 import com.galmetra.youtu.entity.CarInfo;
@@ -67,44 +66,44 @@ class OrderMessageHandler extends Handler {
 								// getStatusFlag() must not return null or this throws outside the
 								// JSONException catch.
 								if (activity.orderEntity.getWhether().equals("1")) {
-									((AQuery) activity.getAq().id(R.id.refund_complete_status)).visibility(View.GONE);
-									((AQuery) activity.getAq().id(R.id.refund_status)).visible();
+									activity.getAq().id(R.id.refund_complete_status).visibility(View.GONE);
+									activity.getAq().id(R.id.refund_status).visible();
 								} else {
-									((AQuery) activity.getAq().id(R.id.refund_complete_status)).visible();
+									activity.getAq().id(R.id.refund_complete_status).visible();
 								}
 							} else if (activity.orderBusStatus == 303) {
-								((AQuery) activity.getAq().id(R.id.refund_status)).visible();
+								activity.getAq().id(R.id.refund_status).visible();
 								// 303 marks the order as pending.
 								activity.pending = true;
 							} else if (activity.orderBusStatus >= 400 && activity.orderBusStatus != 10001) {
 								if (activity.whether == 0) {
 									if (activity.isRefund == 0) {
-										((AQuery) activity.getAq().id(R.id.rl_comment)).visibility(View.VISIBLE);
+										activity.getAq().id(R.id.rl_comment).visibility(View.VISIBLE);
 									} else {
-										((AQuery) activity.getAq().id(R.id.refund_comment_status)).visibility(View.VISIBLE);
-										((AQuery) activity.getAq().id(R.id.tv_refund_status)).text(R.string.refund_process);
+										activity.getAq().id(R.id.refund_comment_status).visibility(View.VISIBLE);
+										activity.getAq().id(R.id.tv_refund_status).text(R.string.refund_process);
 									}
 								} else {
 									if (activity.isRefund == 1) {
-										((AQuery) activity.getAq().id(R.id.refund_status)).visibility(View.VISIBLE);
+										activity.getAq().id(R.id.refund_status).visibility(View.VISIBLE);
 									}
-									((AQuery) activity.getAq().id(R.id.refund_status_see)).text(R.string.refund_process);
+									activity.getAq().id(R.id.refund_status_see).text(R.string.refund_process);
 								}
 							}
 							break;
 						case 3:
 							if (activity.whether == 0) {
 								if (activity.isRefund == 0) {
-									((AQuery) activity.getAq().id(R.id.rl_comment)).visibility(View.VISIBLE);
+									activity.getAq().id(R.id.rl_comment).visibility(View.VISIBLE);
 								} else {
-									((AQuery) activity.getAq().id(R.id.refund_comment_status)).visibility(View.VISIBLE);
-									((AQuery) activity.getAq().id(R.id.tv_refund_status)).text(R.string.refund_process);
+									activity.getAq().id(R.id.refund_comment_status).visibility(View.VISIBLE);
+									activity.getAq().id(R.id.tv_refund_status).text(R.string.refund_process);
 								}
 							} else {
 								if (activity.isRefund == 1) {
-									((AQuery) activity.getAq().id(R.id.refund_status)).visibility(View.VISIBLE);
+									activity.getAq().id(R.id.refund_status).visibility(View.VISIBLE);
 								}
-								((AQuery) activity.getAq().id(R.id.refund_status_see)).text(R.string.refund_process);
+								activity.getAq().id(R.id.refund_status_see).text(R.string.refund_process);
 							}
 							break;
 						}
@@ -116,21 +115,21 @@ class OrderMessageHandler extends Handler {
 							// Unlike role 3, status 202 itself is not included here.
 							if ((activity.orderBusStatus > 202 && activity.orderBusStatus != 303 && activity.orderBusStatus < 400)) {
 								Logger.verbose("orderBusStatus", "orderBusStatus =" + activity.orderBusStatus);
-								((AQuery) activity.getAq().id(R.id.refund_status)).visible();
+								activity.getAq().id(R.id.refund_status).visible();
 							} else if (activity.orderBusStatus == 303) {
-								((AQuery) activity.getAq().id(R.id.refund_status)).visible();
+								activity.getAq().id(R.id.refund_status).visible();
 								activity.pending = true;
 							} else if (activity.orderBusStatus >= 400 && activity.orderBusStatus != 10001) { 
 								if (activity.isRefund == 1) {
-									((AQuery) activity.getAq().id(R.id.refund_status)).visible();
-									((AQuery) activity.getAq().id(R.id.refund_status_see)).text(R.string.refund_process);
+									activity.getAq().id(R.id.refund_status).visible();
+									activity.getAq().id(R.id.refund_status_see).text(R.string.refund_process);
 								}
 							}
 							break;
 						case 2:
 							if (activity.isRefund == 1) {
-								((AQuery) activity.getAq().id(R.id.refund_status)).visible();
-								((AQuery) activity.getAq().id(R.id.refund_status_see)).text(R.string.refund_process);
+								activity.getAq().id(R.id.refund_status).visible();
+								activity.getAq().id(R.id.refund_status_see).text(R.string.refund_process);
 							}
 							break;
 						}
@@ -155,9 +154,9 @@ class OrderMessageHandler extends Handler {
 				if (apiResponse.getCode() == 1) {
 					// Greys out the refund and confirm buttons after a successful issue-end.
 					activity.refundInProgress = true;
-					((AQuery) activity.getAq().id(R.id.refund_complete_status)).background(R.color.gray_CA);
-					((AQuery) activity.getAq().id(R.id.tv_apply_for_a_refund)).background(R.color.gray_CA);
-					((AQuery) activity.getAq().id(R.id.tv_confirm_complete)).background(R.color.gray_CA);
+					activity.getAq().id(R.id.refund_complete_status).background(R.color.gray_CA);
+					activity.getAq().id(R.id.tv_apply_for_a_refund).background(R.color.gray_CA);
+					activity.getAq().id(R.id.tv_confirm_complete).background(R.color.gray_CA);
 
 					Intent intent = new Intent(activity.getContext(), UserCommentActivity.class);
 					intent.putExtra("action", "issue");

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.cache.UserSession;
@@ -105,8 +104,8 @@ public class RefundActivity extends BaseActivity {
 					loadDriverRefundDetail();
 				} else {
 					loadRefundStatus();
-					((AQuery) getAq().id(R.id.reply_remind)).text(getString(R.string.remark_for_refund_for_driver));
-					((AQuery) getAq().id(R.id.tv_title)).text(R.string.refund_status);
+					getAq().id(R.id.reply_remind).text(getString(R.string.remark_for_refund_for_driver));
+					getAq().id(R.id.tv_title).text(R.string.refund_status);
 				}
 			}
 		}

@@ -3,7 +3,6 @@ package com.galmetra.youtu.ui.order;
 import android.content.Intent;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.Logger;
 import com.galmetra.youtu.util.log.AppConfig;
@@ -22,7 +21,7 @@ class RefundClickListener implements View.OnClickListener {
 		// 防止用户多次点击
 		if (!this.activity.refundInProgress) {
 			this.activity.refundInProgress = true;
-			((AQuery) this.activity.getAq().id(R.id.tv_apply_for_a_refund)).background(R.color.gray_CA);
+			this.activity.getAq().id(R.id.tv_apply_for_a_refund).background(R.color.gray_CA);
 			AppConfig.log("orderBusId: "+ this.activity.rentOrderBusId);
 			Intent intent = new Intent(this.activity.getContext(), RefundActivity.class);
 			intent.putExtra("action", "apply");

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 
-import com.androidquery.AQuery;
 import com.galmetra.youtu.R;
 import com.galmetra.youtu.api.ApiClient;
 import com.galmetra.youtu.cache.UserSession;
@@ -46,22 +45,22 @@ public class UserCommentActivity extends BaseActivity {
 	 */
 	private void fillCarInfo(CarComment comment) {
 		// 设置照片
-		((AQuery) getAq().id(R.id.iv_bus)).image(
+		getAq().id(R.id.iv_bus).image(
 				AppUtility.getAppMiniFileUrl(comment.getPicture()));
 		// 车辆名称
 		String carName = comment.getBusName();
 		// Cuts the name at the first "(", so "Bus(Owner)" shows as "Bus"; a name without "(" makes
 		// indexOf return -1 and substring throws.
 		carName = carName.substring(0, carName.indexOf("("));
-		((AQuery) getAq().id(R.id.tv_name)).text(carName);
+		getAq().id(R.id.tv_name).text(carName);
 		// 设置座位数
-		((AQuery) getAq().id(R.id.tv_reserve_car_people_num)).text(""
+		getAq().id(R.id.tv_reserve_car_people_num).text(""
 				+ comment.getSeatCount() + getString(R.string.zuo));
 		commentInput.setText(comment.getContent());
-		((AQuery) getAq().id(R.id.rb_overall_comments)).rating(comment.getOverallComments());
-		((AQuery) getAq().id(R.id.rb_service_attitude)).rating(comment.getServiceAttitude());
-		((AQuery) getAq().id(R.id.rb_safety_factor)).rating(comment.getSafetyFactor());
-		((AQuery) getAq().id(R.id.rb_overall_condition)).rating(comment.getOverallCondition());
+		getAq().id(R.id.rb_overall_comments).rating(comment.getOverallComments());
+		getAq().id(R.id.rb_service_attitude).rating(comment.getServiceAttitude());
+		getAq().id(R.id.rb_safety_factor).rating(comment.getSafetyFactor());
+		getAq().id(R.id.rb_overall_condition).rating(comment.getOverallCondition());
 	}
 
 	/**
@@ -93,22 +92,22 @@ public class UserCommentActivity extends BaseActivity {
 
 	private void initViews() {
 		// 设置页面标题
-		((AQuery) getAq().id(R.id.tv_title)).text(R.string.evaluation);
-		((AQuery) getAq().id(R.id.btn_back)).visible();
-		((AQuery) getAq().id(R.id.tv_reserve_car_people_num)).text("" + 35
+		getAq().id(R.id.tv_title).text(R.string.evaluation);
+		getAq().id(R.id.btn_back).visible();
+		getAq().id(R.id.tv_reserve_car_people_num).text("" + 35
 				+ getString(R.string.zuo));
 		// 设置评分为0
-		((AQuery) getAq().id(R.id.rb_overall_comments)).rating(0);
-		((AQuery) getAq().id(R.id.rb_service_attitude)).rating(0);
-		((AQuery) getAq().id(R.id.rb_overall_condition)).rating(0);
-		((AQuery) getAq().id(R.id.rb_safety_factor)).rating(0);
+		getAq().id(R.id.rb_overall_comments).rating(0);
+		getAq().id(R.id.rb_service_attitude).rating(0);
+		getAq().id(R.id.rb_overall_condition).rating(0);
+		getAq().id(R.id.rb_safety_factor).rating(0);
 		commentInput = ((EditText) findViewById(R.id.et_comments));
 		int role = UserSession.getInstance().getUserType();
 		Intent intent = getIntent();
 		// Only role 3 can submit a comment; every other role gets the read-only view of a
 		// CarComment passed in the intent.
 		if (role == 3) {
-			((AQuery) getAq().id(R.id.rl_submit)).visibility(View.VISIBLE);
+			getAq().id(R.id.rl_submit).visibility(View.VISIBLE);
 			// 发起点评
 			if (intent.getStringExtra("action").equals("issue")) {
 				busId = intent.getStringExtra("busId");
@@ -119,24 +118,24 @@ public class UserCommentActivity extends BaseActivity {
 				picture = intent.getStringExtra("picture");
 				seatCount = intent.getIntExtra("seatCount", 0);
 				// 设置照片
-				((AQuery) getAq().id(R.id.iv_bus)).image(AppUtility
+				getAq().id(R.id.iv_bus).image(AppUtility
 						.getAppMiniFileUrl(picture));
 				// 车辆名称
-				((AQuery) getAq().id(R.id.tv_name)).text(busName);
+				getAq().id(R.id.tv_name).text(busName);
 				// 设置座位数
-				((AQuery) getAq().id(R.id.tv_reserve_car_people_num)).text(""
+				getAq().id(R.id.tv_reserve_car_people_num).text(""
 						+ seatCount + getString(R.string.zuo));
-				((AQuery) getAq().id(R.id.rb_overall_comments)).getRatingBar()
+				getAq().id(R.id.rb_overall_comments).getRatingBar()
 						.setIsIndicator(false);
-				((AQuery) getAq().id(R.id.rb_service_attitude)).getRatingBar()
+				getAq().id(R.id.rb_service_attitude).getRatingBar()
 						.setIsIndicator(false);
-				((AQuery) getAq().id(R.id.rb_safety_factor)).getRatingBar()
+				getAq().id(R.id.rb_safety_factor).getRatingBar()
 						.setIsIndicator(false);
-				((AQuery) getAq().id(R.id.rb_overall_condition)).getRatingBar()
+				getAq().id(R.id.rb_overall_condition).getRatingBar()
 						.setIsIndicator(false);
 			} else {
 				// 查看点评
-				((AQuery) getAq().id(R.id.rl_submit)).visibility(View.GONE);
+				getAq().id(R.id.rl_submit).visibility(View.GONE);
 				// All three calls are needed so the view-only text can be neither typed into nor
 				// focused by touch.
 				commentInput.setFocusable(false);
@@ -151,7 +150,7 @@ public class UserCommentActivity extends BaseActivity {
 			userId = SettingsManager.getInstance().getString(getContext(),
 					"user_id", "0");
 		} else {
-			((AQuery) getAq().id(R.id.rl_submit)).visibility(View.GONE);
+			getAq().id(R.id.rl_submit).visibility(View.GONE);
 			commentInput.setFocusable(false);
 			commentInput.setEnabled(false);
 			commentInput.setFocusableInTouchMode(false);
@@ -162,9 +161,9 @@ public class UserCommentActivity extends BaseActivity {
 	}
 
 	private void initListeners() {
-		((AQuery) getAq().id(R.id.layout_left))
+		getAq().id(R.id.layout_left)
 				.clicked(new CommentCloseClickListener(this));
-		((AQuery) getAq().id(R.id.rl_submit))
+		getAq().id(R.id.rl_submit)
 				.clicked(new CommentSubmitClickListener(this));
 	}
 
@@ -172,20 +171,20 @@ public class UserCommentActivity extends BaseActivity {
 		AppConfig.log(getString(R.string.submit));
 		String commentContent = commentInput.getText().toString().trim();
 		// 评论值
-		float ratingOverComments = ((AQuery) getAq()
-				.id(R.id.rb_overall_comments)).getRatingBar().getRating();
+		float ratingOverComments = getAq()
+				.id(R.id.rb_overall_comments).getRatingBar().getRating();
 		// Truncates toward zero, so a 3.5-star bar is sent as 3.
 		Integer ratingOverallComments = (int) ratingOverComments;
 		// 服务态度
-		float ratingAttitude = ((AQuery) getAq().id(R.id.rb_service_attitude))
+		float ratingAttitude = getAq().id(R.id.rb_service_attitude)
 				.getRatingBar().getRating();
 		Integer ratingServiceAttitude = (int) ratingAttitude;
 		// 安全系数
-		float ratingSecurity = ((AQuery) getAq().id(R.id.rb_safety_factor))
+		float ratingSecurity = getAq().id(R.id.rb_safety_factor)
 				.getRatingBar().getRating();
 		Integer ratingSafeFactor = (int) ratingSecurity;
 		// 车辆状况
-		float ratingCarStatus = ((AQuery) getAq().id(R.id.rb_overall_condition))
+		float ratingCarStatus = getAq().id(R.id.rb_overall_condition)
 				.getRatingBar().getRating();
 		Integer ratingCondition = (int) ratingCarStatus;
 		// 评价
