@@ -8,8 +8,8 @@ import android.view.View;
 class ModifyPasswordBackListener implements View.OnClickListener {
    final ModifyPasswordActivity activity;
 
-   ModifyPasswordBackListener(ModifyPasswordActivity arg1) {
-      this.activity = arg1;
+   ModifyPasswordBackListener(ModifyPasswordActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class ModifyPasswordHandler extends Handler {
    final ModifyPasswordActivity activity;
 
-   ModifyPasswordHandler(ModifyPasswordActivity arg1) {
-      this.activity = arg1;
+   ModifyPasswordHandler(ModifyPasswordActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -11,8 +11,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class ModifyPasswordRequestCallback implements ResultCallback {
    final ModifyPasswordActivity activity;
 
-   ModifyPasswordRequestCallback(ModifyPasswordActivity arg1) {
-      this.activity = arg1;
+   ModifyPasswordRequestCallback(ModifyPasswordActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class PersonalManagementBackListener implements View.OnClickListener {
    final PersonalManagementActivity activity;
 
-   PersonalManagementBackListener(PersonalManagementActivity arg1) {
-      this.activity = arg1;
+   PersonalManagementBackListener(PersonalManagementActivity activity) {
+      this.activity = activity;
       return;
    }
 

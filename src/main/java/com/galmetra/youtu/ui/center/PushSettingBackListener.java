@@ -8,8 +8,8 @@ import android.view.View;
 class PushSettingBackListener implements View.OnClickListener {
    final PushSettingActivity activity;
 
-   PushSettingBackListener(PushSettingActivity arg1) {
-      this.activity = arg1;
+   PushSettingBackListener(PushSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -11,8 +11,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class PushSettingCityCallback implements ResultCallback {
    final PushSettingActivity activity;
 
-   PushSettingCityCallback(PushSettingActivity arg1) {
-      this.activity = arg1;
+   PushSettingCityCallback(PushSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

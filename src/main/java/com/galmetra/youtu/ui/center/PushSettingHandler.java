@@ -21,8 +21,8 @@ import org.json.JSONObject;
 class PushSettingHandler extends Handler {
    final PushSettingActivity activity;
 
-   PushSettingHandler(PushSettingActivity arg1) {
-      this.activity = arg1;
+   PushSettingHandler(PushSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

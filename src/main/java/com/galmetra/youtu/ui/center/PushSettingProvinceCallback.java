@@ -11,8 +11,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class PushSettingProvinceCallback implements ResultCallback {
    final PushSettingActivity activity;
 
-   PushSettingProvinceCallback(PushSettingActivity arg1) {
-      this.activity = arg1;
+   PushSettingProvinceCallback(PushSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

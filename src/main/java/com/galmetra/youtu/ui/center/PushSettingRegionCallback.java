@@ -11,8 +11,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class PushSettingRegionCallback implements ResultCallback {
    final PushSettingActivity activity;
 
-   PushSettingRegionCallback(PushSettingActivity arg1) {
-      this.activity = arg1;
+   PushSettingRegionCallback(PushSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

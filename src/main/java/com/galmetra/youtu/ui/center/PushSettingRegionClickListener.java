@@ -11,8 +11,8 @@ import com.galmetra.youtu.util.log.AppConfig;
 class PushSettingRegionClickListener implements View.OnClickListener {
    final PushSettingActivity activity;
 
-   PushSettingRegionClickListener(PushSettingActivity arg1) {
-      this.activity = arg1;
+   PushSettingRegionClickListener(PushSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -11,8 +11,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class PushSettingSwitchCallback implements ResultCallback {
    final PushSettingActivity activity;
 
-   PushSettingSwitchCallback(PushSettingActivity arg1) {
-      this.activity = arg1;
+   PushSettingSwitchCallback(PushSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -11,8 +11,8 @@ import com.galmetra.youtu.widget.SlipButton;
 class PushSettingSwitchListener implements OnSwitchChangedListener {
    final PushSettingActivity activity;
 
-   PushSettingSwitchListener(PushSettingActivity arg1) {
-      this.activity = arg1;
+   PushSettingSwitchListener(PushSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class SettingBackListener implements View.OnClickListener {
    final SettingActivity activity;
 
-   SettingBackListener(SettingActivity arg1) {
-      this.activity = arg1;
+   SettingBackListener(SettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -14,8 +14,8 @@ import com.galmetra.youtu.util.SettingsManager;
 class SettingHandler extends Handler {
    final SettingActivity activity;
 
-   SettingHandler(SettingActivity arg1) {
-      this.activity = arg1;
+   SettingHandler(SettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

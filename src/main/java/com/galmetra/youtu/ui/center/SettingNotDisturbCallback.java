@@ -12,8 +12,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class SettingNotDisturbCallback implements ResultCallback {
    final SettingActivity activity;
 
-   SettingNotDisturbCallback(SettingActivity arg1) {
-      this.activity = arg1;
+   SettingNotDisturbCallback(SettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -13,8 +13,8 @@ import com.galmetra.youtu.util.log.AppConfig;
 class SettingQuietTimeClickListener implements View.OnClickListener {
    final SettingActivity activity;
 
-   SettingQuietTimeClickListener(SettingActivity arg1) {
-      this.activity = arg1;
+   SettingQuietTimeClickListener(SettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

@@ -11,8 +11,8 @@ import com.galmetra.youtu.api.ResultCallback;
 class SettingStatusCallback implements ResultCallback {
    final SettingActivity activity;
 
-   SettingStatusCallback(SettingActivity arg1) {
-      this.activity = arg1;
+   SettingStatusCallback(SettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

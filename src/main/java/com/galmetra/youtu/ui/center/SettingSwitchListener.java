@@ -10,8 +10,8 @@ import com.galmetra.youtu.widget.SlideSwitchButton;
 class SettingSwitchListener implements OnSlideSwitchListener {
    final SettingActivity activity;
 
-   SettingSwitchListener(SettingActivity arg1) {
-      this.activity = arg1;
+   SettingSwitchListener(SettingActivity activity) {
+      this.activity = activity;
       return;
    }
 

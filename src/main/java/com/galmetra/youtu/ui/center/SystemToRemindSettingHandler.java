@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class SystemToRemindSettingHandler extends Handler {
    final SystemToRemindSettingActivity activity;
 
-   SystemToRemindSettingHandler(SystemToRemindSettingActivity arg1) {
-      this.activity = arg1;
+   SystemToRemindSettingHandler(SystemToRemindSettingActivity activity) {
+      this.activity = activity;
       return;
    }
 
