@@ -10,7 +10,6 @@ class ModifyPasswordBackListener implements View.OnClickListener {
 
    ModifyPasswordBackListener(ModifyPasswordActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

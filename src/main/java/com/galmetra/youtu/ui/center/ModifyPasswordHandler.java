@@ -19,7 +19,6 @@ class ModifyPasswordHandler extends Handler {
 
    ModifyPasswordHandler(ModifyPasswordActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -13,7 +13,6 @@ class ModifyPasswordRequestCallback implements ResultCallback {
 
    ModifyPasswordRequestCallback(ModifyPasswordActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -10,7 +10,6 @@ class PersonalManagementBackListener implements View.OnClickListener {
 
    PersonalManagementBackListener(PersonalManagementActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

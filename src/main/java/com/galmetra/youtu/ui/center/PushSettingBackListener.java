@@ -10,7 +10,6 @@ class PushSettingBackListener implements View.OnClickListener {
 
    PushSettingBackListener(PushSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

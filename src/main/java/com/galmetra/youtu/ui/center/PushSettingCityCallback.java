@@ -13,7 +13,6 @@ class PushSettingCityCallback implements ResultCallback {
 
    PushSettingCityCallback(PushSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

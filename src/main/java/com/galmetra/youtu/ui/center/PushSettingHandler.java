@@ -23,7 +23,6 @@ class PushSettingHandler extends Handler {
 
    PushSettingHandler(PushSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

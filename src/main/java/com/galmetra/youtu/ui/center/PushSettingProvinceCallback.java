@@ -13,7 +13,6 @@ class PushSettingProvinceCallback implements ResultCallback {
 
    PushSettingProvinceCallback(PushSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -13,7 +13,6 @@ class PushSettingRegionCallback implements ResultCallback {
 
    PushSettingRegionCallback(PushSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -13,7 +13,6 @@ class PushSettingRegionClickListener implements View.OnClickListener {
 
    PushSettingRegionClickListener(PushSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

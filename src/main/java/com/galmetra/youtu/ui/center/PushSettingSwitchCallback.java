@@ -13,7 +13,6 @@ class PushSettingSwitchCallback implements ResultCallback {
 
    PushSettingSwitchCallback(PushSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -13,7 +13,6 @@ class PushSettingSwitchListener implements OnSwitchChangedListener {
 
    PushSettingSwitchListener(PushSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -10,7 +10,6 @@ class SettingBackListener implements View.OnClickListener {
 
    SettingBackListener(SettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

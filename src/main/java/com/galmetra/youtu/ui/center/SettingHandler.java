@@ -16,7 +16,6 @@ class SettingHandler extends Handler {
 
    SettingHandler(SettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -14,7 +14,6 @@ class SettingNotDisturbCallback implements ResultCallback {
 
    SettingNotDisturbCallback(SettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -15,7 +15,6 @@ class SettingQuietTimeClickListener implements View.OnClickListener {
 
    SettingQuietTimeClickListener(SettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

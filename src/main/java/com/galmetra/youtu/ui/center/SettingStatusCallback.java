@@ -13,7 +13,6 @@ class SettingStatusCallback implements ResultCallback {
 
    SettingStatusCallback(SettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

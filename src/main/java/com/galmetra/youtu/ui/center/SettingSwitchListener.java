@@ -12,7 +12,6 @@ class SettingSwitchListener implements OnSlideSwitchListener {
 
    SettingSwitchListener(SettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override

@@ -20,7 +20,6 @@ class SystemToRemindSettingHandler extends Handler {
 
    SystemToRemindSettingHandler(SystemToRemindSettingActivity activity) {
       this.activity = activity;
-      return;
    }
 
    @Override
