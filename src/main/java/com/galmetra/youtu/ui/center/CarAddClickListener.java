@@ -14,8 +14,8 @@ class CarAddClickListener implements View.OnClickListener {
 
 	final CarManagementActivity activity;
 
-	CarAddClickListener(CarManagementActivity activitys) {
-		this.activity = activitys;
+	CarAddClickListener(CarManagementActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

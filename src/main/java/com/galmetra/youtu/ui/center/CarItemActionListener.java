@@ -11,8 +11,8 @@ class CarItemActionListener implements ItemClickListener {
 
 	final CarManagementActivity activity;
 
-	CarItemActionListener(CarManagementActivity activitys) {
-		this.activity = activitys;
+	CarItemActionListener(CarManagementActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
 
 	final CarManagementActivity activity;
 
-	CarItemClickListener(CarManagementActivity activitys) {
-		this.activity = activitys;
+	CarItemClickListener(CarManagementActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

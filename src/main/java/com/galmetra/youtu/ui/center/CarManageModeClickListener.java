@@ -9,8 +9,8 @@ class CarManageModeClickListener implements View.OnClickListener {
 
 	final CarManagementActivity activity;
 
-	CarManageModeClickListener(CarManagementActivity activitys) {
-		this.activity = activitys;
+	CarManageModeClickListener(CarManagementActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class CarSelectModeClickListener implements View.OnClickListener {
 
 	final CarManagementActivity activity;
 
-	CarSelectModeClickListener(CarManagementActivity activitys) {
-		this.activity = activitys;
+	CarSelectModeClickListener(CarManagementActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
