@@ -7,16 +7,16 @@ import android.view.View;
  */
 class SystemRemindFinishListener implements View.OnClickListener {
 
-    final SystemToRemindSettingActivity a;
+    final SystemToRemindSettingActivity activity;
 
-    SystemRemindFinishListener(SystemToRemindSettingActivity a) {
-        this.a = a;
+    SystemRemindFinishListener(SystemToRemindSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Closes the settings screen with no save of its own; the switch and the picker have
         // already saved their changes.
-        a.finish();
+        activity.finish();
     }
 }

@@ -8,10 +8,10 @@ import com.galmetra.youtu.api.ResultCallback;
 /** Result callback in SystemToRemindSettingActivity; a success is posted with what = 2. */
 class SystemRemindSwitchCallback implements ResultCallback {
 
-    final SystemToRemindSettingActivity a;
+    final SystemToRemindSettingActivity activity;
 
-    SystemRemindSwitchCallback(SystemToRemindSettingActivity a) {
-        this.a = a;
+    SystemRemindSwitchCallback(SystemToRemindSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +21,7 @@ class SystemRemindSwitchCallback implements ResultCallback {
         Message msg = new Message();
         msg.what = -1;
         msg.obj = e.getMessage();
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
     @Override
@@ -31,6 +31,6 @@ class SystemRemindSwitchCallback implements ResultCallback {
         // of saving the remind time.
         msg.what = 2;
         msg.obj = result;
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

@@ -10,10 +10,10 @@ import com.galmetra.youtu.widget.SlipButton;
  */
 class SystemRemindSwitchListener implements OnSwitchChangedListener {
 
-    final SystemToRemindSettingActivity a;
+    final SystemToRemindSettingActivity activity;
 
-    SystemRemindSwitchListener(SystemToRemindSettingActivity a) {
-        this.a = a;
+    SystemRemindSwitchListener(SystemToRemindSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,17 +21,17 @@ class SystemRemindSwitchListener implements OnSwitchChangedListener {
         // A tap that comes too soon after the last one turns the switch back and shows a toast;
         // remindEnabled stays as it was and nothing is saved.
         if (AppUtility.isFastClick()) {
-            ((SlipButton) a.findViewById(R.id.slip_btn)).setChecked(!isChecked);
-            AppUtility.showToastMessage(a.context, a.getString(R.string.click_less));
+            ((SlipButton) activity.findViewById(R.id.slip_btn)).setChecked(!isChecked);
+            AppUtility.showToastMessage(activity.context, activity.getString(R.string.click_less));
             return;
         }
         if (isChecked) {
             // Stored as 1 or 0 rather than a boolean, and only these two values are ever written
             // here.
-            a.remindEnabled = 1;
+            activity.remindEnabled = 1;
         } else {
-            a.remindEnabled = 0;
+            activity.remindEnabled = 0;
         }
-        a.saveRemindEnabled();
+        activity.saveRemindEnabled();
     }
 }

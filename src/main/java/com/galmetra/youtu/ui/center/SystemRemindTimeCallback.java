@@ -8,10 +8,10 @@ import com.galmetra.youtu.api.ResultCallback;
 /** Result callback in SystemToRemindSettingActivity; a success is posted with what = 3. */
 class SystemRemindTimeCallback implements ResultCallback {
 
-    final SystemToRemindSettingActivity a;
+    final SystemToRemindSettingActivity activity;
 
-    SystemRemindTimeCallback(SystemToRemindSettingActivity a) {
-        this.a = a;
+    SystemRemindTimeCallback(SystemToRemindSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +21,7 @@ class SystemRemindTimeCallback implements ResultCallback {
         Message msg = new Message();
         msg.what = -1;
         msg.obj = e.getMessage();
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
     @Override
@@ -31,6 +31,6 @@ class SystemRemindTimeCallback implements ResultCallback {
         // result (2).
         msg.what = 3;
         msg.obj = result;
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

@@ -11,18 +11,18 @@ import com.galmetra.youtu.util.log.AppConfig;
  */
 class SystemRemindTimeClickListener implements View.OnClickListener {
 
-    final SystemToRemindSettingActivity a;
+    final SystemToRemindSettingActivity activity;
 
-    SystemRemindTimeClickListener(SystemToRemindSettingActivity a) {
-        this.a = a;
+    SystemRemindTimeClickListener(SystemToRemindSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Logs the row's label string before the picker opens, so each tap leaves a log entry.
-        AppConfig.log(a.getString(R.string.system_to_remind));
+        AppConfig.log(activity.getString(R.string.system_to_remind));
         // The picker's OK button is handled by SystemRemindPickerListener, which stores and saves
         // the chosen minutes.
-        a.showRemindTimePicker();
+        activity.showRemindTimePicker();
     }
 }
