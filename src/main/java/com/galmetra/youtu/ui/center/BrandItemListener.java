@@ -9,12 +9,12 @@ import com.galmetra.youtu.widget.ChoiceDialog;
 /** Item click listener for the brand choice dialog in AddOrUpdateCarActivity. */
 class BrandItemListener implements AdapterView.OnItemClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
     private final String[] items;
     private final ChoiceDialog dialog;
 
-    BrandItemListener(AddOrUpdateCarActivity a, String[] items, ChoiceDialog dialog) {
-        this.a = a;
+    BrandItemListener(AddOrUpdateCarActivity activity, String[] items, ChoiceDialog dialog) {
+        this.activity = activity;
         this.items = items;
         this.dialog = dialog;
     }
@@ -22,8 +22,8 @@ class BrandItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // position must line up with the array the dialog was built from.
-        a.brand = items[position];
-        a.getAq().id(R.id.tv_brand).text(a.brand);
+        activity.brand = items[position];
+        activity.getAq().id(R.id.tv_brand).text(activity.brand);
         dialog.dismiss();
     }
 }

@@ -11,10 +11,10 @@ import java.io.File;
  */
 class CarImageCallback extends AjaxCallback<File> {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    CarImageCallback(AddOrUpdateCarActivity a) {
-        this.a = a;
+    CarImageCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,10 +25,10 @@ class CarImageCallback extends AjaxCallback<File> {
     public void onFileDownloaded(String url, File file, AjaxStatus status) {
         // while the first image slot still holds the loading placeholder, replace it with
         // the downloaded file's path and refresh the images
-        if (a.imagePaths.get(0).equals(a.getString(R.string.data_loading_progress))) {
+        if (activity.imagePaths.get(0).equals(activity.getString(R.string.data_loading_progress))) {
             // A download that finishes after a user pick leaves the list unchanged.
-            a.imagePaths.set(0, file.getAbsolutePath());
-            a.refreshImages();
+            activity.imagePaths.set(0, file.getAbsolutePath());
+            activity.refreshImages();
         }
     }
 }

@@ -7,14 +7,14 @@ import com.galmetra.youtu.api.ResultCallback;
 
 /**
  * Result callback in AddOrUpdateCarActivity that relays the result through
- * a.handler.sendMessage(msg); a success is posted with what = 1.
+ * activity.handler.sendMessage(msg); a success is posted with what = 1.
  */
 class CarInfoCallback implements ResultCallback {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    CarInfoCallback(AddOrUpdateCarActivity a) {
-        this.a = a;
+    CarInfoCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,7 +23,7 @@ class CarInfoCallback implements ResultCallback {
         Message msg = new Message();
         msg.what = -1;
         msg.obj = e.getMessage();
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
     @Override
@@ -32,6 +32,6 @@ class CarInfoCallback implements ResultCallback {
         // 1 marks a car info result; if this changes, the handler's cases must change with it.
         msg.what = 1;
         msg.obj = result;
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

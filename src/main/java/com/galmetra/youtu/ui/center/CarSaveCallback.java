@@ -7,14 +7,14 @@ import com.galmetra.youtu.api.ResultCallback;
 
 /**
  * Result callback in AddOrUpdateCarActivity that relays the result through
- * a.handler.sendMessage(msg); a success is posted with what = 0.
+ * activity.handler.sendMessage(msg); a success is posted with what = 0.
  */
 class CarSaveCallback implements ResultCallback {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    CarSaveCallback(AddOrUpdateCarActivity a) {
-        this.a = a;
+    CarSaveCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,7 +23,7 @@ class CarSaveCallback implements ResultCallback {
         Message msg = new Message();
         msg.what = -1;
         msg.obj = e.getMessage();
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
     @Override
@@ -33,6 +33,6 @@ class CarSaveCallback implements ResultCallback {
         // (update).
         msg.what = 0;
         msg.obj = result;
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

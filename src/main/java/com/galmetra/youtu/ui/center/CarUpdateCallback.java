@@ -7,14 +7,14 @@ import com.galmetra.youtu.api.ResultCallback;
 
 /**
  * Result callback in AddOrUpdateCarActivity that relays the result through
- * a.handler.sendMessage(msg); a success is posted with what = 2.
+ * activity.handler.sendMessage(msg); a success is posted with what = 2.
  */
 class CarUpdateCallback implements ResultCallback {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    CarUpdateCallback(AddOrUpdateCarActivity a) {
-        this.a = a;
+    CarUpdateCallback(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,7 +23,7 @@ class CarUpdateCallback implements ResultCallback {
         Message msg = new Message();
         msg.what = -1;
         msg.obj = e.getMessage();
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
     @Override
@@ -32,6 +32,6 @@ class CarUpdateCallback implements ResultCallback {
         // 2 marks an update result and must stay different from the car info and save codes.
         msg.what = 2;
         msg.obj = result;
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

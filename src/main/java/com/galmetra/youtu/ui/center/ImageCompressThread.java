@@ -6,16 +6,16 @@ import com.galmetra.youtu.util.ImageUtility;
 
 /**
  * Background thread that compresses one car picture and posts the result back to the
- * activity through {@code a.handler}.
+ * activity through {@code activity.handler}.
  */
 class ImageCompressThread extends Thread {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
     private final String url;
     private final int type;
 
-    ImageCompressThread(AddOrUpdateCarActivity a, String url, int type) {
-        this.a = a;
+    ImageCompressThread(AddOrUpdateCarActivity activity, String url, int type) {
+        this.activity = activity;
         this.url = url;
         this.type = type;
     }
@@ -30,6 +30,6 @@ class ImageCompressThread extends Thread {
         // -1, 0, 1 and 2.
         msg.what = type;
         msg.obj = sourceImagePath;
-        a.handler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  */
 class InsuranceDateClickListener implements View.OnClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    InsuranceDateClickListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    InsuranceDateClickListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // This does the same thing as PurchaseDateClickListener; the clicked view's id picks which
         // date field is edited.
-        a.showDatePicker(v.getId());
+        activity.showDatePicker(v.getId());
     }
 }

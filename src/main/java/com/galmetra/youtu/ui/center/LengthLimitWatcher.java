@@ -35,8 +35,8 @@ class LengthLimitWatcher implements TextWatcher {
         if (string.length() > 10) {
             // The user is told why the text was shortened; for example, pasting 14 characters
             // leaves the first 10.
-            AppUtility.showToastMessage(parent.a.getContext(),
-                    parent.a.getString(R.string.input_10characters_less));
+            AppUtility.showToastMessage(parent.activity.getContext(),
+                    parent.activity.getString(R.string.input_10characters_less));
             // keep the first 10 characters, drop everything after
             String truncated = string.substring(0, 10);
             editText.setText(truncated);

@@ -7,21 +7,21 @@ import com.galmetra.youtu.R;
 /** Checked-change listener for the "other device" checkbox in AddOrUpdateCarActivity. */
 class OtherDeviceCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    OtherDeviceCheckListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    OtherDeviceCheckListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The text field can only be edited while the box is ticked.
-        a.getAq().id(R.id.tv_other).enabled(isChecked);
+        activity.getAq().id(R.id.tv_other).enabled(isChecked);
         if (!isChecked) {
             // Unticking clears the stored value and the field together, so no leftover value is
             // sent.
-            a.remark = "";
-            a.getAq().id(R.id.tv_other).text(a.remark);
+            activity.remark = "";
+            activity.getAq().id(R.id.tv_other).text(activity.remark);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.galmetra.youtu.R;
 /**
  * OK-button listener for the "other device" text edit dialog in AddOrUpdateCarActivity.
  * Reads the EditText contents, stores the new value in
- * {@code parent.a.remark}, and refreshes the inline text display.
+ * {@code parent.activity.remark}, and refreshes the inline text display.
  */
 class OtherDeviceConfirmListener implements DialogInterface.OnClickListener {
 
@@ -23,8 +23,8 @@ class OtherDeviceConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Stores the text as typed, without trimming; an empty string is stored as is.
-        parent.a.remark = editText.getText().toString();
+        parent.activity.remark = editText.getText().toString();
         // The field is refreshed right away so it shows the stored value.
-        parent.a.getAq().id(R.id.tv_other).text(parent.a.remark);
+        parent.activity.getAq().id(R.id.tv_other).text(parent.activity.remark);
     }
 }

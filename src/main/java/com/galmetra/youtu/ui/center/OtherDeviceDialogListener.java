@@ -14,10 +14,10 @@ import com.galmetra.youtu.R;
  */
 class OtherDeviceDialogListener implements View.OnClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    OtherDeviceDialogListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    OtherDeviceDialogListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @SuppressLint("InflateParams")
@@ -25,15 +25,15 @@ class OtherDeviceDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null parent is fine here because the view goes into the dialog; this is also why the
         // InflateParams lint warning is suppressed.
-        View view = a.getLayoutInflater().inflate(R.layout.alert_dialog_edittext, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.alert_dialog_edittext, null);
         EditText edit = (EditText) view.findViewById(R.id.mark_edit);
         // The watcher is added before setText, so text carried over from the field is also cut to
         // 10 characters.
         edit.addTextChangedListener(new LengthLimitWatcher(this, edit));
         // Starts the dialog with the value currently shown, so the user edits it instead of
         // retyping it.
-        edit.setText(a.getAq().id(R.id.tv_other).getText());
-        new AlertDialog.Builder(a.getContext())
+        edit.setText(activity.getAq().id(R.id.tv_other).getText());
+        new AlertDialog.Builder(activity.getContext())
                 .setTitle(R.string.other_device)
                 .setView(view)
                 .setPositiveButton(R.string.ok, new OtherDeviceConfirmListener(this, edit))

@@ -5,16 +5,16 @@ import android.view.View;
 /** Choose-from-gallery click listener in the picture dialog. */
 class PickPhotoClickListener implements View.OnClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    PickPhotoClickListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    PickPhotoClickListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the gallery, then closes the dialog; the chosen slot is still selectImageIndex.
-        a.pickPhoto();
-        a.pictureDialog.dismiss();
+        activity.pickPhoto();
+        activity.pictureDialog.dismiss();
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 /** Cancel-click listener for the picture dialog in AddOrUpdateCarActivity. */
 class PictureDialogCloseListener implements View.OnClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    PictureDialogCloseListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    PictureDialogCloseListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Only dismisses the dialog; selectImageIndex keeps the value the tap set.
-        a.pictureDialog.dismiss();
+        activity.pictureDialog.dismiss();
     }
 }

@@ -7,10 +7,10 @@ import com.galmetra.youtu.R;
 /** Checked-change listener for the provincial tourism radio group in AddOrUpdateCarActivity. */
 class ProvincialTourismListener implements RadioGroup.OnCheckedChangeListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    ProvincialTourismListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    ProvincialTourismListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,10 +19,10 @@ class ProvincialTourismListener implements RadioGroup.OnCheckedChangeListener {
         switch (checkedId) {
             case R.id.rb_provincial_tourism_have:
                 // Stored as the string "1" or "0", matching the road transport permit flag.
-                a.provincialTourismFlag = "1";
+                activity.provincialTourismFlag = "1";
                 break;
             case R.id.rb_provincial_tourism_no_have:
-                a.provincialTourismFlag = "0";
+                activity.provincialTourismFlag = "0";
                 break;
         }
     }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class PurchaseDateClickListener implements View.OnClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    PurchaseDateClickListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    PurchaseDateClickListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Which date field gets edited depends only on the clicked view's id.
-        a.showDatePicker(v.getId());
+        activity.showDatePicker(v.getId());
     }
 }

@@ -7,20 +7,20 @@ import com.galmetra.youtu.util.DateUtils;
 /** Date-set listener for the purchase-date picker in AddOrUpdateCarActivity. */
 class PurchaseDateListener implements DatePickerDialog.OnDateSetListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    PurchaseDateListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    PurchaseDateListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         // Uses the activity's shared calendar; monthOfYear counts from 0, as Calendar does.
-        a.calendar.set(year, monthOfYear, dayOfMonth);
-        a.purchaseDateValue = a.calendar.getTime();
+        activity.calendar.set(year, monthOfYear, dayOfMonth);
+        activity.purchaseDateValue = activity.calendar.getTime();
         // Two formats are used: purchaseDate is the stored string, and the slash format is only
         // for display.
-        a.purchaseDate = DateUtils.formatDate(a.purchaseDateValue);
-        a.getAq().id(R.id.tv_date_of_purchase).text(DateUtils.formatSlashDate(a.purchaseDateValue));
+        activity.purchaseDate = DateUtils.formatDate(activity.purchaseDateValue);
+        activity.getAq().id(R.id.tv_date_of_purchase).text(DateUtils.formatSlashDate(activity.purchaseDateValue));
     }
 }

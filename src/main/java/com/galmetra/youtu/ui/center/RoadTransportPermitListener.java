@@ -7,10 +7,10 @@ import com.galmetra.youtu.R;
 /** Checked-change listener for the road transport permit radio group in AddOrUpdateCarActivity. */
 class RoadTransportPermitListener implements RadioGroup.OnCheckedChangeListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    RoadTransportPermitListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    RoadTransportPermitListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,10 +19,10 @@ class RoadTransportPermitListener implements RadioGroup.OnCheckedChangeListener 
         switch (checkedId) {
             case R.id.rb_road_transport_permits_have:
                 // Stored as the string "1" or "0", not as a boolean.
-                a.roadTransportPermitFlag = "1";
+                activity.roadTransportPermitFlag = "1";
                 break;
             case R.id.rb_road_transport_permits_no_have:
-                a.roadTransportPermitFlag = "0";
+                activity.roadTransportPermitFlag = "0";
                 break;
         }
     }

@@ -8,15 +8,15 @@ import android.view.View;
  */
 class SeatCountClickListener implements View.OnClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    SeatCountClickListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    SeatCountClickListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Only the view id is passed on; showSelectDialog decides what to do from that id alone.
-        a.showSelectDialog(v.getId());
+        activity.showSelectDialog(v.getId());
     }
 }

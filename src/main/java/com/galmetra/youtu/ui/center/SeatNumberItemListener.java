@@ -9,12 +9,12 @@ import com.galmetra.youtu.widget.ChoiceDialog;
 /** Item click listener for the seat-number choice dialog in AddOrUpdateCarActivity. */
 class SeatNumberItemListener implements AdapterView.OnItemClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
     private final String[] items;
     private final ChoiceDialog dialog;
 
-    SeatNumberItemListener(AddOrUpdateCarActivity a, String[] items, ChoiceDialog dialog) {
-        this.a = a;
+    SeatNumberItemListener(AddOrUpdateCarActivity activity, String[] items, ChoiceDialog dialog) {
+        this.activity = activity;
         this.items = items;
         this.dialog = dialog;
     }
@@ -23,9 +23,9 @@ class SeatNumberItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // position indexes the same array the dialog shows, so the two must stay in the same
         // order.
-        a.seatCount = items[position];
+        activity.seatCount = items[position];
         // Stores the bare number but shows it followed by the seat unit string.
-        a.getAq().id(R.id.tv_reserve_car_people_num).text(a.seatCount + a.getString(R.string.zuo));
+        activity.getAq().id(R.id.tv_reserve_car_people_num).text(activity.seatCount + activity.getString(R.string.zuo));
         dialog.dismiss();
     }
 }

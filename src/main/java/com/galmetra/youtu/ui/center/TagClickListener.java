@@ -6,23 +6,23 @@ import com.galmetra.youtu.R;
 import com.galmetra.youtu.util.log.AppConfig;
 
 /**
- * OnClickListener for the car-screen image buttons — sets {@code a.selectImageIndex} from
+ * OnClickListener for the car-screen image buttons — sets {@code activity.selectImageIndex} from
  * the tag carried by the view and opens the picture dialog.
  */
 class TagClickListener implements View.OnClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    TagClickListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    TagClickListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // The tag has to be an Integer set under first_tag; if it is missing, the unboxing throws.
-        a.selectImageIndex = (Integer) v.getTag(R.string.first_tag);
+        activity.selectImageIndex = (Integer) v.getTag(R.string.first_tag);
         // The second tag must be a String; it is used only for logging.
         AppConfig.log((String) v.getTag(R.string.second_tag));
-        a.showPictureDialog();
+        activity.showPictureDialog();
     }
 }

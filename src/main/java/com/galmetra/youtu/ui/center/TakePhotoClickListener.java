@@ -5,17 +5,17 @@ import android.view.View;
 /** Take-photo click listener in the picture dialog of AddOrUpdateCarActivity. */
 class TakePhotoClickListener implements View.OnClickListener {
 
-    final AddOrUpdateCarActivity a;
+    final AddOrUpdateCarActivity activity;
 
-    TakePhotoClickListener(AddOrUpdateCarActivity a) {
-        this.a = a;
+    TakePhotoClickListener(AddOrUpdateCarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Starts the camera before the dialog closes, while selectImageIndex still names the
         // target slot.
-        a.takePhoto();
-        a.pictureDialog.dismiss();
+        activity.takePhoto();
+        activity.pictureDialog.dismiss();
     }
 }
