@@ -14,7 +14,7 @@ class CarSelectModeClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.showLoadingState(true);
 		this.activity.isRefreshing = true;
 		this.activity.loadBusList();

@@ -15,7 +15,7 @@ class PersonalManagementClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent localIntent = new Intent(this.activity.context,
 				PersonalManagementActivity.class);
 		this.activity.startActivity(localIntent);
