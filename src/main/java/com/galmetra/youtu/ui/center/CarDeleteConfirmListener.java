@@ -19,10 +19,10 @@ class CarDeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.deleteBus(this.busId);
 		// Closes any opened swipe row before the dialog goes away.
 		this.activity.busAdapter.setOpenedItem((SwipeLayout) null);
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

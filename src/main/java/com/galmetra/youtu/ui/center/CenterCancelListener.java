@@ -16,7 +16,7 @@ class CenterCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Logger.debug(this.activity.logTag, "cancel");
 	}
 }

@@ -16,7 +16,7 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Logger.debug(this.parent.activity.logTag, "cancel");
 	}
 }

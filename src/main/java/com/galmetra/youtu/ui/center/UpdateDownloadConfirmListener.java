@@ -24,7 +24,7 @@ class UpdateDownloadConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.query.id(R.id.tv_new_flag).visibility(View.GONE);
 		Logger.debug(this.activity.logTag, "ok");
 		Intent localIntent = new Intent(this.activity.context,
