@@ -16,8 +16,8 @@ class CarItemActionListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(View paramView, int paramInt) {
-		String str = this.activity.busAdapter.getVehicle(paramInt).getBusId();
+	public void onItemClick(View v, int position) {
+		String str = this.activity.busAdapter.getVehicle(position).getBusId();
 		this.activity.showDeleteConfirm(str);
 		this.activity.busAdapter.notifyDataSetChanged();
 	}

@@ -18,15 +18,15 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-			long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (this.activity.busAdapter.isItemOpened()) {
 			this.activity.busAdapter.setOpenedItem((SwipeLayout) null);
 		} else {
 			Intent localIntent = new Intent(this.activity.getContext(),
 					CarDetailForDriverActivity.class);
 			localIntent.putExtra("busId",
-					this.activity.busAdapter.getVehicle(paramInt - 1).getBusId());
+					this.activity.busAdapter.getVehicle(position - 1).getBusId());
 			this.activity.startActivity(localIntent);
 		}
 	}
