@@ -18,18 +18,18 @@ class CarManagementCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onError(ApiException paramApiException) {
+	public void onError(ApiException e) {
 		Message localMessage = new Message();
 		localMessage.what = -1;
-		localMessage.obj = paramApiException.getMessage();
+		localMessage.obj = e.getMessage();
 		this.activity.handler.sendMessage(localMessage);
 	}
 
 	@Override
-	public void onSuccess(String paramString) {
+	public void onSuccess(String result) {
 		Message localMessage = new Message();
 		localMessage.what = 0;
-		localMessage.obj = paramString;
+		localMessage.obj = result;
 		this.activity.handler.sendMessage(localMessage);
 	}
 }

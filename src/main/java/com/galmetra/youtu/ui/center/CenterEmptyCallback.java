@@ -15,10 +15,10 @@ class CenterEmptyCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onError(ApiException paramApiException) {
+	public void onError(ApiException e) {
 	}
 
 	@Override
-	public void onSuccess(String paramString) {
+	public void onSuccess(String result) {
 	}
 }
