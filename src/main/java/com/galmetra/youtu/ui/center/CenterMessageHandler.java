@@ -27,8 +27,8 @@ class CenterMessageHandler extends Handler {
 
 	@Override
 	@SuppressLint({ "NewApi" })
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		// Code 1 dismisses the loading dialog if it is showing, logs out and opens login in a new
 		// task, finishing this screen.
 		case 1:
@@ -42,7 +42,7 @@ class CenterMessageHandler extends Handler {
 			this.activity.finish();
 			return;
 		case 0:
-			String str1 = paramMessage.obj.toString();
+			String str1 = msg.obj.toString();
 			Logger.debug(this.activity.logTag, "checkForUpdatesStr:" + str1);
 			try {
 				ApiResponse localApiResponse = new ApiResponse(new JSONObject(
@@ -97,7 +97,7 @@ class CenterMessageHandler extends Handler {
 			if ((this.activity.loadingDialog != null)
 					&& (this.activity.loadingDialog.isShowing()))
 				this.activity.loadingDialog.dismiss();
-			AppUtility.showNetworkError(this.activity.context, paramMessage.obj.toString());
+			AppUtility.showNetworkError(this.activity.context, msg.obj.toString());
 			break;
 		}
 	}
