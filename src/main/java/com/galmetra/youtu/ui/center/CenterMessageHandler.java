@@ -42,11 +42,11 @@ class CenterMessageHandler extends Handler {
 			this.activity.finish();
 			return;
 		case 0:
-			String str1 = msg.obj.toString();
-			Logger.debug(this.activity.logTag, "checkForUpdatesStr:" + str1);
+			String result = msg.obj.toString();
+			Logger.debug(this.activity.logTag, "checkForUpdatesStr:" + result);
 			try {
 				ApiResponse localApiResponse = new ApiResponse(new JSONObject(
-						str1));
+						result));
 				String str2 = localApiResponse.getData();
 				if ((localApiResponse.getCode() == 1)
 						&& (AppUtility.isValidString(str2))) {
