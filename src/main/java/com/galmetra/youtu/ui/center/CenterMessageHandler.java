@@ -47,10 +47,10 @@ class CenterMessageHandler extends Handler {
 			try {
 				ApiResponse localApiResponse = new ApiResponse(new JSONObject(
 						result));
-				String str2 = localApiResponse.getData();
+				String data = localApiResponse.getData();
 				if ((localApiResponse.getCode() == 1)
-						&& (AppUtility.isValidString(str2))) {
-					JSONObject localJSONObject = new JSONObject(str2);
+						&& (AppUtility.isValidString(data))) {
+					JSONObject localJSONObject = new JSONObject(data);
 					String str3 = localJSONObject.optString("versionName");
 					String str4 = localJSONObject.optString("versionCode");
 					this.activity.updateMessage = localJSONObject
