@@ -51,8 +51,8 @@ class CenterMessageHandler extends Handler {
 				if ((localApiResponse.getCode() == 1)
 						&& (AppUtility.isValidString(data))) {
 					JSONObject localJSONObject = new JSONObject(data);
-					String str3 = localJSONObject.optString("versionName");
-					String str4 = localJSONObject.optString("versionCode");
+					String versionName = localJSONObject.optString("versionName");
+					String versionCode = localJSONObject.optString("versionCode");
 					this.activity.updateMessage = localJSONObject
 							.optString("updateContent");
 					this.activity.updateUrl = localJSONObject
@@ -66,12 +66,12 @@ class CenterMessageHandler extends Handler {
 					Logger.debug(this.activity.logTag,
 							"LocateVersionName:" + str6 + "  " + str7);
 					Logger.debug(this.activity.logTag, "versionName:"
-							+ str3 + "  " + str4);
+							+ versionName + "  " + versionCode);
 					Logger.debug(this.activity.logTag, "downLoadUrl:"
 							+ this.activity.updateUrl);
 					// Only the version codes are compared, as strings; any difference counts as an
 					// update.
-					if (!str7.equals(str4)) {
+					if (!str7.equals(versionCode)) {
 						// isManualCheck is set by a manual check: show the dialog now; otherwise
 						// just remember that an update exists.
 						if (this.activity.isManualCheck)
