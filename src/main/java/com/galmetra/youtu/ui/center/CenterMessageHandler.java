@@ -58,20 +58,20 @@ class CenterMessageHandler extends Handler {
 					this.activity.updateUrl = localJSONObject
 							.optString("path");
 					// The local version string has the form "<code>+<name>"
-					String str5 = AppUtility
+					String appVersion = AppUtility
 							.getAppVersion(this.activity.context);
-					String str6 = str5.substring(str5.indexOf("+") + 1,
-							str5.length());
-					String str7 = str5.substring(0, str5.indexOf("+"));
+					String localVersionName = appVersion.substring(appVersion.indexOf("+") + 1,
+							appVersion.length());
+					String localVersionCode = appVersion.substring(0, appVersion.indexOf("+"));
 					Logger.debug(this.activity.logTag,
-							"LocateVersionName:" + str6 + "  " + str7);
+							"LocateVersionName:" + localVersionName + "  " + localVersionCode);
 					Logger.debug(this.activity.logTag, "versionName:"
 							+ versionName + "  " + versionCode);
 					Logger.debug(this.activity.logTag, "downLoadUrl:"
 							+ this.activity.updateUrl);
 					// Only the version codes are compared, as strings; any difference counts as an
 					// update.
-					if (!str7.equals(versionCode)) {
+					if (!localVersionCode.equals(versionCode)) {
 						// isManualCheck is set by a manual check: show the dialog now; otherwise
 						// just remember that an update exists.
 						if (this.activity.isManualCheck)
