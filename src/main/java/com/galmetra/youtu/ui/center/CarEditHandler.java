@@ -35,32 +35,32 @@ class CarEditHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		JSONObject localJSONObject;
 		ApiResponse localApiResponse;
-		String str5 = "";
-		switch (paramMessage.what) {
+		String seatData = "";
+		switch (msg.what) {
 		default:
 			return;
 		// Code -2 reports a network error without touching the progress dialog.
 		case -2:
-			AppUtility.showNetworkError(this.activity.getContext(), paramMessage.obj.toString());
+			AppUtility.showNetworkError(this.activity.getContext(), msg.obj.toString());
 			return;
 		// Code -1 dismisses the dialog only if it exists and is showing, then reports the error
 		// text.
 		case -1:
 			if ((this.activity.progressDialog != null) && (this.activity.progressDialog.isShowing()))
 				this.activity.progressDialog.dismiss();
-			AppUtility.showNetworkError(this.activity.getContext(), paramMessage.obj.toString());
+			AppUtility.showNetworkError(this.activity.getContext(), msg.obj.toString());
 			return;
 		case 0:
 			// Dismissed without a null check, so a save result must only arrive after
 			// progressDialog was created.
 			this.activity.progressDialog.dismiss();
-			String str6 = paramMessage.obj.toString();
-			AppConfig.log(str6, new Object[0]);
+			String saveStr = msg.obj.toString();
+			AppConfig.log(saveStr, new Object[0]);
 			try {
-				localJSONObject = new JSONObject(str6);
+				localJSONObject = new JSONObject(saveStr);
 				localApiResponse = new ApiResponse(localJSONObject);
 				// Only status 1 counts as success; any other status shows the server's message and
 				// keeps the screen open.
@@ -79,16 +79,16 @@ class CarEditHandler extends Handler {
 				return;
 			}
 		case 1:
-			String str4 = paramMessage.obj.toString();
-			AppConfig.log(str4, new Object[0]);
+			String resultStr = msg.obj.toString();
+			AppConfig.log(resultStr, new Object[0]);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
-				String str7 = localApiResponse.getData();
+				String carData = localApiResponse.getData();
 				// Detail needs both status 1 and non-empty data; otherwise the error message is
 				// shown.
-				if ((localApiResponse.getCode() == 1) && (AppUtility.isValidString(str7))) {
-					this.activity.carEntity = new BusList(new JSONObject(str7));
+				if ((localApiResponse.getCode() == 1) && (AppUtility.isValidString(carData))) {
+					this.activity.carEntity = new BusList(new JSONObject(carData));
 					this.activity.fillForm();
 					return;
 				} else {
@@ -101,10 +101,10 @@ class CarEditHandler extends Handler {
 			}
 		case 2:
 			this.activity.progressDialog.dismiss();
-			str4 = paramMessage.obj.toString();
-			AppConfig.log(str4, new Object[0]);
+			resultStr = msg.obj.toString();
+			AppConfig.log(resultStr, new Object[0]);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
 				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
@@ -123,16 +123,16 @@ class CarEditHandler extends Handler {
 				return;
 			}
 		case 3:
-			str4 = paramMessage.obj.toString();
-			AppConfig.log(str4, new Object[0]);
+			resultStr = msg.obj.toString();
+			AppConfig.log(resultStr, new Object[0]);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
-				String str3 = localApiResponse.getData();
-				if ((localApiResponse.getCode() == 1) && (AppUtility.isValidString(str3))) {
+				String pictureData = localApiResponse.getData();
+				if ((localApiResponse.getCode() == 1) && (AppUtility.isValidString(pictureData))) {
 					// Slots are reset first so pictures from an earlier load do not linger.
 					this.activity.buildImageEntities();
-					JSONArray localJSONArray = new JSONArray(str3);
+					JSONArray localJSONArray = new JSONArray(pictureData);
 					int i = 0;
 					while (true) {
 						if (i < localJSONArray.length()) {
@@ -171,10 +171,10 @@ class CarEditHandler extends Handler {
 			}
 		case 4:
 			this.activity.progressDialog.dismiss();
-			str4 = paramMessage.obj.toString();
-			AppConfig.log(str4, new Object[0]);
+			resultStr = msg.obj.toString();
+			AppConfig.log(resultStr, new Object[0]);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
 				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
@@ -191,10 +191,10 @@ class CarEditHandler extends Handler {
 			}
 		case 5:
 			this.activity.progressDialog.dismiss();
-			str4 = paramMessage.obj.toString();
-			AppConfig.log(str4, new Object[0]);
+			resultStr = msg.obj.toString();
+			AppConfig.log(resultStr, new Object[0]);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
 				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
@@ -214,10 +214,10 @@ class CarEditHandler extends Handler {
 			}
 		case 6:
 			this.activity.progressDialog.dismiss();
-			str4 = paramMessage.obj.toString();
-			AppConfig.log(str4, new Object[0]);
+			resultStr = msg.obj.toString();
+			AppConfig.log(resultStr, new Object[0]);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
 				if (localApiResponse.getCode() == 1) {
 					AppUtility.showToastMessage(this.activity.getContext(),
@@ -234,16 +234,16 @@ class CarEditHandler extends Handler {
 				return;
 			}
 		case 7:
-			str4 = paramMessage.obj.toString();
-			Logger.debug(this.activity.logTag, "vehicleBrandStr:" + str4);
+			resultStr = msg.obj.toString();
+			Logger.debug(this.activity.logTag, "vehicleBrandStr:" + resultStr);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
-				String str2 = localApiResponse.getData();
+				String brandData = localApiResponse.getData();
 				if (localApiResponse.getCode() == 1) {
 					// Brand data is cached before the placeholder entry is removed from the
 					// current list.
-					CarDataCache.getInstance().saveBrands(this.activity.getContext(), str2);
+					CarDataCache.getInstance().saveBrands(this.activity.getContext(), brandData);
 					if (this.activity.brandList != null) {
 						if (this.activity.brandList.size() > 0)
 							for (int j = 0;; j++) {
@@ -266,18 +266,18 @@ class CarEditHandler extends Handler {
 			}
 		case 8:
 			this.activity.progressDialog.dismiss();
-			str4 = paramMessage.obj.toString();
-			Logger.debug(this.activity.logTag, "getBusBasicsData:" + str4);
+			resultStr = msg.obj.toString();
+			Logger.debug(this.activity.logTag, "getBusBasicsData:" + resultStr);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
 				if (localApiResponse.getCode() == 1) {
 					JSONObject localDataObject = new JSONObject(localApiResponse.getData());
-					String str1 = localDataObject.optString("busPic");
+					String busPic = localDataObject.optString("busPic");
 					// busPic is itself a JSON string and is parsed a second time to get
 					// pictureName; an absent or empty one gives no picture.
-					this.activity.imageUrl = DateUtils.isBlank(str1, true) ? ""
-							: new JSONObject(str1).optString("pictureName");
+					this.activity.imageUrl = DateUtils.isBlank(busPic, true) ? ""
+							: new JSONObject(busPic).optString("pictureName");
 					if (!DateUtils.isBlank(this.activity.imageUrl, true)) {
 						File localFile = new File(AQUtility.getCacheDir(this.activity),
 								this.activity.imageUrl);
@@ -313,12 +313,12 @@ class CarEditHandler extends Handler {
 			}
 		case 9:
 			this.activity.progressDialog.dismiss();
-			String str1 = paramMessage.obj.toString();
+			String imagePath = msg.obj.toString();
 			// obj holds a local file path; a missing file only shows a toast.
-			if (new File(str1).exists()) {
+			if (new File(imagePath).exists()) {
 				// With action 0 the path is only stored in the selected slot for later upload.
 				if (this.activity.action == 0) {
-					this.activity.imagePaths.set(this.activity.selectImageIndex, str1);
+					this.activity.imagePaths.set(this.activity.selectImageIndex, imagePath);
 					this.activity.refreshImages();
 					return;
 				}
@@ -328,7 +328,7 @@ class CarEditHandler extends Handler {
 					this.activity.commitByIndex(
 							this.activity.busId,
 							((CarPicture) this.activity.imageEntities
-									.get(this.activity.selectImageIndex)).getType(), str1);
+									.get(this.activity.selectImageIndex)).getType(), imagePath);
 					return;
 				} else {
 					// An existing picture with a non-zero id is replaced by id; an id of 0 falls
@@ -338,14 +338,14 @@ class CarEditHandler extends Handler {
 						this.activity
 								.commitById(
 										((CarPicture) this.activity.imageEntities
-												.get(this.activity.selectImageIndex)).getBusPicId(), str1);
+												.get(this.activity.selectImageIndex)).getBusPicId(), imagePath);
 						return;
 
 					} else {
 						this.activity.commitByIndex(
 								this.activity.busId,
 								((CarPicture) this.activity.imageEntities
-										.get(this.activity.selectImageIndex)).getType(), str1);
+										.get(this.activity.selectImageIndex)).getType(), imagePath);
 						return;
 					}
 				}
@@ -354,15 +354,15 @@ class CarEditHandler extends Handler {
 					.showToastMessage(this.activity.getContext(), this.activity.getString(R.string.file_no_exist));
 			return;
 		case 10:
-			str4 = paramMessage.obj.toString();
-			Logger.debug(this.activity.logTag, "vehicleSeatStr:" + str4);
+			resultStr = msg.obj.toString();
+			Logger.debug(this.activity.logTag, "vehicleSeatStr:" + resultStr);
 			try {
-				localJSONObject = new JSONObject(str4);
+				localJSONObject = new JSONObject(resultStr);
 				localApiResponse = new ApiResponse(localJSONObject);
-				str5 = localApiResponse.getData();
+				seatData = localApiResponse.getData();
 				if (localApiResponse.getCode() == 1) {
 					// Seat data is cached only on status 1; the data string is stored as received.
-					CarDataCache.getInstance().saveSeatNumbers(this.activity.getContext(), str5);
+					CarDataCache.getInstance().saveSeatNumbers(this.activity.getContext(), seatData);
 					return;
 				} else {
 					AppUtility
